@@ -28,8 +28,8 @@ public final class BackendServer {
 
     private static HttpServer server;
     private static ExecutorService executor;
-    private static Store store;
-    private static Router router;
+    private static volatile Store store;
+    private static volatile Router router;
     /** Path of the base URL ("" or e.g. "/humanos"), stripped from every request. */
     private static String basePath = "";
 
@@ -120,7 +120,8 @@ public final class BackendServer {
         byte[] body = Req.readAll(ex.getRequestBody());
         Store s = store;
         synchronized (s) {
-            if (segs.size() == 3 && segs.get(0).equals("files") && method.equals("GET")) return file(s, segs.get(1), segs.get(2));
+            if (segs.size() == 3 && segs.get(0).equals("files") && (method.equals("GET") || method.equals("HEAD")))
+                return file(s, segs.get(1), segs.get(2));
             if (segs.isEmpty() || !segs.get(0).equalsIgnoreCase("api")) return Reply.status(404, "Not Found");
             segs = segs.subList(1, segs.size());
             Req r = new Req(method, s);

@@ -67,9 +67,15 @@ final class Req {
         return (int) getLong(name);
     }
 
-    /** The JSON object in the field or part of that name (dates normalised), or an empty object. */
+    /**
+     * The JSON object in the field or part of that name, or an empty object. Dates are normalised, and members
+     * named in lower case are dropped: the wire keys are PascalCase, lower-case ones are the app's local-only
+     * fields that Gson writes by field name (e.g. JobPhoto's localChangedType).
+     */
     JsonObject json(String name) {
-        return Json.normaliseDates(Json.parse(get(name)));
+        JsonObject o = Json.normaliseDates(Json.parse(get(name)));
+        o.entrySet().removeIf(e -> !e.getKey().isEmpty() && Character.isLowerCase(e.getKey().charAt(0)));
+        return o;
     }
 
     /** The file parts (parts with a file name), e.g. "file" or "picture[]". */
@@ -77,6 +83,17 @@ final class Req {
         List<Part> out = new ArrayList<>();
         for (Part p : parts) if (p.filename != null && p.data != null && p.data.length > 0) out.add(p);
         return out;
+    }
+
+    /** Keeps every uploaded file under its own name, served at /files/attach/; returns the first name or null. */
+    String keepFiles() {
+        String first = null;
+        for (Part p : files()) {
+            String name = p.filename.substring(Math.max(p.filename.lastIndexOf('/'), p.filename.lastIndexOf('\\')) + 1);
+            store.putFile("attach", name, p.data);
+            if (first == null) first = name;
+        }
+        return first;
     }
 
     JsonObject me() {

@@ -24,10 +24,15 @@ final class Users {
         return s.get("Contact", userId);
     }
 
+    /** The name in Latin letters (FNameOption/LNameOption) when the contact has one, else FName LName. */
     static String fullName(Store s, long userId) {
         JsonObject c = contact(s, userId);
         if (c == null) return "";
         String f = Json.s(c, "FName"), l = Json.s(c, "LName");
+        if (Json.has(c, "FNameOption") && Json.has(c, "LNameOption")) {
+            f = Json.s(c, "FNameOption");
+            l = Json.s(c, "LNameOption");
+        }
         return ((f == null ? "" : f) + " " + (l == null ? "" : l)).trim();
     }
 
