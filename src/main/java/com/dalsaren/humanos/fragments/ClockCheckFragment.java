@@ -1497,7 +1497,7 @@ public class ClockCheckFragment extends Fragment implements GoogleApiClient.Conn
             mGPSLocation = location;
             // A matching location stops scanning and marks the user as within distance. With no
             // match, scanning continues and the user stays over distance.
-            String gpsLocationRaqQuery = DBUtils.getNearestLocationsRawQueryForClockCheck(location, true);
+            long gpsLocationRaqQuery = DBUtils.getNearestLocationsRawQueryForClockCheck(location, true);
             MasLocation nearestLocationByGPS = DBUtils.getLocationById(gpsLocationRaqQuery);
             if (nearestLocationByGPS != null) {
                 enableLocationMonitor(false);

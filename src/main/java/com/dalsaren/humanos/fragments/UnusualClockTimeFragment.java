@@ -568,7 +568,7 @@ public class UnusualClockTimeFragment extends Fragment implements GoogleApiClien
         // replaced by GPS.
         if (mLocationIdentifyType == null || mLocationIdentifyType == enumLocationIdentifyType.NA || mLocationIdentifyType == enumLocationIdentifyType.GPS) {
             mNewGPSLocation = location;
-            String nearestLocationsRawQueryForClockCheck = DBUtils.getNearestLocationsRawQueryForClockCheck(location, true);
+            long nearestLocationsRawQueryForClockCheck = DBUtils.getNearestLocationsRawQueryForClockCheck(location, true);
             MasLocation ml = DBUtils.getLocationById(nearestLocationsRawQueryForClockCheck);
 
             // When no location is nearby, the submit button stays disabled and monitoring

@@ -443,7 +443,7 @@ public class VaccineRecordDetailFragment extends Fragment implements RadialTimeP
         mProgressDialog.setMessage(getString(R.string.submitting));
         mProgressDialog.show();
 
-        Map<String, RequestBody> map = new HashMap<>();
+        HashMap<String, RequestBody> map = new HashMap<>();
 
         //1. check attach file
         FragmentManager fm = getFragmentManager();

@@ -1,0 +1,48 @@
+package com.dalsaren.humanos.activities;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.dalsaren.humanos.R;
+import com.dalsaren.humanos.managers.LocaleUtils;
+import com.dalsaren.humanos.managers.Utils;
+
+/**
+ * Takes a customer's signature for a job.
+ */
+public class JobSignActivity extends AppCompatActivity {
+
+    /** Key of the signature image bytes in the result. */
+    public static final String EXTRA_JOB_SIGN_BITMAP = "JOB_SIGN_BITMAP";
+
+    public JobSignActivity() {
+        LocaleUtils.updateConfig(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_simple_toolbar);
+        initToolbar();
+        Utils.systemBarLolipop(this);
+    }
+
+    private void initToolbar() {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.fab_add_signature);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
