@@ -1,10 +1,14 @@
 package com.dalsaren.humanos.managers;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.dalsaren.humanos.constants.Constant;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -59,6 +63,15 @@ public class HttpManager {
                 .baseUrl(Constant.BaseWebsiteUrl + "/api/")
                 .client(clientBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create(mGson))
+                .callbackExecutor(new Executor() {
+                    // Callbacks touch views, so they run on the main thread, as Retrofit's Android default does.
+                    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+
+                    @Override
+                    public void execute(Runnable command) {
+                        mMainHandler.post(command);
+                    }
+                })
                 .build();
         mService = retrofit.create(ApiService.class);
     }
