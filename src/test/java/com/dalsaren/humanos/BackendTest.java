@@ -51,7 +51,7 @@ public class BackendTest extends AppTestBase {
         LoginDataDao data = reply.getLoginDataDao();
         assertNotNull(data.getToken());
         SyncManager.getInstance().writeChangedData(data.getChangedData(), data.getMasLocationRawQuery());
-        assertEquals(3, data.getUserID());
+        assertEquals(3, data.getUserID().intValue());
         assertTrue(db().getMasLocationDao().count() > 0);
         assertTrue(db().getTimeAttendanceDao().count() > 0);
         assertTrue(db().getContactDao().count() > 0);
