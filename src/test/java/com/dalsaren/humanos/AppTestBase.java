@@ -16,12 +16,14 @@ import com.dalsaren.humanos.activities.MainActivity;
 import com.dalsaren.humanos.activities.SplashActivity;
 import com.dalsaren.humanos.managers.HttpManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -42,6 +44,10 @@ public abstract class AppTestBase {
             serverStarted = true;
         }
         BackendServer.reset();
+        // Activities of earlier tests are never stopped: a fresh default EventBus keeps them from hearing this test.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         // A set-up device: location on, and the permissions the app asks for granted.
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
