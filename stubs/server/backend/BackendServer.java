@@ -1,5 +1,6 @@
 package backend;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -81,6 +82,16 @@ public final class BackendServer {
         Store s = new Store();
         Seed.load(s);
         store = s;
+    }
+
+    /** For tests: copies of the rows the server now holds in a table (e.g. "Leave", "RequestOvertime"). */
+    public static List<JsonObject> rows(String table) {
+        Store s = store;
+        synchronized (s) {
+            List<JsonObject> copies = new ArrayList<>();
+            for (JsonObject o : s.all(table)) copies.add(o.deepCopy());
+            return copies;
+        }
     }
 
     private static Router routes() {
