@@ -94,6 +94,14 @@ public final class BackendServer {
         }
     }
 
+    /** For tests: adds a row to a table as the server's own data (e.g. a second shift of a day); returns a copy. */
+    public static JsonObject insert(String table, JsonObject row) {
+        Store s = store;
+        synchronized (s) {
+            return s.insert(table, row.deepCopy()).deepCopy();
+        }
+    }
+
     private static Router routes() {
         Router r = new Router();
         AuthApi.routes(r);

@@ -48,8 +48,8 @@ final class LeaveApi {
     static long minutes(Store s, long userId, Date start, Date end, boolean withDaysOff) {
         long m = 0;
         for (Date d = Dates.day(start); !d.after(end); d = Dates.addDays(d, 1)) {
-            JsonObject ta = Shifts.row(s, userId, d);
-            if (withDaysOff || Shifts.isWorkday(s, ta)) m += Shifts.workMinutes(ta, start, end);
+            for (JsonObject ta : Shifts.rows(s, userId, d))
+                if (withDaysOff || Shifts.isWorkday(s, ta)) m += Shifts.workMinutes(ta, start, end);
         }
         return m;
     }
@@ -72,7 +72,10 @@ final class LeaveApi {
         return parts.isEmpty() ? "0{0}" : String.join(" ", parts);
     }
 
-    /** Data.Data = [{StartDate, EndDate}]: the shift time of leaveDay days (0.5 = the first or second half, partDate 1/2) from onDate. */
+    /**
+     * Data.Data = [{StartDate, EndDate}]: the shift time of leaveDay days (0.5 = the first or second half, partDate 1/2)
+     * from onDate; up to one day, one period per shift of onDate, for the requester to pick from.
+     */
     private static Reply period(Req r) {
         Store s = r.store;
         JsonObject type = s.get("MasLeaveType", r.get("leaveTypeID"));
@@ -85,9 +88,14 @@ final class LeaveApi {
         JsonObject first = Shifts.row(s, r.userId, on);
         if (!daysOff && !Shifts.isWorkday(s, first)) return Reply.error("The chosen day is not a working day.");
         Date start, end;
-        if (days < 1) {
-            start = part == 2 ? Json.d(first, "ValidBreakEnd") : Json.d(first, "ValidClockInTime");
-            end = part == 2 ? Json.d(first, "ValidClockOutTime") : Json.d(first, "ValidBreakStart");
+        if (days <= 1) {
+            List<JsonObject> periods = new ArrayList<>();
+            for (JsonObject ta : Shifts.rows(s, r.userId, on)) {
+                start = days < 1 && part == 2 ? Json.d(ta, "ValidBreakEnd") : Json.d(ta, "ValidClockInTime");
+                end = days < 1 && part != 2 ? Json.d(ta, "ValidBreakStart") : Json.d(ta, "ValidClockOutTime");
+                periods.add(Json.obj("StartDate", start, "EndDate", end));
+            }
+            return Reply.okData(periods);
         } else {
             int left = (int) Math.ceil(days);
             JsonObject last = first;

@@ -3,12 +3,14 @@ package backend;
 import com.google.gson.JsonObject;
 
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
 
 /**
  * The day's shift rows (TimeAttendance) of the stand-in backend (a replacement of the app's company server for runs
- * and tests here): one row per user per day, generated around today from the seed's shift times and extended on
- * demand, and the attendance flags (enumAttendanceStatus bits, enumClockInStatus / enumClockOutStatus) recomputed
+ * and tests here): one row per user per day (a day may hold further shifts), generated around today from the seed's
+ * shift times and extended on demand, and the attendance flags (enumAttendanceStatus bits, enumClockInStatus / enumClockOutStatus) recomputed
  * from the clock times after every write.
  */
 final class Shifts {
@@ -59,6 +61,14 @@ final class Shifts {
         ta = newRow(s, userId, day);
         recompute(s, ta);
         return s.insert("TimeAttendance", ta);
+    }
+
+    /** All of userId's shift rows of the day of d (a day may hold several shifts), by ShiftNo. */
+    static List<JsonObject> rows(Store s, long userId, Date d) {
+        Date day = Json.d(row(s, userId, d), "OnDate");
+        List<JsonObject> out = s.find("TimeAttendance", t -> Json.l(t, "UserID") == userId && Dates.sameDay(Json.d(t, "OnDate"), day));
+        out.sort(Comparator.comparingInt(t -> Json.i(t, "ShiftNo")));
+        return out;
     }
 
     /** The shift of a day, without clock times. */

@@ -224,6 +224,19 @@ public class LeaveListFragment extends Fragment implements SwipeRefreshLayout.On
 				startActivity(new Intent(getActivity(), LeaveStatActivity.class));
 				return true;
 
+			case R.id.action_filter:
+				FilterLeaveDialog dialog = FilterLeaveDialog.newInstance(mIsChkWait, mIsChkApprove, mIsChkReject, mIsChkToday, mIsChkFuture, mIsChkPrevious);
+				dialog.setOnDialogResultListener(new FilterLeaveDialog.OnDialogResultListener() {
+					@Override
+					public void onResult(boolean isChkWait, boolean isChkApprove, boolean isChkReject, boolean isChkToday, boolean isChkFuture, boolean isChkPrevious) {
+						mIsChkWait = isChkWait; mIsChkApprove = isChkApprove; mIsChkReject = isChkReject;
+						mIsChkToday = isChkToday; mIsChkFuture = isChkFuture; mIsChkPrevious = isChkPrevious;
+						refreshList();
+					}
+				});
+				dialog.show(getChildFragmentManager(), "FilterLeaveDialog");
+				return true;
+
 			default:
 				return super.onOptionsItemSelected(item);
 		}

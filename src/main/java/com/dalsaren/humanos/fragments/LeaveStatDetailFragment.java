@@ -180,7 +180,7 @@ public class LeaveStatDetailFragment extends Fragment implements SwipeRefreshLay
 						ResultLeaveOnlineDao resultObj = response.body();
 
 						if (resultObj.getResultDao().getErrorCode() == enumSyncErrorCode.SUCCESS){
-							List<LeaveModel> leaves = new ArrayList<>();
+							List<LeaveModel> leaves = resultObj.getData().getLeave();
 							if (mAdapter == null) setAdapter(leaves);
 							else refreshList(leaves);
 						} else {
