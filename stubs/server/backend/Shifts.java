@@ -10,8 +10,8 @@ import java.util.List;
 /**
  * The day's shift rows (TimeAttendance) of the stand-in backend (a replacement of the app's company server for runs
  * and tests here): one row per user per day (a day may hold further shifts), generated around today from the seed's
- * shift times and extended on demand, and the attendance flags (enumAttendanceStatus bits, enumClockInStatus / enumClockOutStatus) recomputed
- * from the clock times after every write.
+ * shift times and extended on demand, and the attendance flags (enumAttendanceStatus bits, enumClockInStatus /
+ * enumClockOutStatus) recomputed from the clock times after every write.
  */
 final class Shifts {
     private Shifts() {
