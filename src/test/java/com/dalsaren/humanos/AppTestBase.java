@@ -118,4 +118,16 @@ public abstract class AppTestBase {
         });
         return found[0];
     }
+
+    /** Logs out through the drawer's confirm dialog, as a user switching accounts does; the next launch reaches login. */
+    protected static void logout(Activity main) {
+        ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view)).getMenu()
+                .performIdentifierAction(R.id.nav_logout, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment confirm = (androidx.fragment.app.DialogFragment)
+                ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("ConfirmDialog");
+        confirm.getDialog().findViewById(R.id.btnPositive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
 }
