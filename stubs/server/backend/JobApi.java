@@ -38,9 +38,7 @@ final class JobApi {
         if (!Json.has(row, "IsDeleted")) Json.put(row, "IsDeleted", "N");
         if (!Json.has(row, "ClientCreateTime")) Json.put(row, "ClientCreateTime", new Date());
         if (Json.has(row, "OnDate")) Json.put(row, "OnDate", Dates.day(Json.d(row, "OnDate")));
-        Date start = Json.d(row, "StartTime"), end = Json.d(row, "EndTime");
-        if (start != null && end != null && end.after(start))
-            Json.put(row, "TotalHour", Math.round((end.getTime() - start.getTime()) / 36000.0) / 100.0);
+        // TotalHour is kept as the app sends it: the working hours within the shift, less the rest.
         return s.save("Job", row);
     }
 
