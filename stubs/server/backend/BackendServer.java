@@ -94,6 +94,25 @@ public final class BackendServer {
         }
     }
 
+    /** For tests: sets a free setting of the seed (e.g. "AndroidAppVer"), as the company would. */
+    public static void setting(String name, String value) {
+        Store s = store;
+        synchronized (s) {
+            Json.put(s.settings, name, value);
+        }
+    }
+
+    /** For tests: changes one member of a stored row, as the company would; the next sync brings it. */
+    public static void update(String table, Object id, String member, Object value) {
+        Store s = store;
+        synchronized (s) {
+            JsonObject row = s.get(table, id);
+            if (row == null) throw new IllegalArgumentException("No " + table + " " + id);
+            Json.put(row, member, value);
+            s.touch(table, row);
+        }
+    }
+
     private static Router routes() {
         Router r = new Router();
         AuthApi.routes(r);

@@ -80,6 +80,7 @@ import com.dalsaren.humanos.databases.RequestAttendance;
 import com.dalsaren.humanos.databases.Task;
 import com.dalsaren.humanos.databases.TimeAttendance;
 import com.dalsaren.humanos.databases.UserEnvironment;
+import com.dalsaren.humanos.managers.BeaconScanner;
 import com.dalsaren.humanos.managers.Contextor;
 import com.dalsaren.humanos.managers.DBUtils;
 import com.dalsaren.humanos.managers.HttpManager;
@@ -129,6 +130,7 @@ public class ClockCheckFragment extends Fragment implements GoogleApiClient.Conn
     // region Field Variables
     protected static final int REQUEST_CHECK_SETTINGS = 1;
     private GoogleApiClient mGoogleApiClient;
+    private BeaconScanner mBeaconScanner = new BeaconScanner();
     private RecyclerView recyclerClockCheck, recyclerLocationHistory, recyclerJob, recyclerAssignJob;
     private Handler mTimerHandler;
     /**
@@ -964,6 +966,7 @@ public class ClockCheckFragment extends Fragment implements GoogleApiClient.Conn
         if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
         }
+        mBeaconScanner.stop();
         ivScanningLocation.clearAnimation();
     }
 
@@ -1410,6 +1413,7 @@ public class ClockCheckFragment extends Fragment implements GoogleApiClient.Conn
         }
         if (hasPermission) {
             checkLocationService();
+            mBeaconScanner.start();
 
             if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                 LocationRequest locationRequest = createLocationRequest();
