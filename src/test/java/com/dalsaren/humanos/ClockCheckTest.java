@@ -17,6 +17,7 @@ import android.bluetooth.le.ScanSettings;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.content.Context;
 import android.content.Intent;
@@ -64,6 +65,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.ArrayList;
 import java.util.Date;
@@ -119,6 +121,27 @@ public class ClockCheckTest extends AppTestBase {
         waitFor("the location history", () -> list(main, R.id.lyt_location_history, R.id.recyclerView).getAdapter().getItemCount() > 0);
         // The server's AndroidAppVer is this version: no upgrade notice.
         assertNull(((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("Dialog"));
+
+        standAt(OFFICE_LAT, OFFICE_LON);
+        button.performClick();
+        confirm = dialog(main, "ConfirmDialog");
+        assertEquals(main.getString(R.string.confirm_clock_out), ((TextView) confirm.getView().findViewById(R.id.tvInfo)).getText().toString());
+        confirm.getView().findViewById(R.id.btnPositive).performClick();
+        waitFor("the clock-out stored", () -> today().getClockOutTime() != null);
+        assertEquals(1, serverToday(3).get("ClockOutLocationID").getAsInt());
+        waitFor("the day done", () -> main.getString(R.string.thank).contentEquals(button.getText()));
+        assertFalse(button.isEnabled());
+    }
+
+    @Test
+    public void aMockedFixIsWarnedOfAndItsCloseEndsTheScreen() throws Exception {
+        Activity main = loginAs("staff", "staff123");
+        standAt(OFFICE_LAT, OFFICE_LON, true);
+        DialogFragment warning = dialog(main, "AlertDialog");
+        assertEquals(main.getString(R.string.spoofing_gps), ((TextView) warning.getView().findViewById(R.id.tvInfo)).getText().toString());
+        assertFalse(warning.isCancelable());
+        warning.getView().findViewById(R.id.btnPositive).performClick();
+        assertTrue(main.isFinishing());
     }
 
     @Test
@@ -139,7 +162,6 @@ public class ClockCheckTest extends AppTestBase {
         assertEquals(View.VISIBLE, list(main, R.id.lyt_attendance, R.id.recyclerView).getChildAt(0)
                 .findViewById(R.id.tvClockInStatus).getVisibility());
     }
-
 
     @Test
     public void bluetoothTurnedOnAtTheScreensAskRangesAKnownBeaconAndTheScanStopsWithTheScreen() throws Exception {
@@ -219,6 +241,12 @@ public class ClockCheckTest extends AppTestBase {
         assertEquals(1, photo.get("ClockType").getAsInt());
         assertEquals(1, photo.get("ClockSubType").getAsInt());
         assertTrue(served(photo.get("FileName").getAsString()) > 0);
+        // Back at the office, the clock-out needs no photo and sends none.
+        standAt(OFFICE_LAT, OFFICE_LON);
+        main.findViewById(R.id.btnSingleClockCheck).performClick();
+        this.<ConfirmDialog>dialog(main, "ConfirmDialog").getView().findViewById(R.id.btnPositive).performClick();
+        waitFor("the clock-out stored", () -> today().getClockOutTime() != null);
+        assertEquals(1, BackendServer.rows("AttendancePhoto").size());
     }
 
     @Test
@@ -260,6 +288,8 @@ public class ClockCheckTest extends AppTestBase {
         assertEquals(main.getString(R.string.disallow_clockcheck_because_too_far),
                 ((TextView) refused.getView().findViewById(R.id.tvInfo)).getText().toString());
         assertFalse(select.isFinishing());
+        refused.getView().findViewById(R.id.btnPositive).performClick();
+        select.finish();
 
         // The company now allows it, without a photo: the next pick syncs that first.
         BackendServer.update("UserEnvironment", 3, "EnvValue", "1");
@@ -348,7 +378,7 @@ public class ClockCheckTest extends AppTestBase {
         DialogFragment error = dialog(main, "AlertDialog");
         assertEquals("Please clock in before taking a break.",
                 ((TextView) error.getView().findViewById(R.id.tvInfo)).getText().toString());
-        error.dismiss();
+        error.getView().findViewById(R.id.btnPositive).performClick();
 
         main.findViewById(R.id.btnSingleClockCheck).performClick();
         this.<ConfirmDialog>dialog(main, "ConfirmDialog").getView().findViewById(R.id.btnPositive).performClick();
@@ -472,7 +502,7 @@ public class ClockCheckTest extends AppTestBase {
     /** A text of today's card in the attendance list. */
     private static String cardText(Activity a, int id) {
         RecyclerView rows = list(a, R.id.lyt_attendance, R.id.recyclerView);
-        return ((TextView) rows.getChildAt(0).findViewById(id)).getText().toString();
+        return rows.getChildCount() == 0 ? "" : ((TextView) rows.getChildAt(0).findViewById(id)).getText().toString();
     }
 
     private static ClockCheckFragment clock(Activity main) {
@@ -487,15 +517,22 @@ public class ClockCheckTest extends AppTestBase {
         return (T) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    /** The device's position, as the GPS reports it. */
     private static void standAt(double lat, double lon) {
+        standAt(lat, lon, false);
+    }
+
+    /** The device's position, as the GPS (or a mock location app) reports it a second after its last fix. */
+    private static void standAt(double lat, double lon, boolean mock) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         l.setLatitude(lat);
         l.setLongitude(lon);
         l.setAccuracy(5);
+        l.setMock(mock);
         l.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Today's shift row of the local database. */

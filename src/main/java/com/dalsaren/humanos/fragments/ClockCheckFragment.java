@@ -1413,6 +1413,7 @@ public class ClockCheckFragment extends Fragment implements GoogleApiClient.Conn
         }
         if (hasPermission) {
             checkLocationService();
+            // Beacons are ranged alongside the fixes; a scanner already started ignores this.
             mBeaconScanner.start();
 
             if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
@@ -1739,6 +1740,8 @@ public class ClockCheckFragment extends Fragment implements GoogleApiClient.Conn
                     AttendancePhoto.setClockSubType(enumClockSubType.NA.getValue());
 
                 photoStringBody = RequestBody.create(MediaType.parse("multipart/form-data"), HttpManager.getInstance().getGson().toJson(AttendancePhoto));
+                // The photo goes with this submit only, so a later clock that needs none sends none.
+                mAttendancePhotoFileName = null;
 
             }
             HttpManager.getInstance().getService().submitTimeAttendanceMultipart(body, stringBody, photoStringBody)
@@ -1882,6 +1885,7 @@ public class ClockCheckFragment extends Fragment implements GoogleApiClient.Conn
                     AttendancePhoto.setClockSubType(enumClockSubType.NA.getValue());
 
                 photoStringBody = RequestBody.create(MediaType.parse("multipart/form-data"), HttpManager.getInstance().getGson().toJson(AttendancePhoto));
+                mAttendancePhotoFileName = null;
 
             }
             HttpManager.getInstance().getService().submitTimeAttendanceMultipart(body, stringBody, photoStringBody)
