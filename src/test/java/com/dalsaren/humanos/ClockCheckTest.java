@@ -94,7 +94,9 @@ public class ClockCheckTest extends AppTestBase {
         assertEquals(main.getString(R.string.clock_in), button.getText().toString());
         assertFalse(button.isEnabled());
         assertEquals(main.getString(R.string.locating), text(main, R.id.tvNearestLocationName));
-        assertEquals(new SimpleDateFormat("HH", Locale.getDefault()).format(new Date()), text(main, R.id.tvClockHour));
+        SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        String shown = text(main, R.id.tvClockHour) + ":" + text(main, R.id.tvClockMin);
+        assertTrue(shown.equals(hhmm.format(new Date())) || shown.equals(hhmm.format(new Date(System.currentTimeMillis() - 60000))));
         assertEquals(1, list(main, R.id.lyt_attendance, R.id.recyclerView).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.recyclerViewAssignJob)).getAdapter().getItemCount());
 
