@@ -80,6 +80,7 @@ import com.dalsaren.humanos.databases.RequestAttendance;
 import com.dalsaren.humanos.databases.Task;
 import com.dalsaren.humanos.databases.TimeAttendance;
 import com.dalsaren.humanos.databases.UserEnvironment;
+import com.dalsaren.humanos.managers.BeaconScanner;
 import com.dalsaren.humanos.managers.Contextor;
 import com.dalsaren.humanos.managers.DBUtils;
 import com.dalsaren.humanos.managers.HttpManager;
@@ -129,6 +130,7 @@ public class ClockCheckFragment extends Fragment implements GoogleApiClient.Conn
     // region Field Variables
     protected static final int REQUEST_CHECK_SETTINGS = 1;
     private GoogleApiClient mGoogleApiClient;
+    private BeaconScanner mBeaconScanner = new BeaconScanner();
     private RecyclerView recyclerClockCheck, recyclerLocationHistory, recyclerJob, recyclerAssignJob;
     private Handler mTimerHandler;
     /**
@@ -964,6 +966,7 @@ public class ClockCheckFragment extends Fragment implements GoogleApiClient.Conn
         if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
         }
+        mBeaconScanner.stop();
         ivScanningLocation.clearAnimation();
     }
 
@@ -1410,6 +1413,8 @@ public class ClockCheckFragment extends Fragment implements GoogleApiClient.Conn
         }
         if (hasPermission) {
             checkLocationService();
+            // Beacons are ranged alongside the fixes; a scanner already started ignores this.
+            mBeaconScanner.start();
 
             if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                 LocationRequest locationRequest = createLocationRequest();
@@ -1735,6 +1740,8 @@ public class ClockCheckFragment extends Fragment implements GoogleApiClient.Conn
                     AttendancePhoto.setClockSubType(enumClockSubType.NA.getValue());
 
                 photoStringBody = RequestBody.create(MediaType.parse("multipart/form-data"), HttpManager.getInstance().getGson().toJson(AttendancePhoto));
+                // The photo goes with this submit only, so a later clock that needs none sends none.
+                mAttendancePhotoFileName = null;
 
             }
             HttpManager.getInstance().getService().submitTimeAttendanceMultipart(body, stringBody, photoStringBody)
@@ -1878,6 +1885,7 @@ public class ClockCheckFragment extends Fragment implements GoogleApiClient.Conn
                     AttendancePhoto.setClockSubType(enumClockSubType.NA.getValue());
 
                 photoStringBody = RequestBody.create(MediaType.parse("multipart/form-data"), HttpManager.getInstance().getGson().toJson(AttendancePhoto));
+                mAttendancePhotoFileName = null;
 
             }
             HttpManager.getInstance().getService().submitTimeAttendanceMultipart(body, stringBody, photoStringBody)
