@@ -44,15 +44,21 @@ final class OvertimeApi {
         return o;
     }
 
-    /** Per day of [start, end): {TimeAttendanceID, CurrentHour, OTRateType, OTRate, ErrMsg, TimeSpanCurrentHour}. */
+    /**
+     * Per day of [start, end): {TimeAttendanceID, CurrentHour, OTRateType, OTRate, ErrMsg, TimeSpanCurrentHour}; on a
+     * workday the time inside any of the day's shifts is not overtime.
+     */
     static List<JsonObject> perDay(Store s, long userId, Date start, Date end) {
         List<JsonObject> out = new ArrayList<>();
         for (Date d = Dates.day(start); d.before(end); d = Dates.addDays(d, 1)) {
-            JsonObject ta = Shifts.row(s, userId, d);
+            List<JsonObject> shifts = Shifts.rows(s, userId, d);
+            JsonObject ta = shifts.get(0);
             Date from = Shifts.max(start, d), to = Shifts.min(end, Dates.addDays(d, 1));
-            long total = Shifts.overlap(from, to, from, to);
             boolean workday = Shifts.isWorkday(s, ta);
-            long minutes = workday ? total - Shifts.overlap(Json.d(ta, "ValidClockInTime"), Json.d(ta, "ValidClockOutTime"), from, to) : total;
+            long minutes = Shifts.overlap(from, to, from, to);
+            if (workday)
+                for (JsonObject shift : shifts)
+                    minutes -= Shifts.overlap(Json.d(shift, "ValidClockInTime"), Json.d(shift, "ValidClockOutTime"), from, to);
             if (minutes <= 0) continue;
             out.add(Json.obj(
                     "TimeAttendanceID", Json.l(ta, "TimeAttendanceID"),
@@ -81,14 +87,19 @@ final class OvertimeApi {
         return Reply.okData(perDay(r.store, userId, start, end));
     }
 
-    /** Data.Data = the requester's clock times on the day the overtime starts, e.g. "08:21 - 17:35". */
+    /**
+     * Data.Data = the requester's clock times on the day the overtime starts, a line per shift of the day, e.g.
+     * "08:21 - 17:35".
+     */
     private static Reply clockTime(Req r) {
         JsonObject in = r.json("Json");
         long userId = Json.l(in, "UserID") == 0 ? r.userId : Json.l(in, "UserID");
         Date start = Json.d(in, "OtStart");
         if (start == null) return Reply.okData("-");
-        JsonObject ta = Shifts.row(r.store, userId, start);
-        return Reply.okData(Dates.hhmm(Json.d(ta, "ClockInTime")) + " - " + Dates.hhmm(Json.d(ta, "ClockOutTime")));
+        List<String> lines = new ArrayList<>();
+        for (JsonObject ta : Shifts.rows(r.store, userId, start))
+            lines.add(Dates.hhmm(Json.d(ta, "ClockInTime")) + " - " + Dates.hhmm(Json.d(ta, "ClockOutTime")));
+        return Reply.okData(String.join("\n", lines));
     }
 
     /** The caller's request (OtUserID) is created, or changed while it waits; the approver is notified. */
