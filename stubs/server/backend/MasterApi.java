@@ -21,6 +21,8 @@ final class MasterApi {
     static final int OFFICE = 1, CLIENT = 2, PRIVATE = 3;
     // enumLatestLocationType
     static final int LATEST_TIME_ATTENDANCE = 1;
+    /** MasAutoLocationModel.LocationID of a place the user types (AutoLocationDistanceFragment). */
+    static final int OTHER_PLACE = -1;
 
     static void routes(Router r) {
         r.add("POST", "Location", q -> saveLocation(q, true));
@@ -102,39 +104,50 @@ final class MasterApi {
         return Reply.okData(out);
     }
 
-    private static List<JsonObject> places(Store s, long userId, long except) {
+    /**
+     * The places a trip may start or end at, by name: the active locations the user may see (LocationID 0, as the
+     * distance is looked up by name) but the one named except, and last "Other place" (LocationID -1), whose name
+     * the user types.
+     */
+    private static List<JsonObject> places(Store s, long userId, String except) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject l : s.all("MasLocation")) {
-            if (!"Y".equals(Json.s(l, "IsActive")) || Json.l(l, "LocationID") == except) continue;
+            if (!"Y".equals(Json.s(l, "IsActive")) || Json.s(l, "LocationText").equals(except)) continue;
             if (Json.i(l, "LocationType") == PRIVATE && Json.l(l, "OwnerID") != userId) continue;
-            out.add(Json.obj("LocationID", Json.l(l, "LocationID"), "LocationText", Json.s(l, "LocationText")));
+            out.add(Json.obj("LocationID", 0, "LocationText", Json.s(l, "LocationText")));
         }
         out.sort(Comparator.comparing(o -> Json.s(o, "LocationText")));
+        out.add(Json.obj("LocationID", OTHER_PLACE, "LocationText", "Other place"));
         return out;
     }
 
     /** Data.Data = the places a trip may start at: [{LocationID, LocationText}]. */
     private static Reply fromLocations(Req r) {
-        return Reply.okData(places(r.store, r.userId, -1));
+        return Reply.okData(places(r.store, r.userId, null));
     }
 
-    /** Data.Data = the places a trip from fromLocationID may go to. */
+    /** Data.Data = the places a trip from fromLocationText may go to. */
     private static Reply toLocations(Req r) {
-        return Reply.okData(places(r.store, r.userId, r.getLong("fromLocationID")));
+        return Reply.okData(places(r.store, r.userId, r.getLong("fromLocationID") == OTHER_PLACE ? null : r.get("fromLocationText")));
     }
 
-    /** Data.Data = [{FromLocationID, FromLocationText, ToLocationID, ToLocationText, Distance (km)}]. */
+    private static JsonObject place(Store s, long userId, String name) {
+        return s.first("MasLocation", l -> "Y".equals(Json.s(l, "IsActive")) && Json.s(l, "LocationText").equals(name)
+                && (Json.i(l, "LocationType") != PRIVATE || Json.l(l, "OwnerID") == userId));
+    }
+
+    /** Data.Data = [{FromLocationText, ToLocationText, Distance (km)}] between the two places named. */
     private static Reply distance(Req r) {
         Store s = r.store;
-        JsonObject from = s.get("MasLocation", r.get("fromLocationID")), to = s.get("MasLocation", r.get("toLocationID"));
+        JsonObject from = place(s, r.userId, r.get("fromLocationText")), to = place(s, r.userId, r.get("toLocationText"));
         if (from == null || to == null) return Reply.error("Please choose both places.");
         double km = kilometres(Double.parseDouble(Json.s(from, "Latitude")), Double.parseDouble(Json.s(from, "Longitude")),
                 Double.parseDouble(Json.s(to, "Latitude")), Double.parseDouble(Json.s(to, "Longitude")));
         JsonObject o = Json.obj(
                 "LocationDistanceID", Json.l(from, "LocationID") * 10000 + Json.l(to, "LocationID"),
-                "FromLocationID", Json.l(from, "LocationID"),
+                "FromLocationID", 0,
                 "FromLocationText", Json.s(from, "LocationText"),
-                "ToLocationID", Json.l(to, "LocationID"),
+                "ToLocationID", 0,
                 "ToLocationText", Json.s(to, "LocationText"),
                 "Distance", Math.round(km * 10) / 10.0,
                 "DistanceOption", 0);
