@@ -130,4 +130,15 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
+
+    /**
+     * FileProvider keeps each authority's roots in a static cache, while every test has its own data directory: the
+     * last test's roots are dropped, so a camera file's Uri (ImagePicker) resolves in this test's cache directory.
+     */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
 }
