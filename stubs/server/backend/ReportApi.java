@@ -8,8 +8,8 @@ import java.util.List;
 
 /**
  * Reports of the stand-in backend (a replacement of the app's company server for runs and tests here), over the
- * caller's team (the caller and the people they manage; everyone for an admin): the day's shift rows, the day's
- * leave, and each member's latest clocked position of a day for the map.
+ * caller's team (the caller and the people they manage; everyone for an admin): the day's attendance per person, the
+ * day's leave, and each member's latest clocked position of a day for the map.
  */
 final class ReportApi {
     private ReportApi() {
@@ -22,8 +22,10 @@ final class ReportApi {
     }
 
     /**
-     * Data.Data = the team's shift rows of the day; attendanceStatus (enumAttendanceStatus bits, 0 = all) keeps
-     * rows having any of the bits, overDistanceOnly "Y" those clocked farther than ValidDistance.
+     * Data.Data = a line per team member for the day's shift {UserID, DepartmentName, WorkPositionName (the
+     * contact's, if any), ClockInTime, ClockOutTime, AttendanceStatus}. A workday shift that began without a clock-in
+     * and without full-day leave counts as an absence already. attendanceStatus (enumAttendanceStatus bits, 0 = all)
+     * keeps lines having any of the bits, overDistanceOnly "Y" those clocked farther than ValidDistance.
      */
     private static Reply attendance(Req r) {
         Store s = r.store;
@@ -34,13 +36,20 @@ final class ReportApi {
         List<JsonObject> out = new ArrayList<>();
         for (long userId : Users.team(s, r.userId)) {
             JsonObject ta = Shifts.row(s, userId, day);
-            if (bits != 0 && (Json.i(ta, "AttendanceStatus") & bits) == 0) continue;
+            int status = Json.i(ta, "AttendanceStatus");
+            Date validIn = Json.d(ta, "ValidClockInTime");
+            if ((status & Shifts.WORKDAY) != 0 && (status & Shifts.LEAVE_FULL_DAY) == 0 && !Json.has(ta, "ClockInTime")
+                    && validIn != null && validIn.before(new Date())) status |= Shifts.ABSENCE;
+            if (bits != 0 && (status & bits) == 0) continue;
             if (far) {
                 String v = Users.env(s, userId, "ValidDistance");
                 double valid = v == null ? 200 : Double.parseDouble(v);
                 if (Json.dbl(ta, "ClockInDistance") <= valid && Json.dbl(ta, "ClockOutDistance") <= valid) continue;
             }
-            out.add(ta);
+            JsonObject c = Users.contact(s, userId);
+            out.add(Json.obj("UserID", userId, "DepartmentName", Json.s(c, "DepartmentName"),
+                    "WorkPositionName", Json.s(c, "WorkPositionName"), "ClockInTime", Json.d(ta, "ClockInTime"),
+                    "ClockOutTime", Json.d(ta, "ClockOutTime"), "AttendanceStatus", status));
         }
         return Reply.okData(out);
     }

@@ -10,11 +10,12 @@ import com.dalsaren.humanos.R;
 import com.dalsaren.humanos.fragments.ReportClockCheckMapFragment;
 import com.dalsaren.humanos.managers.LocaleUtils;
 import com.dalsaren.humanos.managers.Utils;
+import com.dalsaren.humanos.models.result.MapReportItemDao;
 
 /**
- * Hosts ReportClockCheckMapFragment, today's last known staff locations. The fragment handles the avatar clicks itself.
+ * Hosts ReportClockCheckMapFragment, today's last known staff locations, and hears its avatar taps.
  */
-public class MapActivity extends AppCompatActivity {
+public class MapActivity extends AppCompatActivity implements ReportClockCheckMapFragment.FragmentListener {
 
     public MapActivity() {
         LocaleUtils.updateConfig(this);
@@ -38,6 +39,14 @@ public class MapActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.nav_today_map);
+    }
+
+    /**
+     * The fragment has already moved the camera to the tapped person and shown their marker's
+     * name; the host has nothing to add.
+     */
+    @Override
+    public void OnClickedItemAvatar(MapReportItemDao mMapReportItemDao) {
     }
 
     @Override

@@ -318,7 +318,9 @@ public class ReportClockCheckMapFragment extends Fragment implements OnMapReadyC
                         bindMarker(markerItems, null);
                     }
 
-                    updateMapToShowAllMarkers();
+                    // A tapped avatar keeps the camera on its person: fitting all markers here would
+                    // undo that move at the next layout pass.
+                    if (pItemsSelected == null) updateMapToShowAllMarkers();
                     progressDialog.dismiss();
                     // Only user gestures flip the buttons; the programmatic camera moves in this
                     // class do not.
@@ -507,6 +509,7 @@ public class ReportClockCheckMapFragment extends Fragment implements OnMapReadyC
                 isFabZoomInEnable = false;
                 fabZoomIn.hide();
                 fabZoomOut.show();
+                ((FragmentListener) getActivity()).OnClickedItemAvatar(item);
             }
         }
     };

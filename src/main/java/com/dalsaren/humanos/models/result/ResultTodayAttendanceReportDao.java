@@ -2,20 +2,30 @@ package com.dalsaren.humanos.models.result;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * The day's attendance rows are at Data.Data, the same shape as the stamp reply, so its data class
- * is reused.
- */
+import java.util.List;
+
 public class ResultTodayAttendanceReportDao {
 
     @SerializedName("Result") private ResultDao resultDao;
-    @SerializedName("Data") private ResultTimeAttendanceList.TimeAttendanceListDataDao data;
+    @SerializedName("Data") private TodayAttendanceReportDataDao data;
 
     public ResultDao getResultDao() {
         return resultDao;
     }
 
-    public ResultTimeAttendanceList.TimeAttendanceListDataDao getData() {
+    public TodayAttendanceReportDataDao getData() {
         return data;
+    }
+
+    /**
+     * The report's lines, one per person, are at Data.Data.
+     */
+    public class TodayAttendanceReportDataDao {
+
+        @SerializedName("Data") private List<TodayAttendanceReportItem> items;
+
+        public List<TodayAttendanceReportItem> getItems() {
+            return items;
+        }
     }
 }
