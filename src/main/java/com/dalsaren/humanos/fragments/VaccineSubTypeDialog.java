@@ -61,7 +61,7 @@ public class VaccineSubTypeDialog extends DialogFragment {
         // Arguments are read here because onCreateDialog runs before onCreateView, so the fields
         // are set before initInstances uses them.
         mVaccineSubTypeItemList = getArguments().getParcelableArrayList(EXTRA_OBJ);
-        mVaccineSubTypeID = getArguments().getInt(EXTRA_VACCINE_SUB_TYPE_ID);
+        mVaccineSubTypeID = getArguments().getLong(EXTRA_VACCINE_SUB_TYPE_ID);
         mVaccineTypeID = getArguments().getLong(EXTRA_VACCINE_TYPE_ID);
 
         return super.onCreateDialog(savedInstanceState);
@@ -90,7 +90,7 @@ public class VaccineSubTypeDialog extends DialogFragment {
                 if (i.getVaccineTypeID() == mVaccineTypeID)
                     subList.add(i);
 
-                if (mVaccineSubTypeID > 0 && (i.getVaccineTypeID() == mVaccineSubTypeID)) {
+                if (mVaccineSubTypeID > 0 && (i.getVaccineSubTypeID() == mVaccineSubTypeID)) {
                     mLastSelectedType = i;
                 }
 
