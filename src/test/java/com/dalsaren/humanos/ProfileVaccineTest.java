@@ -215,7 +215,13 @@ public class ProfileVaccineTest extends AppTestBase {
         assertEquals("Vaxigrip Tetra", text(detail, R.id.tvVaccineBrand));
         assertEquals("FLU-0001", text(detail, R.id.etLotNumber));
 
-        // The brand picker offers the type's brands with the record's one marked.
+        // The type picker marks the record's type, and the brand picker offers the type's brands with its one marked.
+        detail.findViewById(R.id.lyt_vaccine).performClick();
+        DialogFragment typeDialog = dialog(detail.getSupportFragmentManager(), "VaccineTypeDialog");
+        RecyclerView types = typeDialog.getView().findViewById(R.id.recyclerView);
+        int influenza = rows(types).indexOf("Influenza");
+        assertEquals(View.VISIBLE, types.findViewHolderForAdapterPosition(influenza).itemView.findViewById(R.id.ivPreviousSelected).getVisibility());
+        typeDialog.dismiss();
         detail.findViewById(R.id.lyt_vaccine_brand).performClick();
         RecyclerView brands = dialog(detail.getSupportFragmentManager(), "VaccineSubTypeDialog").getView().findViewById(R.id.recyclerView);
         assertEquals(List.of("Vaxigrip Tetra (Sanofi)"), rows(brands));

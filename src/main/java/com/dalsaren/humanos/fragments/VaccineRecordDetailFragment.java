@@ -619,9 +619,9 @@ public class VaccineRecordDetailFragment extends Fragment implements RadialTimeP
                     break;
                 case R.id.lyt_vaccine:
                     if (mReqVaccineTypeList != null) {
-                        // The current record ID and the user ID are passed along with the type
-                        // list.
-                        VaccineTypeDialog mDlgSelectVaccineType = VaccineTypeDialog.newInstance(mReqVaccineTypeList, reqVaccineRecordItem.getVaccineRecordID(), PreferenceManager.getInstance().getUserId());
+                        // The record's current type ID and the user ID are passed along with the
+                        // type list.
+                        VaccineTypeDialog mDlgSelectVaccineType = VaccineTypeDialog.newInstance(mReqVaccineTypeList, reqVaccineRecordItem.getVaccineTypeID(), PreferenceManager.getInstance().getUserId());
                         mDlgSelectVaccineType.setOnDialogResultListener(mDlgResultSelectVaccineType);
                         mDlgSelectVaccineType.show(getFragmentManager(), "VaccineTypeDialog");
                     }
