@@ -515,7 +515,10 @@ public class ClockCheckTest extends AppTestBase {
 
     @SuppressWarnings("unchecked")
     private static <T extends DialogFragment> T dialog(Activity a, String tag) throws Exception {
-        waitFor("dialog " + tag, () -> ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag) != null);
+        waitFor("dialog " + tag, () -> {
+            Fragment f = ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag);
+            return f != null && f.getView() != null;
+        });
         return (T) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag);
     }
 
