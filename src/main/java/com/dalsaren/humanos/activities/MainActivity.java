@@ -1,6 +1,7 @@
 package com.dalsaren.humanos.activities;
 
 import android.animation.Animator;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -184,8 +185,13 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	private void handleOpenNotificationItem() {
-		Notification obj = getIntent().getParcelableExtra(EXTRA_NOTIFICATION_ITEM);
+		openNotificationItem(MainActivity.this, (Notification) getIntent().getParcelableExtra(EXTRA_NOTIFICATION_ITEM));
+	}
 
+	/**
+	 * Marks the notification read and opens its screen; the notification list opens its rows here too.
+	 */
+	static void openNotificationItem(Activity activity, Notification obj) {
 		Utils.remoteUpdateReadTime(obj);
 
 		// The stored number is used as an ordinal into enumNotificationType, so the enum's
@@ -195,35 +201,35 @@ public class MainActivity extends AppCompatActivity {
 
 		switch (type) {
 			case InnerMessage:
-				Intent intentInner = new Intent(MainActivity.this, InnerMessageActivity.class);
+				Intent intentInner = new Intent(activity, InnerMessageActivity.class);
 				intentInner.putExtra(InnerMessageActivity.EXTRA_OBJ, obj);
-				startActivity(intentInner);
+				activity.startActivity(intentInner);
 				break;
 			case NormalMessage:
 			case UrgentMessage:
-				Intent intentNormal = new Intent(MainActivity.this, CompanyMessageActivity.class);
+				Intent intentNormal = new Intent(activity, CompanyMessageActivity.class);
 				intentNormal.putExtra(CompanyMessageActivity.EXTRA_OBJ, obj);
-				startActivity(intentNormal);
+				activity.startActivity(intentNormal);
 				break;
 			case ApproveUnusualClockCheck:
 			case RequestUnusualClockCheck:
-				Intent approveIntent = new Intent(MainActivity.this, ApprovedUnusualClockCheckActivity.class);
+				Intent approveIntent = new Intent(activity, ApprovedUnusualClockCheckActivity.class);
 				// The receiving screen gets only the content key, not the whole notification.
 				approveIntent.putExtra("EXTRA_OBJ_ID", obj.getContentPrimaryKey());
-				startActivity(approveIntent);
+				activity.startActivity(approveIntent);
 				break;
 			case LeaveRequest:
 			case LeaveApprove:
 			case LeaveApprovedAlert:
-				Utils.openLeaveApprove(MainActivity.this, obj);
+				Utils.openLeaveApprove(activity, obj);
 				break;
 			case ExpenseApprove:
 			case ExpenseRequest:
-				Utils.openExpense(MainActivity.this, obj);
+				Utils.openExpense(activity, obj);
 				break;
 			case OTRequest:
 			case OTApprove:
-				Utils.openRequestOvertime(MainActivity.this, obj);
+				Utils.openRequestOvertime(activity, obj);
 				break;
 			default:
 				break;

@@ -1,6 +1,5 @@
 package com.dalsaren.humanos.activities;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,7 +15,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalsaren.humanos.R;
 import com.dalsaren.humanos.constants.EventBusMessage;
-import com.dalsaren.humanos.constants.enumNotificationType;
 import com.dalsaren.humanos.constants.enumSyncErrorCode;
 import com.dalsaren.humanos.databases.Notification;
 import com.dalsaren.humanos.fragments.AlertDialog;
@@ -52,7 +50,7 @@ public class NotificationListActivity extends AppCompatActivity {
     NotificationListAdapter.OnItemClickListener clickListener = new NotificationListAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(View view, Notification obj, int position) {
-            openNotification(obj);
+            MainActivity.openNotificationItem(NotificationListActivity.this, obj);
         }
     };
 
@@ -112,51 +110,6 @@ public class NotificationListActivity extends AppCompatActivity {
         adapter.setOnItemClickListener(clickListener);
         recyclerView.setAdapter(adapter);
         tvEmpty.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
-    }
-
-    /**
-     * Routes by the notification's type as MainActivity does for a tapped push notification; types
-     * with no screen are only marked read.
-     */
-    private void openNotification(Notification obj) {
-        Utils.remoteUpdateReadTime(obj);
-
-        enumNotificationType type = enumNotificationType.values()[obj.getNotificationType()];
-
-        switch (type) {
-            case InnerMessage:
-                Intent intentInner = new Intent(this, InnerMessageActivity.class);
-                intentInner.putExtra(InnerMessageActivity.EXTRA_OBJ, obj);
-                startActivity(intentInner);
-                break;
-            case NormalMessage:
-            case UrgentMessage:
-                Intent intentNormal = new Intent(this, CompanyMessageActivity.class);
-                intentNormal.putExtra(CompanyMessageActivity.EXTRA_OBJ, obj);
-                startActivity(intentNormal);
-                break;
-            case ApproveUnusualClockCheck:
-            case RequestUnusualClockCheck:
-                Intent approveIntent = new Intent(this, ApprovedUnusualClockCheckActivity.class);
-                approveIntent.putExtra(ApprovedUnusualClockCheckActivity.EXTRA_OBJ_ID, obj.getContentPrimaryKey());
-                startActivity(approveIntent);
-                break;
-            case LeaveRequest:
-            case LeaveApprove:
-            case LeaveApprovedAlert:
-                Utils.openLeaveApprove(this, obj);
-                break;
-            case ExpenseApprove:
-            case ExpenseRequest:
-                Utils.openExpense(this, obj);
-                break;
-            case OTRequest:
-            case OTApprove:
-                Utils.openRequestOvertime(this, obj);
-                break;
-            default:
-                break;
-        }
     }
 
     @Override
