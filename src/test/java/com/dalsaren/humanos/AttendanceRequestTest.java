@@ -13,18 +13,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,18 +34,15 @@ import com.dalsaren.humanos.activities.SelectLocationActivity;
 import com.dalsaren.humanos.activities.UnusualClockTimeActivity;
 import com.dalsaren.humanos.constants.enumSubmitClockTimeType;
 import com.dalsaren.humanos.constants.enumSyncErrorCode;
-import com.dalsaren.humanos.databases.DaoSession;
 import com.dalsaren.humanos.databases.RequestAttendance;
 import com.dalsaren.humanos.databases.TimeAttendance;
 import com.dalsaren.humanos.databases.UserEnvironment;
 import com.dalsaren.humanos.databases.UserEnvironmentDao;
 import com.dalsaren.humanos.fragments.UnusualClockTimeFragment;
 import com.dalsaren.humanos.managers.ApiService;
-import com.dalsaren.humanos.managers.HttpManager;
 import com.dalsaren.humanos.models.result.ResultDao;
 import com.dalsaren.humanos.models.result.ResultRequestAttendanceDao;
 import com.dalsaren.humanos.models.result.ResultRequestAttendanceOnlineDao;
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
@@ -81,15 +74,15 @@ public class AttendanceRequestTest extends AppTestBase {
         Button send = screen.findViewById(R.id.btnSingleClockCheck);
         assertEquals(screen.getString(R.string.request_unusual_clock_time_btn_submit_clock_in), send.getText().toString());
 
-        locateNearHeadOffice();
-        assertEquals("Head Office", ((TextView) screen.findViewById(R.id.tvNearestLocationName)).getText().toString());
+        standAt(OFFICE_LAT, OFFICE_LON);
+        assertEquals("Head Office", text(screen, R.id.tvNearestLocationName));
         // No reason given: the code's own message, and nothing is sent.
         send.performClick();
         EditText note = screen.findViewById(R.id.etNote);
         assertEquals(screen.getString(R.string.error_message_required_note), note.getError().toString());
         note.setText("Forgot to clock in");
         send.performClick();
-        waitFor("the request stored on the device", () -> daoSession().getRequestAttendanceDao().count() == 1);
+        waitFor("the request stored on the device", () -> db().getRequestAttendanceDao().count() == 1);
 
         JsonObject request = BackendServer.rows("RequestAttendance").get(0);
         assertEquals(1, request.get("RequestType").getAsInt());
@@ -97,21 +90,19 @@ public class AttendanceRequestTest extends AppTestBase {
         assertEquals(1, request.get("LocationID").getAsInt());
         assertEquals("Forgot to clock in", request.get("Note").getAsString());
         assertTrue(request.get("ClockTime").getAsString().contains("T08:30:00"));
-        assertEquals(request.get("RequestAttendanceID").getAsLong(), daoSession().getRequestAttendanceDao().loadAll().get(0).getRequestAttendanceID());
+        assertEquals(request.get("RequestAttendanceID").getAsLong(), db().getRequestAttendanceDao().loadAll().get(0).getRequestAttendanceID());
 
-        DialogFragment done = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("AlertDialog");
-        assertEquals(screen.getString(R.string.approve_unusual_clock_time_submit_successfully),
-                ((TextView) done.getDialog().findViewById(R.id.tvInfo)).getText().toString());
-        done.getDialog().findViewById(R.id.btnPositive).performClick();
+        assertEquals(screen.getString(R.string.approve_unusual_clock_time_submit_successfully), dialogText(screen, "AlertDialog"));
+        confirm(screen, "AlertDialog");
         assertTrue(screen.isFinishing());
 
         // The calendar shows the requested time as waiting, and a second request for it is refused.
         View row = attendanceRow(calendar);
-        assertEquals(main.getString(R.string.wait), ((TextView) row.findViewById(R.id.tvClockInStatus)).getText().toString());
+        assertEquals(main.getString(R.string.wait), text(row, R.id.tvClockInStatus));
         assertEquals(View.VISIBLE, row.findViewById(R.id.tvClockInStatus).getVisibility());
-        assertEquals("08:30", ((TextView) row.findViewById(R.id.tvTimeClockIn)).getText().toString());
+        assertEquals("08:30", text(row, R.id.tvTimeClockIn));
         row.findViewById(R.id.lyt_in).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertDialogSays(main, R.string.alert_request_status_on_waiting);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -119,7 +110,7 @@ public class AttendanceRequestTest extends AppTestBase {
     @Test
     public void withoutApprovalAReMadeClockOutIsSetAtTheChosenPlaceAndTime() throws Exception {
         Activity main = loginAs("staff", "staff123");
-        UserEnvironmentDao environments = daoSession().getUserEnvironmentDao();
+        UserEnvironmentDao environments = db().getUserEnvironmentDao();
         UserEnvironment approval = environments.queryBuilder().where(UserEnvironmentDao.Properties.EnvName.eq("ApprovedUnusualClockCheck")).unique();
         approval.setEnvValue("N");
         environments.update(approval);
@@ -140,25 +131,25 @@ public class AttendanceRequestTest extends AppTestBase {
         here.setLatitude(13.7221);
         here.setLongitude(100.5291);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent()
-                .putExtra("CHOSEN_LOCATION", daoSession().getMasLocationDao().load(2L))
+                .putExtra("CHOSEN_LOCATION", db().getMasLocationDao().load(2L))
                 .putExtra("CURRENT_LOCATION", here));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Sathorn Branch", ((TextView) screen.findViewById(R.id.tvNearestLocationName)).getText().toString());
-        assertEquals("Manual", ((TextView) screen.findViewById(R.id.tvLocationType)).getText().toString());
+        idle();
+        assertEquals("Sathorn Branch", text(screen, R.id.tvNearestLocationName));
+        assertEquals("Manual", text(screen, R.id.tvLocationType));
         ((EditText) screen.findViewById(R.id.etNote)).setText("Stayed for the audit");
 
         // A clock-out before the day's clock-in is refused with the code's message.
         chooseTime(screen, day, 7, 0);
         save.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertDialogSays(screen, R.string.error_clock_out_before_clock_in);
 
         chooseTime(screen, day, 19, 45);
         save.performClick();
         waitFor("the screen to close", screen::isFinishing);
 
-        TimeAttendance local = daoSession().getTimeAttendanceDao().load(((TimeAttendance) screen.getIntent().getParcelableExtra("TIME_ATTENDANCE")).getTimeAttendanceId());
-        JsonObject shift = shiftOnServer(local.getTimeAttendanceId());
+        TimeAttendance local = db().getTimeAttendanceDao().load(((TimeAttendance) screen.getIntent().getParcelableExtra("TIME_ATTENDANCE")).getTimeAttendanceId());
+        JsonObject shift = serverRow("TimeAttendance", "TimeAttendanceID", local.getTimeAttendanceId());
         assertTrue(shift.get("ClockOutTime").getAsString().startsWith(new SimpleDateFormat("yyyy-MM-dd'T'19:45:00").format(day.getTime())));
         assertEquals(2, shift.get("ClockOutLocationID").getAsInt());
         assertEquals(2, shift.get("UnusualClockOutType").getAsInt());
@@ -168,28 +159,28 @@ public class AttendanceRequestTest extends AppTestBase {
         assertTrue(BackendServer.rows("RequestAttendance").isEmpty());
 
         View row = attendanceRow(calendar);
-        assertEquals("19:45", ((TextView) row.findViewById(R.id.tvTimeClockOut)).getText().toString());
-        assertEquals("Sathorn Branch", ((TextView) row.findViewById(R.id.tvLocationClockOut)).getText().toString());
+        assertEquals("19:45", text(row, R.id.tvTimeClockOut));
+        assertEquals("Sathorn Branch", text(row, R.id.tvLocationClockOut));
     }
 
     @Test
     public void theManagerApprovesFromTheListAndTheRequesterSyncsIt() throws Exception {
         Activity main = requestLateClockInThenSwitchTo("manager", "manager123");
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_approve_request_attendance, 0);
+        drawer(main, R.id.nav_approve_request_attendance);
         Activity list = followActivity(waitForStarted(RequestAttendanceListActivity.class));
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         waitFor("the waiting request", () -> rows.getAdapter().getItemCount() == 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View row = rows.getChildAt(0);
-        assertEquals("Somchai Rattanakorn", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
-        assertEquals(list.getString(R.string.clock_in), ((TextView) row.findViewById(R.id.tvRequestType)).getText().toString());
-        assertEquals(list.getString(R.string.wait), ((TextView) row.findViewById(R.id.tvStatus)).getText().toString());
+        assertEquals("Somchai Rattanakorn", text(row, R.id.tvName));
+        assertEquals(list.getString(R.string.clock_in), text(row, R.id.tvRequestType));
+        assertEquals(list.getString(R.string.wait), text(row, R.id.tvStatus));
 
         row.performClick();
         Activity approve = followActivity(waitForStarted(ApprovedUnusualClockCheckActivity.class));
         waitFor("the shift's valid times", () -> ((TextView) approve.findViewById(R.id.tvValidTime)).getText().length() > 0);
-        assertEquals("Somchai Rattanakorn", ((TextView) approve.findViewById(R.id.tvFullName)).getText().toString());
-        assertEquals("Forgot to clock in", ((TextView) approve.findViewById(R.id.etNote)).getText().toString());
+        assertEquals("Somchai Rattanakorn", text(approve, R.id.tvFullName));
+        assertEquals("Forgot to clock in", text(approve, R.id.etNote));
         assertFalse(approve.findViewById(R.id.etNote).isEnabled());
         ((EditText) approve.findViewById(R.id.etNoteFromApprovers)).setText("Seen at the door");
         approve.findViewById(R.id.btnApprove).performClick();
@@ -212,12 +203,12 @@ public class AttendanceRequestTest extends AppTestBase {
         // The requester's next sync brings the decision and the clock-in it set.
         logout(main);
         main = loginAs("staff", "staff123");
-        RequestAttendance mine = daoSession().getRequestAttendanceDao().loadAll().get(0);
+        RequestAttendance mine = db().getRequestAttendanceDao().loadAll().get(0);
         assertEquals(2, (int) mine.getRequestStatus());
-        TimeAttendance shift = daoSession().getTimeAttendanceDao().load(mine.getTimeAttendanceID());
+        TimeAttendance shift = db().getTimeAttendanceDao().load(mine.getTimeAttendanceID());
         assertEquals(mine.getClockTime(), shift.getClockInTime());
         View today = attendanceRow(calendarTab(main));
-        assertEquals("08:30", ((TextView) today.findViewById(R.id.tvTimeClockIn)).getText().toString());
+        assertEquals("08:30", text(today, R.id.tvTimeClockIn));
         assertEquals(View.GONE, today.findViewById(R.id.tvClockInStatus).getVisibility());
     }
 
@@ -232,24 +223,22 @@ public class AttendanceRequestTest extends AppTestBase {
         waitFor("the screen to close", reject::isFinishing);
         JsonObject request = BackendServer.rows("RequestAttendance").get(0);
         assertEquals(3, request.get("RequestStatus").getAsInt());
-        assertFalse(shiftOnServer(request.get("TimeAttendanceID").getAsLong()).has("ClockInTime"));
+        assertFalse(serverRow("TimeAttendance", "TimeAttendanceID", request.get("TimeAttendanceID").getAsLong()).has("ClockInTime"));
 
         // Opened again, the decided request is read-only and names its approver.
         Activity again = followActivity(open);
         waitFor("the request", () -> ((TextView) again.findViewById(R.id.tvFullName)).getText().length() > 0);
-        assertEquals(again.getString(R.string.rejected), ((TextView) again.findViewById(R.id.tvStatus)).getText().toString());
+        assertEquals(again.getString(R.string.rejected), text(again, R.id.tvStatus));
         assertEquals(View.GONE, again.findViewById(R.id.lyt_button_approve).getVisibility());
-        assertTrue(((TextView) again.findViewById(R.id.tvApprovers)).getText().toString().trim().length() > 0);
+        assertTrue(text(again, R.id.tvApprovers).trim().length() > 0);
     }
 
     @Test
     public void anUnknownRequestSaysSoAndClosesTheScreen() throws Exception {
         loginAs("manager", "manager123");
         Activity screen = followActivity(new Intent(RuntimeEnvironment.getApplication(), ApprovedUnusualClockCheckActivity.class).putExtra("EXTRA_OBJ_ID", "99"));
-        waitFor("the answer", () -> ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("AlertDialog") != null);
-        shadowOf(Looper.getMainLooper()).idle();
         assertDialogSays(screen, R.string.not_found_item);
-        ((DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("AlertDialog")).getDialog().findViewById(R.id.btnPositive).performClick();
+        confirm(screen, "AlertDialog");
         assertTrue(screen.isFinishing());
     }
 
@@ -258,14 +247,14 @@ public class AttendanceRequestTest extends AppTestBase {
         Activity main = loginAs("staff", "staff123");
         requestLateClockIn(main);
         String request = BackendServer.rows("RequestAttendance").get(0).toString();
-        ApiService api = HttpManager.getInstance().getService();
+        ApiService api = api();
         ResultDao again = reply(api.createRequestAttendance(request));
         assertEquals(enumSyncErrorCode.ERROR_DUPLICATED_ITEM, again.getErrorCode());
         assertNotEquals(enumSyncErrorCode.SUCCESS, reply(api.approveRequestAttendance(request)).getErrorCode());
 
         logout(main);
         loginAs("manager", "manager123");
-        api = HttpManager.getInstance().getService();
+        api = api();
         assertEquals(enumSyncErrorCode.SUCCESS, reply(api.rejectRequestAttendance(request)).getErrorCode());
         ResultDao twice = reply(api.approveRequestAttendance(request));
         assertNotEquals(enumSyncErrorCode.SUCCESS, twice.getErrorCode());
@@ -285,10 +274,10 @@ public class AttendanceRequestTest extends AppTestBase {
     private static void requestLateClockIn(Activity main) throws Exception {
         attendanceRow(calendarTab(main)).findViewById(R.id.lyt_in).performClick();
         Activity screen = followActivity(waitForStarted(UnusualClockTimeActivity.class));
-        locateNearHeadOffice();
+        standAt(OFFICE_LAT, OFFICE_LON);
         ((EditText) screen.findViewById(R.id.etNote)).setText("Forgot to clock in");
         screen.findViewById(R.id.btnSingleClockCheck).performClick();
-        waitFor("the request stored on the device", () -> daoSession().getRequestAttendanceDao().count() == 1);
+        waitFor("the request stored on the device", () -> db().getRequestAttendanceDao().count() == 1);
         screen.finish();
     }
 
@@ -298,37 +287,13 @@ public class AttendanceRequestTest extends AppTestBase {
                 : ((ResultRequestAttendanceOnlineDao) body).getResultDao();
     }
 
-    private static void locateNearHeadOffice() {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(13.7466);
-        location.setLongitude(100.5349);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Picks the day and then the time in the screen's date and time pickers (their listener is the fragment). */
-    private static void chooseTime(FragmentActivity screen, Calendar day, int hour, int minute) {
+    private static void chooseTime(FragmentActivity screen, Calendar day, int hour, int minute) throws Exception {
         screen.findViewById(R.id.lytClockZone).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        UnusualClockTimeFragment fragment = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments())
-            if (f instanceof UnusualClockTimeFragment) fragment = (UnusualClockTimeFragment) f;
-        fragment.onDateSet((CalendarDatePickerDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("datePickerDialogFragment"),
+        UnusualClockTimeFragment fragment = fragment(screen, UnusualClockTimeFragment.class);
+        fragment.onDateSet((CalendarDatePickerDialogFragment) dialog(screen, "datePickerDialogFragment"),
                 day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        shadowOf(Looper.getMainLooper()).idle();
-        fragment.onTimeSet((RadialTimePickerDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("timePickerDialogFragmentFromDatePicker"), hour, minute);
-    }
-
-    private static JsonObject shiftOnServer(long id) {
-        for (JsonObject ta : BackendServer.rows("TimeAttendance"))
-            if (ta.get("TimeAttendanceID").getAsLong() == id) return ta;
-        return null;
-    }
-
-    private static DaoSession daoSession() {
-        return ((MainApplication) RuntimeEnvironment.getApplication()).getDaoSession();
+        fragment.onTimeSet((RadialTimePickerDialogFragment) dialog(screen, "timePickerDialogFragmentFromDatePicker"), hour, minute);
     }
 
     // endregion

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dalsaren.humanos.constants.enumSyncErrorCode;
-import com.dalsaren.humanos.databases.DaoSession;
 import com.dalsaren.humanos.databases.MasProject;
 import com.dalsaren.humanos.managers.ApiService;
 import com.dalsaren.humanos.managers.HttpManager;
@@ -19,18 +18,9 @@ import com.dalsaren.humanos.models.result.ResultLoginDao;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** The replacement backend, through the app's own ApiService, HttpManager and SyncManager. */
 public class BackendTest extends AppTestBase {
-
-    private static ApiService api() {
-        return HttpManager.getInstance().getService();
-    }
-
-    private static DaoSession db() {
-        return ((MainApplication) RuntimeEnvironment.getApplication()).getDaoSession();
-    }
 
     private static ResultLoginDao login(String user, String password) throws Exception {
         return api().preLogin(user, password, "test-device-token", "Robolectric", "1.47", "420").execute().body();

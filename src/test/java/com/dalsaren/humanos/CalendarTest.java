@@ -9,15 +9,11 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.dalsaren.humanos.activities.UnusualClockTimeActivity;
 import com.dalsaren.humanos.views.caldroid.CaldroidCustomFragment;
 import com.roomorama.caldroid.CaldroidGridAdapter;
 
@@ -47,8 +43,8 @@ public class CalendarTest extends AppTestBase {
         assertEquals(R.drawable.ic_dot_green, shadowOf(cell.findViewById(R.id.ivDotImage).getBackground()).getCreatedFromResId());
         waitFor("the day's location history", () -> calendar.getView().findViewById(R.id.lyt_location_history).getVisibility() == View.VISIBLE);
         View row = attendanceRow(calendar);
-        assertEquals("Head Office", ((TextView) row.findViewById(R.id.tvLocationClockIn)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.tvTimeClockIn)).getText().toString().matches("08:[12]\\d"));
+        assertEquals("Head Office", text(row, R.id.tvLocationClockIn));
+        assertTrue(text(row, R.id.tvTimeClockIn).matches("08:[12]\\d"));
         assertEquals(View.GONE, calendar.getView().findViewById(R.id.lyt_holiday).getVisibility());
 
         // A holiday of the seed that falls on a weekday shows its name.
@@ -60,7 +56,7 @@ public class CalendarTest extends AppTestBase {
             if (isWeekend(holiday)) continue;
             selectDay(calendar, holiday);
             assertEquals(View.VISIBLE, calendar.getView().findViewById(R.id.lyt_holiday).getVisibility());
-            assertEquals(names[i], ((TextView) calendar.getView().findViewById(R.id.tvHolidayName)).getText().toString());
+            assertEquals(names[i], text(calendar.getView(), R.id.tvHolidayName));
             return;
         }
     }
@@ -71,7 +67,7 @@ public class CalendarTest extends AppTestBase {
         Fragment calendar = calendarTab(main);
         selectDay(calendar, workday(1, 1));
         attendanceRow(calendar).findViewById(R.id.lyt_in).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertDialogSays(main, R.string.alert_request_status_not_allow_future);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -82,7 +78,7 @@ public class CalendarTest extends AppTestBase {
     static Fragment calendarTab(Activity main) {
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
+        return fm(main).findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
     }
 
     /** The first attendance row of the chosen day, after the list's delayed refresh. */
@@ -100,7 +96,7 @@ public class CalendarTest extends AppTestBase {
         int months = (day.get(Calendar.YEAR) - caldroid.getYear()) * 12 + day.get(Calendar.MONTH) + 1 - caldroid.getMonth();
         for (; months > 0; months--) caldroid.getRightArrowButton().performClick();
         for (; months < 0; months++) caldroid.getLeftArrowButton().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         GridView grid = caldroid.getFragments().get(caldroid.getDateViewPager().getCurrentItem() % 4).getGridView();
         int position = ((CaldroidGridAdapter) grid.getAdapter()).getDatetimeList().indexOf(
                 new DateTime(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH), 0, 0, 0, 0));
@@ -113,7 +109,7 @@ public class CalendarTest extends AppTestBase {
     static Calendar workday(int offset, int step) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, offset);
-        while (isWeekend(day) || isSeedHoliday(day)) day.add(Calendar.DATE, step);
+        while (isWeekend(day) || isHoliday(day)) day.add(Calendar.DATE, step);
         return day;
     }
 
@@ -121,20 +117,9 @@ public class CalendarTest extends AppTestBase {
         return day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY;
     }
 
-    private static boolean isSeedHoliday(Calendar day) {
-        Calendar today = Calendar.getInstance();
-        for (int offset : new int[]{-20, 9, 30}) {
-            Calendar h = (Calendar) today.clone();
-            h.add(Calendar.DATE, offset);
-            if (h.get(Calendar.YEAR) == day.get(Calendar.YEAR) && h.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR)) return true;
-        }
-        return false;
-    }
-
     /** The app's AlertDialog last shown in the activity says the string. */
-    static void assertDialogSays(Activity activity, int message) {
-        DialogFragment dialog = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("AlertDialog");
-        assertEquals(activity.getString(message), ((TextView) dialog.getDialog().findViewById(R.id.tvInfo)).getText().toString());
+    static void assertDialogSays(Activity activity, int message) throws Exception {
+        assertEquals(activity.getString(message), dialogText(activity, "AlertDialog"));
     }
 
     // endregion

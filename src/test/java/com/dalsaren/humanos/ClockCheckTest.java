@@ -16,13 +16,8 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
@@ -30,8 +25,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalsaren.humanos.activities.MainActivity;
@@ -61,11 +54,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URL;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.ArrayList;
 import java.util.Date;
@@ -76,9 +66,6 @@ import backend.BackendServer;
 
 /** The clock tab (ClockCheckFragment): where the user is, clock in and out, stamps, breaks, messages, upgrades. */
 public class ClockCheckTest extends AppTestBase {
-
-    /** A few metres from Head Office of the seed (LocationID 1, 13.7465, 100.5348). */
-    private static final double OFFICE_LAT = 13.7468, OFFICE_LON = 100.5348;
 
     @Before
     public void bluetoothOn() {
@@ -106,9 +93,8 @@ public class ClockCheckTest extends AppTestBase {
         assertTrue(button.isEnabled());
 
         button.performClick();
-        ConfirmDialog confirm = dialog(main, "ConfirmDialog");
-        assertEquals(main.getString(R.string.confirm_clock_in), ((TextView) confirm.getView().findViewById(R.id.tvInfo)).getText().toString());
-        confirm.getView().findViewById(R.id.btnPositive).performClick();
+        assertEquals(main.getString(R.string.confirm_clock_in), dialogText(main, "ConfirmDialog"));
+        confirm(main, "ConfirmDialog");
 
         waitFor("the clock-in stored", () -> today().getClockInTime() != null);
         JsonObject row = serverToday(3);
@@ -122,13 +108,12 @@ public class ClockCheckTest extends AppTestBase {
         assertEquals("Head Office", cardText(main, R.id.tvLocationClockIn));
         waitFor("the location history", () -> list(main, R.id.lyt_location_history, R.id.recyclerView).getAdapter().getItemCount() > 0);
         // The server's AndroidAppVer is this version: no upgrade notice.
-        assertNull(((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("Dialog"));
+        assertNull(fm(main).findFragmentByTag("Dialog"));
 
         standAt(OFFICE_LAT, OFFICE_LON);
         button.performClick();
-        confirm = dialog(main, "ConfirmDialog");
-        assertEquals(main.getString(R.string.confirm_clock_out), ((TextView) confirm.getView().findViewById(R.id.tvInfo)).getText().toString());
-        confirm.getView().findViewById(R.id.btnPositive).performClick();
+        assertEquals(main.getString(R.string.confirm_clock_out), dialogText(main, "ConfirmDialog"));
+        confirm(main, "ConfirmDialog");
         waitFor("the clock-out stored", () -> today().getClockOutTime() != null);
         assertEquals(1, serverToday(3).get("ClockOutLocationID").getAsInt());
         waitFor("the day done", () -> main.getString(R.string.thank).contentEquals(button.getText()));
@@ -140,7 +125,7 @@ public class ClockCheckTest extends AppTestBase {
         Activity main = loginAs("staff", "staff123");
         standAt(OFFICE_LAT, OFFICE_LON, true);
         DialogFragment warning = dialog(main, "AlertDialog");
-        assertEquals(main.getString(R.string.spoofing_gps), ((TextView) warning.getView().findViewById(R.id.tvInfo)).getText().toString());
+        assertEquals(main.getString(R.string.spoofing_gps), text(warning.getView(), R.id.tvInfo));
         assertFalse(warning.isCancelable());
         warning.getView().findViewById(R.id.btnPositive).performClick();
         assertTrue(main.isFinishing());
@@ -157,8 +142,8 @@ public class ClockCheckTest extends AppTestBase {
         request.addProperty("RequestType", 1);
         request.addProperty("LocationID", 2);
         request.add("ClockTime", HttpManager.getInstance().getGson().toJsonTree(at.getTime()));
-        HttpManager.getInstance().getService().createRequestAttendance(request.toString()).execute();
-        clock(main).onRefresh();
+        api().createRequestAttendance(request.toString()).execute();
+        fragment(main, ClockCheckFragment.class).onRefresh();
         waitFor("the request in the card", () -> "Sathorn Branch".equals(cardText(main, R.id.tvLocationClockIn)));
         assertEquals(new SimpleDateFormat("HH:mm", Locale.US).format(at.getTime()), cardText(main, R.id.tvTimeClockIn));
         assertEquals(View.VISIBLE, list(main, R.id.lyt_attendance, R.id.recyclerView).getChildAt(0)
@@ -172,28 +157,28 @@ public class ClockCheckTest extends AppTestBase {
         ActivityController<MainActivity> c = login("staff", "staff123");
         Activity main = c.get();
         ConfirmDialog ask = dialog(main, "ConfirmDialog");
-        assertEquals(main.getString(R.string.turn_on_bluetooth_title), ((TextView) ask.getView().findViewById(R.id.tvHeader)).getText().toString());
+        assertEquals(main.getString(R.string.turn_on_bluetooth_title), text(ask.getView(), R.id.tvHeader));
         ask.getView().findViewById(R.id.btnPositive).performClick();
         assertTrue(bluetooth.isEnabled());
         // The system tells the apps once the radio is on.
         main.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ShadowBluetoothLeScanner scanner = shadowOf(bluetooth.getBluetoothLeScanner());
         assertEquals(1, scanner.getScanCallbacks().size());
         ScanCallback callback = scanner.getScanCallbacks().iterator().next();
 
         callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, iBeacon(7, 7));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(main.getString(R.string.locating), text(main, R.id.tvNearestLocationName));
 
         // Seed beacon 2 (major 100, minor 2) stands for Sathorn Branch.
         callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, iBeacon(100, 2));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Sathorn Branch", text(main, R.id.tvNearestLocationName));
         assertEquals("Beacon", text(main, R.id.tvLocationType));
 
         main.findViewById(R.id.btnSingleClockCheck).performClick();
-        this.<ConfirmDialog>dialog(main, "ConfirmDialog").getView().findViewById(R.id.btnPositive).performClick();
+        confirm(main, "ConfirmDialog");
         waitFor("the clock-in stored", () -> today().getClockInTime() != null);
         JsonObject row = serverToday(3);
         assertEquals(2, row.get("ClockInBeaconID").getAsInt());
@@ -242,11 +227,11 @@ public class ClockCheckTest extends AppTestBase {
         assertEquals(row.get("TimeAttendanceID").getAsLong(), photo.get("TimeAttendanceID").getAsLong());
         assertEquals(1, photo.get("ClockType").getAsInt());
         assertEquals(1, photo.get("ClockSubType").getAsInt());
-        assertTrue(served(photo.get("FileName").getAsString()) > 0);
+        assertTrue(served(photo.get("FileName").getAsString()).length > 0);
         // Back at the office, the clock-out needs no photo and sends none.
         standAt(OFFICE_LAT, OFFICE_LON);
         main.findViewById(R.id.btnSingleClockCheck).performClick();
-        this.<ConfirmDialog>dialog(main, "ConfirmDialog").getView().findViewById(R.id.btnPositive).performClick();
+        confirm(main, "ConfirmDialog");
         waitFor("the clock-out stored", () -> today().getClockOutTime() != null);
         assertEquals(1, BackendServer.rows("AttendancePhoto").size());
     }
@@ -265,13 +250,13 @@ public class ClockCheckTest extends AppTestBase {
         ((CompoundButton) filter.getView().findViewById(R.id.chkClient)).setChecked(false);
         ((CompoundButton) filter.getView().findViewById(R.id.chkDescDistance)).setChecked(true);
         filter.getView().findViewById(R.id.btnOk).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(2, rows.getAdapter().getItemCount());
-        assertEquals("Head Office", ((TextView) rows.getChildAt(0).findViewById(R.id.tvLocationName)).getText().toString());
-        assertEquals("Sathorn Branch", ((TextView) rows.getChildAt(1).findViewById(R.id.tvLocationName)).getText().toString());
+        assertEquals("Head Office", text(rows.getChildAt(0), R.id.tvLocationName));
+        assertEquals("Sathorn Branch", text(rows.getChildAt(1), R.id.tvLocationName));
 
         rows.getChildAt(1).findViewById(R.id.btnMore).performClick();
-        this.<DialogFragment>dialog(select, "Dialog").getView().findViewById(R.id.tvDirections).performClick();
+        dialog(select, "Dialog").getView().findViewById(R.id.tvDirections).performClick();
         Intent maps = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("google.navigation:q=13.7220,100.5290", maps.getDataString());
     }
@@ -286,11 +271,9 @@ public class ClockCheckTest extends AppTestBase {
         Activity select = followActivity(pick);
         standAt(13.7000, 100.5000);
         chooseLocation(select, "Head Office");
-        DialogFragment refused = dialog(select, "AlertDialog");
-        assertEquals(main.getString(R.string.disallow_clockcheck_because_too_far),
-                ((TextView) refused.getView().findViewById(R.id.tvInfo)).getText().toString());
+        assertEquals(main.getString(R.string.disallow_clockcheck_because_too_far), dialogText(select, "AlertDialog"));
         assertFalse(select.isFinishing());
-        refused.getView().findViewById(R.id.btnPositive).performClick();
+        confirm(select, "AlertDialog");
         select.finish();
 
         // The company now allows it, without a photo: the next pick syncs that first.
@@ -304,7 +287,7 @@ public class ClockCheckTest extends AppTestBase {
         chooseLocation(again, "Head Office");
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(again).getResultIntent());
         main.findViewById(R.id.btnSingleClockCheck).performClick();
-        this.<ConfirmDialog>dialog(main, "ConfirmDialog").getView().findViewById(R.id.btnPositive).performClick();
+        confirm(main, "ConfirmDialog");
         waitFor("the clock-in stored", () -> today().getClockInTime() != null);
         JsonObject row = serverToday(3);
         assertTrue(row.get("ClockInDistance").getAsInt() > 200);
@@ -319,17 +302,17 @@ public class ClockCheckTest extends AppTestBase {
         JsonObject other = new JsonObject();
         other.addProperty("TimeAttendanceID", today().getTimeAttendanceId());
         other.addProperty("SubmitClockTimeType", 1);
-        HttpManager.getInstance().getService().submitTimeAttendanceMultipart(null,
+        api().submitTimeAttendanceMultipart(null,
                 RequestBody.create(MediaType.parse("multipart/form-data"), other.toString()), null).execute();
         assertNull(today().getClockInTime());
 
         standAt(OFFICE_LAT, OFFICE_LON);
         main.findViewById(R.id.btnSingleClockCheck).performClick();
-        this.<ConfirmDialog>dialog(main, "ConfirmDialog").getView().findViewById(R.id.btnPositive).performClick();
+        confirm(main, "ConfirmDialog");
         waitFor("the server's clock-in synced", () -> today().getClockInTime() != null);
         assertEquals(serverToday(3).get("ClockInTime").getAsString().substring(0, 16),
                 new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.US).format(today().getClockInTime()));
-        assertNull(((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("AlertDialog"));
+        assertNull(fm(main).findFragmentByTag("AlertDialog"));
     }
 
     @Test
@@ -338,7 +321,7 @@ public class ClockCheckTest extends AppTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.btnSingleClockCheck).getVisibility());
         standAt(OFFICE_LAT, OFFICE_LON);
         main.findViewById(R.id.btnClockIn).performClick();
-        this.<ConfirmDialog>dialog(main, "ConfirmDialog").getView().findViewById(R.id.btnPositive).performClick();
+        confirm(main, "ConfirmDialog");
         waitFor("the stamp stored", () -> today().getClockInTime() != null);
         JsonObject row = serverToday(4);
         assertEquals(1, row.get("ClockInLocationID").getAsInt());
@@ -367,7 +350,7 @@ public class ClockCheckTest extends AppTestBase {
         JsonObject photo = BackendServer.rows("AttendancePhoto").get(0);
         assertEquals(row.get("TimeAttendanceID").getAsLong(), photo.get("TimeAttendanceID").getAsLong());
         assertEquals(2, photo.get("ClockType").getAsInt());
-        assertTrue(served(photo.get("FileName").getAsString()) > 0);
+        assertTrue(served(photo.get("FileName").getAsString()).length > 0);
         assertNotNull(today().getClockOutTime());
     }
 
@@ -376,21 +359,19 @@ public class ClockCheckTest extends AppTestBase {
         Activity main = loginAs("staff", "staff123");
         standAt(OFFICE_LAT, OFFICE_LON);
         main.findViewById(R.id.btnStartBreak).performClick();
-        this.<ConfirmDialog>dialog(main, "ConfirmDialog").getView().findViewById(R.id.btnPositive).performClick();
-        DialogFragment error = dialog(main, "AlertDialog");
-        assertEquals("Please clock in before taking a break.",
-                ((TextView) error.getView().findViewById(R.id.tvInfo)).getText().toString());
-        error.getView().findViewById(R.id.btnPositive).performClick();
+        confirm(main, "ConfirmDialog");
+        assertEquals("Please clock in before taking a break.", dialogText(main, "AlertDialog"));
+        confirm(main, "AlertDialog");
 
         main.findViewById(R.id.btnSingleClockCheck).performClick();
-        this.<ConfirmDialog>dialog(main, "ConfirmDialog").getView().findViewById(R.id.btnPositive).performClick();
+        confirm(main, "ConfirmDialog");
         waitFor("the clock-in stored", () -> today().getClockInTime() != null);
         standAt(OFFICE_LAT, OFFICE_LON);
         main.findViewById(R.id.btnStartBreak).performClick();
-        this.<ConfirmDialog>dialog(main, "ConfirmDialog").getView().findViewById(R.id.btnPositive).performClick();
+        confirm(main, "ConfirmDialog");
         waitFor("the break start stored", () -> today().getTimeBreakStart() != null);
         main.findViewById(R.id.btnEndBreak).performClick();
-        this.<ConfirmDialog>dialog(main, "ConfirmDialog").getView().findViewById(R.id.btnPositive).performClick();
+        confirm(main, "ConfirmDialog");
         waitFor("the break end stored", () -> today().getTimeBreakEnd() != null);
         assertTrue(serverToday(3).has("TimeBreakEnd"));
     }
@@ -398,10 +379,10 @@ public class ClockCheckTest extends AppTestBase {
     @Test
     public void anUnreadCompanyMessageOpensAfterASyncAndClosingMarksItRead() throws Exception {
         Activity main = loginAs("staff", "staff123");
-        clock(main).onRefresh();
+        fragment(main, ClockCheckFragment.class).onRefresh();
         DialogFragment message = dialog(main, "Dialog");
         assertTrue(message instanceof UrgentMessageAlertDialog);
-        assertEquals("Office closed on the foundation day", ((TextView) message.getView().findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Office closed on the foundation day", text(message.getView(), R.id.tvTitle));
         WebView body = message.getView().findViewById(R.id.mWebView);
         waitFor("the message body", () -> body.getVisibility() == View.VISIBLE);
         assertNotNull(shadowOf(body).getLastLoadData());
@@ -431,14 +412,10 @@ public class ClockCheckTest extends AppTestBase {
 
     /** Launches the app and logs in; a login refused for another phone's token is confirmed as the user would. */
     private static ActivityController<MainActivity> login(String user, String password) throws Exception {
-        Activity login = launchApp();
-        ((EditText) login.findViewById(R.id.etUserName)).setText(user);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        login.findViewById(R.id.btnSubmit).performClick();
-        if (user.equals("field"))
-            ((ConfirmDialog) dialog(login, "AlertDialog")).getView().findViewById(R.id.btnPositive).performClick();
+        Activity login = submitLogin(user, password);
+        if (user.equals("field")) confirm(login, "AlertDialog");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, waitForStarted(MainActivity.class)).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return c;
     }
 
@@ -452,7 +429,7 @@ public class ClockCheckTest extends AppTestBase {
         for (View v : candidates) {
             if (v.isShown() && name.contentEquals(((TextView) v.findViewById(R.id.tvLocationName)).getText())) {
                 v.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 return;
             }
         }
@@ -468,13 +445,6 @@ public class ClockCheckTest extends AppTestBase {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, o);
         }
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-    }
-
-    /** The size of a file the server serves from its attachments. */
-    private static int served(String name) throws Exception {
-        try (InputStream in = new URL(System.getProperty("humanos.baseUrl", "http://localhost:8089") + "/files/attach/" + name).openStream()) {
-            return in.readAllBytes().length;
-        }
     }
 
     /** An iBeacon advertisement: flags, then Apple's manufacturer data (0x02 0x15, UUID, major, minor, tx power). */
@@ -493,10 +463,6 @@ public class ClockCheckTest extends AppTestBase {
         return new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"), record, -60, 0);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView list(Activity a, int parent, int id) {
         return a.findViewById(parent).findViewById(id);
     }
@@ -504,40 +470,7 @@ public class ClockCheckTest extends AppTestBase {
     /** A text of today's card in the attendance list. */
     private static String cardText(Activity a, int id) {
         RecyclerView rows = list(a, R.id.lyt_attendance, R.id.recyclerView);
-        return rows.getChildCount() == 0 ? "" : ((TextView) rows.getChildAt(0).findViewById(id)).getText().toString();
-    }
-
-    private static ClockCheckFragment clock(Activity main) {
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
-            if (f instanceof ClockCheckFragment) return (ClockCheckFragment) f;
-        throw new AssertionError("no clock tab");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends DialogFragment> T dialog(Activity a, String tag) throws Exception {
-        waitFor("dialog " + tag, () -> {
-            Fragment f = ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag);
-            return f != null && f.getView() != null;
-        });
-        return (T) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static void standAt(double lat, double lon) {
-        standAt(lat, lon, false);
-    }
-
-    /** The device's position, as the GPS (or a mock location app) reports it a second after its last fix. */
-    private static void standAt(double lat, double lon, boolean mock) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        l.setLatitude(lat);
-        l.setLongitude(lon);
-        l.setAccuracy(5);
-        l.setMock(mock);
-        l.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
-        shadowOf(Looper.getMainLooper()).idle();
+        return rows.getChildCount() == 0 ? "" : text(rows.getChildAt(0), id);
     }
 
     /** Today's shift row of the local database. */
@@ -547,10 +480,7 @@ public class ClockCheckTest extends AppTestBase {
 
     /** Today's shift row of the user on the server. */
     private static JsonObject serverToday(int userId) {
-        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        for (JsonObject r : BackendServer.rows("TimeAttendance"))
-            if (r.get("UserID").getAsInt() == userId && r.get("OnDate").getAsString().startsWith(day)) return r;
-        throw new AssertionError("no shift today");
+        return serverShift(userId, Calendar.getInstance());
     }
 
     // endregion

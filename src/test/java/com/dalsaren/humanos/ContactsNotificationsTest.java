@@ -1,6 +1,5 @@
 package com.dalsaren.humanos;
 
-import static com.dalsaren.humanos.ProfileVaccineTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,15 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalsaren.humanos.activities.CompanyMessageActivity;
@@ -27,7 +22,6 @@ import com.dalsaren.humanos.activities.PreviewLeaveActivity;
 import com.dalsaren.humanos.constants.enumNotificationType;
 import com.dalsaren.humanos.databases.Notification;
 import com.dalsaren.humanos.services.CallerService;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -47,10 +41,6 @@ import backend.BackendServer;
 /** The contacts list, the caller's contact shown after a call, and the notification list. */
 public class ContactsNotificationsTest extends AppTestBase {
 
-    private static void drawer(Activity main, int item) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-    }
-
     // region calls
 
     /** A phone-state broadcast as the system sends it to the manifest's receivers. */
@@ -59,7 +49,7 @@ public class ContactsNotificationsTest extends AppTestBase {
         intent.putExtra(TelephonyManager.EXTRA_STATE, state);
         intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static Intent nextService() {
@@ -79,10 +69,6 @@ public class ContactsNotificationsTest extends AppTestBase {
         for (View v : windows.getViews())
             if (v.findViewById(R.id.tvIncomingNumber) != null) found = v;
         return found;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -134,11 +120,11 @@ public class ContactsNotificationsTest extends AppTestBase {
         Activity contacts = followActivity(waitForStarted(ContactsActivity.class));
         RecyclerView rv = contacts.findViewById(R.id.recyclerView);
         assertEquals(List.of("Somchai Rattanakorn (Chai)|0810000003", "Kanya Boonmee (Kan)|0810000004",
-                "Nittaya Chaiyaporn (Nit)|0810000002", "Prasert Wongsakul (Pete)|0810000001"), rows(rv));
+                "Nittaya Chaiyaporn (Nit)|0810000002", "Prasert Wongsakul (Pete)|0810000001"), rowTexts(rv));
 
         SearchView search = (SearchView) shadowOf(contacts).getOptionsMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("nit", false);
-        waitFor("the search's result", () -> rows(rv).equals(List.of("Nittaya Chaiyaporn (Nit)|0810000002")));
+        waitFor("the search's result", () -> rowTexts(rv).equals(List.of("Nittaya Chaiyaporn (Nit)|0810000002")));
 
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnCall).performClick();
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -162,21 +148,13 @@ public class ContactsNotificationsTest extends AppTestBase {
         return BackendServer.insert("Notification", n);
     }
 
-    private static JsonObject server(JsonObject n) {
-        for (JsonObject o : BackendServer.rows("Notification"))
-            if (o.get("NotificationID").equals(n.get("NotificationID"))) return o;
-        return null;
-    }
-
     private static ActivityController<NotificationListActivity> openList() throws Exception {
         return Robolectric.buildActivity(NotificationListActivity.class, waitForStarted(NotificationListActivity.class)).setup();
     }
 
-    private static void menu(ActivityController<NotificationListActivity> list, int item) {
+    private static void menu(ActivityController<NotificationListActivity> list, int item) throws Exception {
         shadowOf(list.get()).clickMenuItem(item);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((DialogFragment) list.get().getSupportFragmentManager().findFragmentByTag("ConfirmDialog")).getDialog()
-                .findViewById(R.id.btnPositive).performClick();
+        confirm(list.get(), "ConfirmDialog");
     }
 
     @Test
@@ -210,7 +188,7 @@ public class ContactsNotificationsTest extends AppTestBase {
         drawer(main, R.id.nav_notification);
         ActivityController<NotificationListActivity> list = openList();
         RecyclerView rv = list.get().findViewById(R.id.recyclerView);
-        List<String> shown = rows(rv);
+        List<String> shown = rowTexts(rv);
         assertEquals(3, shown.size());
         assertTrue(shown.get(0).startsWith("Nittaya|Your leave was approved"));
         assertTrue(shown.get(2).startsWith("Nittaya|Last quarter's plan"));
@@ -219,10 +197,10 @@ public class ContactsNotificationsTest extends AppTestBase {
         assertEquals(15, waitForStarted(PreviewLeaveActivity.class).getLongExtra(PreviewLeaveActivity.EXTRA_LEAVE_ID, 0));
 
         menu(list, R.id.action_delete_previous);
-        waitFor("the old one gone", () -> rows(rv).stream().noneMatch(r -> r.contains("Last quarter's plan")));
-        assertEquals("Y", server(old).get("IsDeleted").getAsString());
-        assertEquals("N", server(recent).get("IsDeleted").getAsString());
-        assertTrue(rows(rv).get(0).startsWith("Nittaya|Your leave was approved"));
+        waitFor("the old one gone", () -> rowTexts(rv).stream().noneMatch(r -> r.contains("Last quarter's plan")));
+        assertEquals("Y", serverRow("Notification", "NotificationID", old.get("NotificationID").getAsLong()).get("IsDeleted").getAsString());
+        assertEquals("N", serverRow("Notification", "NotificationID", recent.get("NotificationID").getAsLong()).get("IsDeleted").getAsString());
+        assertTrue(rowTexts(rv).get(0).startsWith("Nittaya|Your leave was approved"));
 
         menu(list, R.id.action_delete_all);
         waitFor("an empty list", () -> rows(rv).isEmpty());

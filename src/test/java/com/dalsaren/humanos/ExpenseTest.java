@@ -9,40 +9,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalsaren.humanos.activities.ExpenseDetailActivity;
 import com.dalsaren.humanos.activities.ExpenseListActivity;
-import com.dalsaren.humanos.activities.MainActivity;
 import com.dalsaren.humanos.activities.SelectLocationDistanceActivity;
-import com.dalsaren.humanos.databases.Notification;
+import com.dalsaren.humanos.constants.enumNotificationType;
 import com.dalsaren.humanos.fragments.ExpenseListFragment;
 import com.dalsaren.humanos.managers.HttpManager;
-import com.dalsaren.humanos.managers.PreferenceManager;
 import com.dalsaren.humanos.models.result.ExpenseModel;
 import com.dalsaren.humanos.models.result.ResultExpenseItemOnlineDao;
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import okhttp3.MediaType;
@@ -53,20 +45,6 @@ public class ExpenseTest extends AppTestBase {
 
     // region helpers
 
-    /** Runs calls through the app's ApiService as another user (another device), then restores this device's token. */
-    private static <T> T as(String user, String password, Callable<T> calls) throws Exception {
-        String own = PreferenceManager.getInstance().getToken();
-        PreferenceManager.getInstance().setToken(HttpManager.getInstance().getService()
-                .preLogin(user, password, null, "Robolectric", "1.47", "420").execute().body().getLoginDataDao().getToken());
-        HttpManager.getInstance().createService();
-        try {
-            return calls.call();
-        } finally {
-            PreferenceManager.getInstance().setToken(own);
-            HttpManager.getInstance().createService();
-        }
-    }
-
     /** A claim as the app sends it, made by user; returns its id. */
     private static int claim(String user, String password, long typeId, double amount, String note) throws Exception {
         return as(user, password, () -> {
@@ -76,34 +54,17 @@ public class ExpenseTest extends AppTestBase {
             m.setAmount(amount);
             m.setNote(note);
             RequestBody json = RequestBody.create(MediaType.parse("multipart/form-data"), HttpManager.getInstance().getGson().toJson(m));
-            return HttpManager.getInstance().getService().createExpense(json, new HashMap<>()).execute().body().getData().getExpense().getExpenseID();
+            return api().createExpense(json, new HashMap<>()).execute().body().getData().getExpense().getExpenseID();
         });
     }
 
     private static String decide(String user, String password, int id, int how) throws Exception {
         ResultExpenseItemOnlineDao r = as(user, password, () -> {
             String json = "{\"ExpenseID\":" + id + "}";
-            return (how == 0 ? HttpManager.getInstance().getService().approveExpense(json) : how == 1
-                    ? HttpManager.getInstance().getService().forceApproveExpense(json) : HttpManager.getInstance().getService().rejectExpense(json)).execute().body();
+            return (how == 0 ? api().approveExpense(json) : how == 1
+                    ? api().forceApproveExpense(json) : api().rejectExpense(json)).execute().body();
         });
         return r.getResultDao().getErrorDetail();
-    }
-
-    private static JsonObject serverExpense(int id) {
-        for (JsonObject o : BackendServer.rows("Expense")) if (o.get("ExpenseID").getAsInt() == id) return o;
-        return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     private static boolean shown(View root, int id) {
@@ -114,29 +75,16 @@ public class ExpenseTest extends AppTestBase {
         return shown(a.getWindow().getDecorView(), id);
     }
 
-    /** The rows a RecyclerView shows, laid out. */
-    private static List<View> rows(View rv) {
-        RecyclerView r = (RecyclerView) rv;
-        r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        r.layout(0, 0, 1080, 5000);
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < (r.getAdapter() == null ? 0 : r.getAdapter().getItemCount()); i++)
-            out.add(r.findViewHolderForAdapterPosition(i).itemView);
-        return out;
-    }
-
     /** The drawer's expense item (mine or to approve), followed to the list with its first load done. */
     private static Activity openList(Activity main, int navItem) throws Exception {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(navItem, 0);
+        drawer(main, navItem);
         Activity list = followActivity(waitForStarted(ExpenseListActivity.class));
         waitFor("the list", () -> listRows(list) != null || shown(list, R.id.tvEmpty));
         return list;
     }
 
     private static ExpenseListFragment listFragment(Activity list) {
-        for (androidx.fragment.app.Fragment f : ((FragmentActivity) list).getSupportFragmentManager().getFragments())
-            if (f instanceof ExpenseListFragment) return (ExpenseListFragment) f;
-        return null;
+        return fragment(list, ExpenseListFragment.class);
     }
 
     private static List<View> listRows(Activity list) {
@@ -172,10 +120,9 @@ public class ExpenseTest extends AppTestBase {
     }
 
     /** Picks row position of the approval list's filter dialog opened by the menu item. */
-    private static void pickFilter(Activity list, int menuItem, int position) {
+    private static void pickFilter(Activity list, int menuItem, int position) throws Exception {
         shadowOf(list).clickMenuItem(menuItem);
-        idle();
-        DialogFragment filter = (DialogFragment) listFragment(list).getChildFragmentManager().findFragmentByTag("Dialog");
+        DialogFragment filter = dialog(listFragment(list).getChildFragmentManager(), "Dialog");
         rows(filter.getDialog().findViewById(R.id.recyclerView)).get(position).performClick();
     }
 
@@ -297,15 +244,14 @@ public class ExpenseTest extends AppTestBase {
         ((EditText) detail.findViewById(R.id.etAmount)).setText("180");
         shadowOf(detail).clickMenuItem(R.id.action_save);
         waitFor("the form to close", detail::isFinishing);
-        assertEquals(180.0, serverExpense(waiting).get("Cost").getAsDouble(), 0.001);
+        assertEquals(180.0, serverRow("Expense", "ExpenseID", waiting).get("Cost").getAsDouble(), 0.001);
 
         listRows(list).get(0).performClick();
         Activity again = followDetail(waitForStarted(ExpenseDetailActivity.class));
         shadowOf(again).clickMenuItem(R.id.action_delete);
-        idle();
-        ((DialogFragment) ((FragmentActivity) again).getSupportFragmentManager().findFragmentByTag("ConfirmDialog")).getDialog().findViewById(R.id.btnPositive).performClick();
+        confirm(again, "ConfirmDialog");
         waitFor("the form to close", again::isFinishing);
-        assertEquals("Y", serverExpense(waiting).get("IsDeleted").getAsString());
+        assertEquals("Y", serverRow("Expense", "ExpenseID", waiting).get("IsDeleted").getAsString());
 
         ((TabLayout) list.findViewById(R.id.tabStatus)).getTabAt(1).select(); // Approved, this month
         waitFor("the decided claim", () -> listRows(list) != null && text(listRows(list).get(0), R.id.tvStatus).equals(list.getString(R.string.approved)));
@@ -336,7 +282,7 @@ public class ExpenseTest extends AppTestBase {
         ((EditText) detail.findViewById(R.id.etApproveNote)).setText("OK, within budget");
         clickAndWaitToClose(detail, R.id.btnApprove);
 
-        JsonObject e = serverExpense(id);
+        JsonObject e = serverRow("Expense", "ExpenseID", id);
         assertEquals(2, e.get("ExpenseStatus").getAsInt());
         assertEquals(2, e.get("ApproveUserID").getAsInt());
         assertEquals("OK, within budget", e.get("ApproveNote").getAsString());
@@ -349,15 +295,10 @@ public class ExpenseTest extends AppTestBase {
     public void anExpenseNotificationOpensTheClaimForItsApproverWhoRejectsIt() throws Exception {
         int id = claim("staff", "staff123", 2, 90, "Taxi");
         loginAs("manager", "manager123");
-        Notification n = null;
-        for (Notification o : ((MainApplication) RuntimeEnvironment.getApplication()).getDaoSession().getNotificationDao().loadAll())
-            if (o.getNotificationType() == 9) n = o; // ExpenseRequest
-        Intent tapped = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_NOTIFICATION_ITEM, n);
-        followActivity(tapped);
-        Activity detail = followDetail(waitForStarted(ExpenseDetailActivity.class));
+        Activity detail = followDetail(open(localNotification(enumNotificationType.ExpenseRequest), ExpenseDetailActivity.class));
         assertTrue(shown(detail, R.id.lyt_button_approve));
         clickAndWaitToClose(detail, R.id.btnReject);
-        assertEquals(3, serverExpense(id).get("ExpenseStatus").getAsInt());
+        assertEquals(3, serverRow("Expense", "ExpenseID", id).get("ExpenseStatus").getAsInt());
     }
 
     @Test
@@ -372,8 +313,8 @@ public class ExpenseTest extends AppTestBase {
         Activity detail = followDetail(waitForStarted(ExpenseDetailActivity.class));
         assertFalse(shown(detail, R.id.lyt_button_approve));
         clickAndWaitToClose(detail, R.id.btnForceApprove);
-        assertEquals(2, serverExpense(staffs).get("ExpenseStatus").getAsInt());
-        assertEquals(1, serverExpense(staffs).get("ApproveUserID").getAsInt());
+        assertEquals(2, serverRow("Expense", "ExpenseID", staffs).get("ExpenseStatus").getAsInt());
+        assertEquals(1, serverRow("Expense", "ExpenseID", staffs).get("ApproveUserID").getAsInt());
     }
 
     @Test
@@ -383,8 +324,8 @@ public class ExpenseTest extends AppTestBase {
         assertEquals("You are not the approver of this expense.", decide("manager", "manager123", id, 1));
         assertNull(decide("manager", "manager123", id, 2));
         assertEquals("This expense has already been decided.", decide("manager", "manager123", id, 0));
-        assertEquals(3, serverExpense(id).get("ExpenseStatus").getAsInt());
-        String deleted = as("staff", "staff123", () -> HttpManager.getInstance().getService().deleteExpense(id).execute().body().getResultDao().getErrorDetail());
+        assertEquals(3, serverRow("Expense", "ExpenseID", id).get("ExpenseStatus").getAsInt());
+        String deleted = as("staff", "staff123", () -> api().deleteExpense(id).execute().body().getResultDao().getErrorDetail());
         assertEquals("An approved or rejected expense cannot be deleted.", deleted);
     }
 

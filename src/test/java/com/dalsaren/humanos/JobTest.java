@@ -8,13 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -38,31 +35,23 @@ import com.dalsaren.humanos.activities.JobSignActivity;
 import com.dalsaren.humanos.activities.MainActivity;
 import com.dalsaren.humanos.activities.PreviewJobActivity;
 import com.dalsaren.humanos.activities.SelectLocationActivity;
-import com.dalsaren.humanos.constants.Constant;
 import com.dalsaren.humanos.constants.enumSyncErrorCode;
-import com.dalsaren.humanos.databases.DaoSession;
 import com.dalsaren.humanos.databases.Job;
 import com.dalsaren.humanos.databases.JobPhoto;
-import com.dalsaren.humanos.fragments.AlertDialog;
 import com.dalsaren.humanos.fragments.AssignedJobStatusDialog;
 import com.dalsaren.humanos.fragments.CalendarFragment;
 import com.dalsaren.humanos.fragments.ClockCheckFragment;
-import com.dalsaren.humanos.fragments.ConfirmDialog;
 import com.dalsaren.humanos.fragments.JobFragment;
 import com.dalsaren.humanos.fragments.PickRatingDialog;
-import com.dalsaren.humanos.managers.ApiService;
 import com.dalsaren.humanos.managers.HttpManager;
 import com.dalsaren.humanos.managers.PreferenceManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -102,7 +91,7 @@ public class JobTest extends AppTestBase {
 
         job.findViewById(R.id.lyt_status).performClick();
         settle();
-        AssignedJobStatusDialog status = (AssignedJobStatusDialog) job.getSupportFragmentManager().findFragmentByTag("Dialog");
+        AssignedJobStatusDialog status = dialog(job, "Dialog");
         row(status.getView().findViewById(R.id.recyclerView), 1).performClick();
         settle();
         assertEquals("In progress", text(job, R.id.tvStatus));
@@ -165,7 +154,7 @@ public class JobTest extends AppTestBase {
         assertEquals(job.getString(R.string.edit_job), job.getSupportActionBar().getTitle());
         ((EditText) job.findViewById(R.id.etDetail)).setText("Fix the printer and the fax");
         row(job.findViewById(R.id.rcvPhoto), 0).findViewById(R.id.btnDelete).performClick();
-        confirm(job);
+        confirm(job, "ConfirmDialog");
         addPhoto(job);
         shadowOf(job).clickMenuItem(R.id.action_save);
         waitFor("the job screen to close", job::isFinishing);
@@ -198,7 +187,7 @@ public class JobTest extends AppTestBase {
         row(calendar.getView().findViewById(R.id.recyclerViewJob), 0).findViewById(R.id.lyt_parent).performClick();
         job = (JobActivity) followActivity(waitForStarted(JobActivity.class));
         shadowOf(job).clickMenuItem(R.id.action_delete);
-        confirm(job);
+        confirm(job, "ConfirmDialog");
         waitFor("the job screen to close", job::isFinishing);
 
         assertEquals("Y", BackendServer.rows("Job").get(0).get("IsDeleted").getAsString());
@@ -235,9 +224,7 @@ public class JobTest extends AppTestBase {
         assertEquals(1, BackendServer.rows("Job").size());
 
         chooseLocation(job, R.id.lyt_in);
-        waitFor("the refusal", () -> job.getSupportFragmentManager().findFragmentByTag("AlertDialog") != null);
-        AlertDialog refusal = (AlertDialog) job.getSupportFragmentManager().findFragmentByTag("AlertDialog");
-        assertEquals("This job is already checked in.", ((TextView) refusal.getView().findViewById(R.id.tvInfo)).getText().toString());
+        assertEquals("This job is already checked in.", dialogText(job, "AlertDialog"));
     }
 
     @Test
@@ -278,10 +265,6 @@ public class JobTest extends AppTestBase {
 
     // region helpers
 
-    private static ApiService api() {
-        return HttpManager.getInstance().getService();
-    }
-
     private static String gson(Object o) {
         return HttpManager.getInstance().getGson().toJson(o);
     }
@@ -293,17 +276,9 @@ public class JobTest extends AppTestBase {
         HttpManager.getInstance().createService();
     }
 
-    private static DaoSession db() {
-        return ((MainApplication) RuntimeEnvironment.getApplication()).getDaoSession();
-    }
-
     /** Runs the main looper's due work and lets its clock move, so views get laid out. */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static View row(RecyclerView list, int position) throws Exception {
@@ -312,12 +287,6 @@ public class JobTest extends AppTestBase {
             return list.getChildCount() > position;
         });
         return list.getChildAt(position);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return (T) f;
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private static void showPage(MainActivity main, int page) {
@@ -343,45 +312,32 @@ public class JobTest extends AppTestBase {
         settle();
     }
 
-    private static void confirm(AppCompatActivity activity) {
-        settle();
-        ConfirmDialog dialog = (ConfirmDialog) activity.getSupportFragmentManager().findFragmentByTag("ConfirmDialog");
-        dialog.getView().findViewById(R.id.btnPositive).performClick();
-        settle();
-    }
-
-    /** The device stands at Chatuchak Warehouse (location 3), so it is the nearest and first in the list. */
-    private static void deviceAtTheWarehouse() {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(13.8121);
-        here.setLongitude(100.5531);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-    }
-
-    /** Taps the row that opens SelectLocationActivity, chooses the nearest location (confirming when asked) and returns. */
+    /**
+     * Taps the row that opens SelectLocationActivity, chooses the nearest location (confirming when asked) and returns.
+     * The device stands at Chatuchak Warehouse (location 3), so it is the nearest and first in the list.
+     */
     private static void chooseLocation(JobActivity job, int rowId) throws Exception {
-        deviceAtTheWarehouse();
+        standAt(13.8121, 100.5531);
         job.findViewById(rowId).performClick();
         Intent request = waitForStarted(SelectLocationActivity.class);
         AppCompatActivity select = (AppCompatActivity) followActivity(request);
-        deviceAtTheWarehouse();
+        standAt(13.8121, 100.5531);
         row(select.findViewById(R.id.recyclerView), 0).performClick();
         settle();
-        if (select.getSupportFragmentManager().findFragmentByTag("ConfirmDialog") != null) confirm(select);
+        if (fm(select).findFragmentByTag("ConfirmDialog") != null) confirm(select, "ConfirmDialog");
         answer(job, request, select);
     }
 
     /** The date picker (today), then the time picker it opens, answering the job screen as they do. */
-    private static void pickTime(JobActivity job, int rowId, String tag, int hour, int minute) {
-        JobFragment screen = (JobFragment) job.getSupportFragmentManager().findFragmentById(R.id.contentContainer);
+    private static void pickTime(JobActivity job, int rowId, String tag, int hour, int minute) throws Exception {
+        JobFragment screen = (JobFragment) fm(job).findFragmentById(R.id.contentContainer);
         job.findViewById(rowId).performClick();
         settle();
         Calendar today = Calendar.getInstance();
-        screen.onDateSet((CalendarDatePickerDialogFragment) job.getSupportFragmentManager().findFragmentByTag(tag + "_date"),
+        screen.onDateSet((CalendarDatePickerDialogFragment) dialog(job, tag + "_date"),
                 today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         settle();
-        screen.onTimeSet((RadialTimePickerDialogFragment) job.getSupportFragmentManager().findFragmentByTag(tag + "_time"), hour, minute);
+        screen.onTimeSet((RadialTimePickerDialogFragment) dialog(job, tag + "_time"), hour, minute);
     }
 
     /** The FAB's "add image": the test answers the picker as the gallery does, with the Uri of an image file. */
@@ -412,18 +368,11 @@ public class JobTest extends AppTestBase {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 200, 30, 0));
         shadowOf(sign).clickMenuItem(R.id.action_save);
         answer(job, request, sign);
-        PickRatingDialog rating = (PickRatingDialog) job.getSupportFragmentManager().findFragmentByTag("Dialog");
+        PickRatingDialog rating = dialog(job, "Dialog");
         ((RatingBar) rating.getView().findViewById(R.id.rbRating)).setRating(stars);
         rating.getView().findViewById(R.id.btnSubmit).performClick();
         settle();
         return shadowOf(sign).getResultIntent().getByteArrayExtra(JobSignActivity.EXTRA_JOB_SIGN_BITMAP);
-    }
-
-    /** A file the server serves under /files/attach/. */
-    private static byte[] served(String name) throws Exception {
-        try (InputStream in = new URL(Constant.AttachFileUrl + name).openStream()) {
-            return in.readAllBytes();
-        }
     }
 
     // endregion

@@ -8,16 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -34,10 +30,8 @@ import com.dalsaren.humanos.databases.Leave;
 import com.dalsaren.humanos.fragments.LeaveDetailFragment;
 import com.dalsaren.humanos.fragments.LeaveListFragment;
 import com.dalsaren.humanos.managers.HttpManager;
-import com.dalsaren.humanos.managers.PreferenceManager;
 import com.dalsaren.humanos.models.result.LeaveModel;
 import com.dalsaren.humanos.models.result.ResultLeaveDao;
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
@@ -51,12 +45,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import okhttp3.MediaType;
@@ -99,41 +91,10 @@ public class LeaveTest extends AppTestBase {
         return workdayFrom(c);
     }
 
-    private static Calendar workdayFrom(Calendar c) {
-        c = (Calendar) c.clone();
-        while (c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY || isHoliday(c))
-            c.add(Calendar.DAY_OF_YEAR, 1);
-        return c;
-    }
-
     private static Calendar nextWorkday(Calendar c) {
         c = (Calendar) c.clone();
         c.add(Calendar.DAY_OF_YEAR, 1);
         return workdayFrom(c);
-    }
-
-    private static boolean isHoliday(Calendar c) {
-        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
-        for (JsonObject h : BackendServer.rows("Holiday")) if (h.get("HolidayDate").getAsString().startsWith(day)) return true;
-        return false;
-    }
-
-    private static String ymd(Calendar c) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
-    }
-
-    /** Runs calls through the app's ApiService as another user (the other device), then restores this device's token. */
-    private static <T> T as(String user, String password, Callable<T> calls) throws Exception {
-        String own = PreferenceManager.getInstance().getToken();
-        PreferenceManager.getInstance().setToken(HttpManager.getInstance().getService()
-                .preLogin(user, password, null, "Robolectric", "1.47", "420").execute().body().getLoginDataDao().getToken());
-        HttpManager.getInstance().createService();
-        try {
-            return calls.call();
-        } finally {
-            PreferenceManager.getInstance().setToken(own);
-            HttpManager.getInstance().createService();
-        }
     }
 
     /** The staff's full-day Annual leave on day (08:30-17:30), as sent by the app; returns its id. */
@@ -148,7 +109,7 @@ public class LeaveTest extends AppTestBase {
             m.setStartDate(day.getTime());
             m.setEndDate(end.getTime());
             RequestBody json = RequestBody.create(MediaType.parse("multipart/form-data"), HttpManager.getInstance().getGson().toJson(m));
-            return HttpManager.getInstance().getService().createLeave(null, json).execute().body().getData().getLeave().getLeaveId();
+            return api().createLeave(null, json).execute().body().getData().getLeave().getLeaveId();
         });
     }
 
@@ -156,45 +117,12 @@ public class LeaveTest extends AppTestBase {
     private static ResultLeaveDao decideAsManager(long leaveId, boolean approve) throws Exception {
         return as("manager", "manager123", () -> {
             String json = "{\"LeaveID\":" + leaveId + "}";
-            return (approve ? HttpManager.getInstance().getService().approveLeave(json) : HttpManager.getInstance().getService().rejectLeave(json))
-                    .execute().body();
+            return (approve ? api().approveLeave(json) : api().rejectLeave(json)).execute().body();
         });
     }
 
-    private static JsonObject serverLeave(long id) {
-        for (JsonObject o : BackendServer.rows("Leave")) if (o.get("LeaveID").getAsLong() == id) return o;
-        return null;
-    }
-
     private static List<Leave> localLeaves() {
-        return ((MainApplication) RuntimeEnvironment.getApplication()).getDaoSession().getLeaveDao().loadAll();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The rows a RecyclerView shows, laid out. */
-    private static List<View> rows(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, 5000);
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < (rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount()); i++)
-            out.add(rv.findViewHolderForAdapterPosition(i).itemView);
-        return out;
-    }
-
-    private static DialogFragment dialog(FragmentManager fm, String tag) throws Exception {
-        waitFor(tag, () -> fm.findFragmentByTag(tag) != null);
-        return (DialogFragment) fm.findFragmentByTag(tag);
+        return db().getLeaveDao().loadAll();
     }
 
     /** Taps row position of the list dialog shown under tag. */
@@ -203,19 +131,10 @@ public class LeaveTest extends AppTestBase {
         idle();
     }
 
-    private static FragmentManager fm(Activity a) {
-        return ((AppCompatActivity) a).getSupportFragmentManager();
-    }
-
-    private static String alert(Activity a) throws Exception {
-        return text(dialog(fm(a), "AlertDialog").getView(), R.id.tvInfo);
-    }
-
     private static LeaveListFragment leaveTab(MainActivity main) {
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
         idle();
-        for (Fragment f : fm(main).getFragments()) if (f instanceof LeaveListFragment) return (LeaveListFragment) f;
-        throw new AssertionError("no Leave tab");
+        return fragment(main, LeaveListFragment.class);
     }
 
     private static List<View> tabRows(LeaveListFragment tab) {
@@ -240,7 +159,7 @@ public class LeaveTest extends AppTestBase {
         if (day != null) {
             detail.findViewById(R.id.lyt_on_date).performClick();
             idle();
-            CalendarDatePickerDialogFragment picker = (CalendarDatePickerDialogFragment) dialog(fm(detail), "on_date");
+            CalendarDatePickerDialogFragment picker = dialog(detail, "on_date");
             form(detail).onDateSet(picker, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         }
         waitFor("the server's answer", () -> !ShadowDialog.getLatestDialog().isShowing()); // the form's progress dialog
@@ -314,14 +233,14 @@ public class LeaveTest extends AppTestBase {
     public void typesFollowTheUsersSexAndAHalfDayTakesTheShiftsFirstHalf() throws Exception {
         Activity detail = newLeaveForm((MainActivity) loginAs("staff", "staff123"));
         detail.findViewById(R.id.lyt_leave_type).performClick();
-        List<View> types = rows(dialog(fm(detail), "LeaveTypeDialog").getView().findViewById(R.id.recyclerView));
+        List<View> types = rows(dialog(detail, "LeaveTypeDialog").getView().findViewById(R.id.recyclerView));
         assertEquals(4, types.size()); // no maternity leave for a man
         assertEquals("Ordination leave", text(types.get(3), R.id.tvLeaveName));
         types.get(3).performClick();
         idle();
         detail.findViewById(R.id.lyt_leave_choice).performClick();
-        assertEquals(4, rows(dialog(fm(detail), "LeaveChoiceDialog").getView().findViewById(R.id.recyclerView)).size()); // full days only
-        dialog(fm(detail), "LeaveChoiceDialog").dismiss();
+        assertEquals(4, rows(dialog(detail, "LeaveChoiceDialog").getView().findViewById(R.id.recyclerView)).size()); // full days only
+        dialog(detail, "LeaveChoiceDialog").dismiss();
         idle();
 
         Calendar day = workday(3);
@@ -343,8 +262,8 @@ public class LeaveTest extends AppTestBase {
 
         detail.findViewById(R.id.tvToTime).performClick();
         idle();
-        form(detail).onTimeSet((RadialTimePickerDialogFragment) dialog(fm(detail), "to_time"), 7, 0);
-        assertEquals("The end of the leave must be after its start.", alert(detail));
+        form(detail).onTimeSet((RadialTimePickerDialogFragment) dialog(detail, "to_time"), 7, 0);
+        assertEquals("The end of the leave must be after its start.", dialogText(detail, "AlertDialog"));
     }
 
     @Test
@@ -354,7 +273,7 @@ public class LeaveTest extends AppTestBase {
         Activity detail = newLeaveForm((MainActivity) loginAs("staff", "staff123"));
         fill(detail, 1, 2, day);
         save(detail, "Flu");
-        assertTrue(alert(detail).startsWith("The leave overlaps another leave from " + ymd(day) + " 08:30"));
+        assertTrue(dialogText(detail, "AlertDialog").startsWith("The leave overlaps another leave from " + ymd(day) + " 08:30"));
         assertFalse(detail.isFinishing());
         assertEquals(1, BackendServer.rows("Leave").size());
     }
@@ -362,16 +281,7 @@ public class LeaveTest extends AppTestBase {
     @Test
     public void onADayOfTwoShiftsTheShiftDialogPicksThePeriod() throws Exception {
         Calendar day = workday(3);
-        JsonObject second = null;
-        for (JsonObject ta : BackendServer.rows("TimeAttendance"))
-            if (ta.get("UserID").getAsInt() == 3 && ta.get("OnDate").getAsString().startsWith(ymd(day))) second = ta;
-        second.remove("TimeAttendanceID");
-        second.addProperty("ShiftNo", 2);
-        second.addProperty("ValidClockInTime", second.get("ValidClockInTime").getAsString().replace("T08:30", "T18:00"));
-        second.addProperty("ValidClockOutTime", second.get("ValidClockOutTime").getAsString().replace("T17:30", "T22:00"));
-        second.remove("ValidBreakStart");
-        second.remove("ValidBreakEnd");
-        BackendServer.insert("TimeAttendance", second);
+        addEveningShift(3, day);
         Activity detail = newLeaveForm((MainActivity) loginAs("staff", "staff123"));
         fill(detail, 0, 2, day);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.lyt_shift).getVisibility());
@@ -460,9 +370,9 @@ public class LeaveTest extends AppTestBase {
         assertTrue(bar.getMenu().findItem(R.id.action_edit).isVisible());
 
         shadowOf(preview).clickMenuItem(R.id.action_delete);
-        dialog(fm(preview), "ConfirmDialog").getView().findViewById(R.id.btnPositive).performClick();
+        confirm(preview, "ConfirmDialog");
         waitFor("the preview to close", preview::isFinishing);
-        assertEquals("Y", serverLeave(id).get("IsDeleted").getAsString());
+        assertEquals("Y", serverRow("Leave", "LeaveID", id).get("IsDeleted").getAsString());
         assertEquals("Y", localLeaves().get(0).getIsDeleted());
         idle();
         assertTrue(tabRows(leaveTab(main)).isEmpty());
@@ -485,7 +395,7 @@ public class LeaveTest extends AppTestBase {
 
         shadowOf(preview).receiveResult(edit, Activity.RESULT_OK, null);
         waitFor("the reload", () -> "Dentist, check-up".equals(text(preview, R.id.tvReason)));
-        JsonObject row = serverLeave(id);
+        JsonObject row = serverRow("Leave", "LeaveID", id);
         assertEquals(ymd(day) + "T08:30:00+07:00", row.get("StartDate").getAsString());
         assertEquals(ymd(day) + "T17:30:00+07:00", row.get("EndDate").getAsString());
     }
@@ -499,9 +409,9 @@ public class LeaveTest extends AppTestBase {
         Toolbar bar = preview.findViewById(R.id.toolbar);
         assertFalse(bar.getMenu().findItem(R.id.action_edit).isVisible());
         assertFalse(bar.getMenu().findItem(R.id.action_delete).isVisible());
-        ResultLeaveDao delete = HttpManager.getInstance().getService().deleteLeave(id).execute().body();
+        ResultLeaveDao delete = api().deleteLeave(id).execute().body();
         assertEquals("An approved or rejected leave cannot be deleted.", delete.getResultDao().getErrorDetail());
-        ResultLeaveDao approveOwn = HttpManager.getInstance().getService().approveLeave("{\"LeaveID\":" + id + "}").execute().body();
+        ResultLeaveDao approveOwn = api().approveLeave("{\"LeaveID\":" + id + "}").execute().body();
         assertEquals("You are not the approver of this leave.", approveOwn.getResultDao().getErrorDetail());
     }
 
@@ -551,7 +461,7 @@ public class LeaveTest extends AppTestBase {
         requestAsStaff(workdayFrom(monthStart), "Next month");
 
         MainActivity main = (MainActivity) loginAs("manager", "manager123");
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_leave_approve, 0);
+        drawer(main, R.id.nav_leave_approve);
         Activity list = followActivity(waitForStarted(LeaveListApproveActivity.class));
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         waitFor("this month's leaves", () -> rv.getAdapter().getItemCount() == 2);
@@ -572,7 +482,7 @@ public class LeaveTest extends AppTestBase {
         Calendar day = workday(3);
         long id = requestAsStaff(day, "Wedding");
         MainActivity main = (MainActivity) loginAs("manager", "manager123");
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_leave_approve, 0);
+        drawer(main, R.id.nav_leave_approve);
         Activity list = followActivity(waitForStarted(LeaveListApproveActivity.class));
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) list.findViewById(R.id.ivNext).performClick();
@@ -590,7 +500,7 @@ public class LeaveTest extends AppTestBase {
         ((EditText) approve.findViewById(R.id.etNote)).setText("Congratulations");
         approve.findViewById(R.id.btnApprove).performClick();
         waitFor("the screen to close", approve::isFinishing);
-        JsonObject row = serverLeave(id);
+        JsonObject row = serverRow("Leave", "LeaveID", id);
         assertEquals(3, row.get("LeaveStatus").getAsInt()); // Approved
         assertEquals(2, row.get("ApproveUserID").getAsInt());
         assertEquals("Congratulations", row.get("Note").getAsString());
@@ -609,7 +519,7 @@ public class LeaveTest extends AppTestBase {
         assertTrue(approve.findViewById(R.id.btnReject).isEnabled());
         approve.findViewById(R.id.btnReject).performClick();
         waitFor("the screen to close", approve::isFinishing);
-        assertEquals(4, serverLeave(id).get("LeaveStatus").getAsInt()); // Rejected
+        assertEquals(4, serverRow("Leave", "LeaveID", id).get("LeaveStatus").getAsInt()); // Rejected
 
         Activity again = followActivity(open);
         waitFor("the leave", () -> "Wedding".equals(text(again, R.id.etReason)));

@@ -2,25 +2,17 @@ package com.dalsaren.humanos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,55 +21,27 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalsaren.humanos.activities.EditMasterLocationActivity;
 import com.dalsaren.humanos.activities.MasterLocationActivity;
 import com.dalsaren.humanos.activities.SelectLocationActivity;
-import com.dalsaren.humanos.databases.DaoSession;
 import com.dalsaren.humanos.databases.MasLocation;
-import com.dalsaren.humanos.fragments.MasterLocationFragment;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
-
 /** Master data: the counts, the locations by type with the search, and adding or editing locations and projects. */
 public class MasterDataTest extends AppTestBase {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static DaoSession db() {
-        return ((MainApplication) RuntimeEnvironment.getApplication()).getDaoSession();
-    }
-
-    private static JsonObject serverRow(String table, String key, long id) {
-        for (JsonObject o : BackendServer.rows(table)) if (o.get(key).getAsLong() == id) return o;
-        return null;
-    }
-
     private static Activity openMasterData() throws Exception {
         Activity main = loginAs("staff", "staff123");
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_master_data, 0);
+        drawer(main, R.id.nav_master_data);
         return followNextActivity();
-    }
-
-    /** The rows a RecyclerView shows, laid out. */
-    private static List<View> rows(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, 5000);
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) out.add(rv.findViewHolderForAdapterPosition(i).itemView);
-        return out;
     }
 
     private static List<String> texts(RecyclerView rv, int id) {
         List<String> out = new ArrayList<>();
-        for (View row : rows(rv)) out.add(((TextView) row.findViewById(id)).getText().toString());
+        for (View row : rows(rv)) out.add(text(row, id));
         return out;
     }
 
@@ -89,10 +53,8 @@ public class MasterDataTest extends AppTestBase {
     }
 
     private static String errorShown(FragmentActivity a) throws Exception {
-        waitFor("the error", () -> a.getSupportFragmentManager().findFragmentByTag("AlertDialog") != null);
-        DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("AlertDialog");
-        String text = ((TextView) d.requireView().findViewById(R.id.tvInfo)).getText().toString();
-        d.dismiss();
+        String text = dialogText(a, "AlertDialog");
+        dialog(a, "AlertDialog").dismiss();
         idle();
         return text;
     }
@@ -135,7 +97,7 @@ public class MasterDataTest extends AppTestBase {
         assertEquals("Edit location", ((AppCompatActivity) editor).getSupportActionBar().getTitle().toString());
         EditText name = editor.findViewById(R.id.etLocationName);
         assertEquals("Sathorn Branch", name.getText().toString());
-        assertEquals("13.7220", ((EditText) editor.findViewById(R.id.etLatitude)).getText().toString());
+        assertEquals("13.7220", text(editor, R.id.etLatitude));
 
         name.setText("head office");
         save(editor);
@@ -156,28 +118,20 @@ public class MasterDataTest extends AppTestBase {
     @Test
     public void aPlaceAddedFromTheLocationChooserStartsWhereTheDeviceIsAndIsPrivateToItsOwner() throws Exception {
         Activity main = loginAs("staff", "staff123");
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        here.setLatitude(13.7301);
-        here.setLongitude(100.5702);
-        here.setAccuracy(5);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        idle();
+        standAt(13.7301, 100.5702);
         main.findViewById(R.id.lytIdentifyLocation).performClick();
         Activity chooser = followActivity(waitForStarted(SelectLocationActivity.class));
         chooser.findViewById(R.id.fab).performClick();
         FragmentActivity editor = (FragmentActivity) followActivity(waitForStarted(EditMasterLocationActivity.class));
         assertEquals("Add location", ((AppCompatActivity) editor).getSupportActionBar().getTitle().toString());
-        assertEquals("13.7301", ((EditText) editor.findViewById(R.id.etLatitude)).getText().toString());
-        assertEquals("100.5702", ((EditText) editor.findViewById(R.id.etLongitude)).getText().toString());
+        assertEquals("13.7301", text(editor, R.id.etLatitude));
+        assertEquals("100.5702", text(editor, R.id.etLongitude));
 
         ((EditText) editor.findViewById(R.id.etLocationName)).setText("Customer in Ekkamai");
         ((Spinner) editor.findViewById(R.id.spinnerLocationType)).setSelection(2);
         save(editor);
         waitFor("the editor to close", editor::isFinishing);
-        JsonObject row = null;
-        for (JsonObject o : BackendServer.rows("MasLocation")) if (o.get("LocationText").getAsString().equals("Customer in Ekkamai")) row = o;
+        JsonObject row = serverRow("MasLocation", "LocationText", "Customer in Ekkamai");
         assertEquals(3, row.get("LocationType").getAsInt());
         assertEquals(3, row.get("OwnerID").getAsLong());
         assertEquals("13.7301", row.get("Latitude").getAsString());
@@ -216,8 +170,7 @@ public class MasterDataTest extends AppTestBase {
         shadowOf(projects).clickMenuItem(R.id.action_add);
         nameProject("Office move");
         waitFor("the new project listed", () -> texts(list, R.id.tvLeaveType).contains("Office move"));
-        JsonObject added = null;
-        for (JsonObject o : BackendServer.rows("MasProject")) if (o.get("ProjectName").getAsString().equals("Office move")) added = o;
+        JsonObject added = serverRow("MasProject", "ProjectName", "Office move");
         assertEquals("Y", added.get("IsActive").getAsString());
         assertEquals("Office move", db().getMasProjectDao().load(added.get("ProjectID").getAsLong()).getProjectName());
 

@@ -7,18 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -29,10 +23,9 @@ import com.dalsaren.humanos.constants.enumFragmentMode;
 import com.dalsaren.humanos.constants.enumNotificationType;
 import com.dalsaren.humanos.constants.enumOtStatus;
 import com.dalsaren.humanos.constants.enumSyncErrorCode;
-import com.dalsaren.humanos.databases.Notification;
 import com.dalsaren.humanos.fragments.OverTimeDetailFragment;
 import com.dalsaren.humanos.managers.HttpManager;
-import com.dalsaren.humanos.managers.PreferenceManager;
+import com.dalsaren.humanos.managers.Utils;
 import com.dalsaren.humanos.models.result.RequestOvertimeItem;
 import com.dalsaren.humanos.models.result.RequestStoreCalOTHourItem;
 import com.dalsaren.humanos.models.result.ResultRequestOvertimeDao;
@@ -44,7 +37,6 @@ import com.roomorama.caldroid.CaldroidFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +46,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
@@ -63,63 +54,28 @@ public class OvertimeTest extends AppTestBase {
 
     // region helpers
 
-    /** The first working day (no weekend, no seeded holiday) from c on, at midnight. */
-    private static Calendar workdayFrom(Calendar c) {
-        c = (Calendar) c.clone();
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        while (c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY || isHoliday(c))
-            c.add(Calendar.DAY_OF_YEAR, 1);
-        return c;
-    }
-
     private static Calendar nextDay(Calendar day) {
         Calendar c = (Calendar) day.clone();
         c.add(Calendar.DAY_OF_YEAR, 1);
         return c;
     }
 
+    /** Midnight, days from today. */
     private static Calendar daysFromToday(int days) {
-        Calendar c = Calendar.getInstance();
+        Calendar c = Utils.removeTime(Calendar.getInstance());
         c.add(Calendar.DAY_OF_YEAR, days);
         return c;
     }
 
     /** A workday of this month, so that the month's lists hold it. */
     private static Calendar workdayThisMonth() {
-        Calendar c = Calendar.getInstance();
+        Calendar c = daysFromToday(0);
         c.set(Calendar.DAY_OF_MONTH, 1);
         return workdayFrom(c);
     }
 
-    private static boolean isHoliday(Calendar c) {
-        String day = ymd(c);
-        for (JsonObject h : BackendServer.rows("Holiday")) if (h.get("HolidayDate").getAsString().startsWith(day)) return true;
-        return false;
-    }
-
-    private static String ymd(Calendar c) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
-    }
-
     private static String at(Calendar day, int hour, int minute) {
         return new SimpleDateFormat("d/M/yyyy HH:mm", Locale.US).format(time(day, hour, minute));
-    }
-
-    /** Runs calls through the app's ApiService as another user, then restores this device's token. */
-    private static <T> T as(String user, String password, Callable<T> calls) throws Exception {
-        String own = PreferenceManager.getInstance().getToken();
-        PreferenceManager.getInstance().setToken(HttpManager.getInstance().getService()
-                .preLogin(user, password, null, "Robolectric", "1.47", "420").execute().body().getLoginDataDao().getToken());
-        HttpManager.getInstance().createService();
-        try {
-            return calls.call();
-        } finally {
-            PreferenceManager.getInstance().setToken(own);
-            HttpManager.getInstance().createService();
-        }
     }
 
     /** The staff's overtime of day from 18:00 to 20:00, as the app sends it; returns its id. */
@@ -131,7 +87,7 @@ public class OvertimeTest extends AppTestBase {
         item.setOtStart(time(day, 18, 0));
         item.setOtEnd(time(day, 20, 0));
         String json = HttpManager.getInstance().getGson().toJson(item);
-        return as("staff", "staff123", () -> HttpManager.getInstance().getService().createRequestOvertime(3, json).execute().body())
+        return as("staff", "staff123", () -> api().createRequestOvertime(3, json).execute().body())
                 .getRequestOverTimeDao().getRequestOvertimeItem().getOtRequestID();
     }
 
@@ -144,8 +100,7 @@ public class OvertimeTest extends AppTestBase {
 
     private static ResultRequestOvertimeDao decideAs(String user, String password, long id, boolean approve) throws Exception {
         String json = "{\"OtRequestID\":" + id + ",\"Reason\":\"ok\"}";
-        return as(user, password, () -> (approve ? HttpManager.getInstance().getService().approveRequestOvertime(json)
-                : HttpManager.getInstance().getService().rejectRequestOvertime(json)).execute().body());
+        return as(user, password, () -> (approve ? api().approveRequestOvertime(json) : api().rejectRequestOvertime(json)).execute().body());
     }
 
     /** A server row's time of day, or "-" when it has none. */
@@ -153,52 +108,11 @@ public class OvertimeTest extends AppTestBase {
         return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString().substring(11, 16) : "-";
     }
 
-    private static JsonObject serverRequest(long id) {
-        for (JsonObject o : BackendServer.rows("RequestOvertime")) if (o.get("OtRequestID").getAsLong() == id) return o;
-        return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static FragmentManager fm(Activity a) {
-        return ((AppCompatActivity) a).getSupportFragmentManager();
-    }
-
-    /** The rows a RecyclerView shows, laid out. */
-    private static List<View> rows(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, 5000);
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < (rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount()); i++)
-            out.add(rv.findViewHolderForAdapterPosition(i).itemView);
-        return out;
-    }
-
-    private static DialogFragment dialog(FragmentManager fm, String tag) throws Exception {
-        waitFor(tag, () -> fm.findFragmentByTag(tag) != null);
-        return (DialogFragment) fm.findFragmentByTag(tag);
-    }
-
-    private static String alert(Activity a) throws Exception {
-        return text(dialog(fm(a), "AlertDialog").getView(), R.id.tvInfo);
-    }
-
     /** The Calendar tab on day, then its FAB menu's "request OT": the new request's form with the server's hours. */
     private static Activity newRequestForm(MainActivity main, Calendar day) throws Exception {
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
         idle();
-        for (Fragment f : fm(main).getFragments())
-            if (f instanceof CaldroidFragment) ((CaldroidFragment) f).getCaldroidListener().onSelectDate(day.getTime(), null);
+        fragment(main, CaldroidFragment.class).getCaldroidListener().onSelectDate(day.getTime(), null);
         idle();
         main.fab.performClick();
         main.lytFabMenuRequestOT.performClick();
@@ -208,7 +122,7 @@ public class OvertimeTest extends AppTestBase {
     }
 
     private static Activity openList(MainActivity main, int navItem) throws Exception {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(navItem, 0);
+        drawer(main, navItem);
         return followActivity(waitForStarted(OverTimeListActivity.class));
     }
 
@@ -284,18 +198,18 @@ public class OvertimeTest extends AppTestBase {
         assertEquals(at(day, 9, 0), text(form, R.id.tvStartDate));
         assertEquals(at(day, 18, 30), text(form, R.id.tvEndDate));
         pick(form, f, "END", day, 8);
-        assertEquals(form.getString(R.string.end_time_before_start_time), alert(form));
+        assertEquals(form.getString(R.string.end_time_before_start_time), dialogText(form, "AlertDialog"));
         assertEquals(at(day, 18, 30), text(form, R.id.tvEndDate));
-        dialog(fm(form), "AlertDialog").dismiss();
+        dialog(form, "AlertDialog").dismiss();
         idle();
 
         pick(form, f, "END", day, 10);
-        assertEquals("The chosen time is inside working hours.", alert(form));
-        dialog(fm(form), "AlertDialog").dismiss();
+        assertEquals("The chosen time is inside working hours.", dialogText(form, "AlertDialog"));
+        dialog(form, "AlertDialog").dismiss();
         idle();
         ((EditText) form.findViewById(R.id.etManufacturer)).setText("Stocktake");
         shadowOf(form).clickMenuItem(R.id.action_save);
-        assertEquals("The chosen time is inside working hours.", alert(form));
+        assertEquals("The chosen time is inside working hours.", dialogText(form, "AlertDialog"));
         assertFalse(form.isFinishing());
         assertTrue(BackendServer.rows("RequestOvertime").isEmpty());
     }
@@ -304,9 +218,9 @@ public class OvertimeTest extends AppTestBase {
     private static void pick(Activity form, OverTimeDetailFragment f, String side, Calendar day, int hour) throws Exception {
         form.findViewById(side.equals("START") ? R.id.lyt_start_date : R.id.lyt_end_date).performClick();
         idle();
-        f.onDateSet((CalendarDatePickerDialogFragment) dialog(fm(form), "FLAG_TAG_" + side + "_DATE_PICKER"),
+        f.onDateSet((CalendarDatePickerDialogFragment) dialog(form, "FLAG_TAG_" + side + "_DATE_PICKER"),
                 day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        f.onTimeSet((RadialTimePickerDialogFragment) dialog(fm(form), "FLAG_TAG_" + side + "_TIME_PICKER"), hour, 0);
+        f.onTimeSet((RadialTimePickerDialogFragment) dialog(form, "FLAG_TAG_" + side + "_TIME_PICKER"), hour, 0);
         idle();
     }
 
@@ -321,7 +235,7 @@ public class OvertimeTest extends AppTestBase {
         long approved = requestAsStaff(workdayFrom(nextDay(day)), "Stocktake");
         decideAs("manager", "manager123", approved, true);
         MainActivity main = (MainActivity) loginAs("staff", "staff123");
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_my_over_time, 0);
+        drawer(main, R.id.nav_my_over_time);
         ActivityController<OverTimeListActivity> list = Robolectric.buildActivity(OverTimeListActivity.class, waitForStarted(OverTimeListActivity.class)).setup();
         List<View> shown = listRows(list.get(), 2);
         View decided = "Stocktake".equals(text(shown.get(0), R.id.tvLeaveReason)) ? shown.get(0) : shown.get(1);
@@ -340,9 +254,9 @@ public class OvertimeTest extends AppTestBase {
         assertEquals(at(day, 18, 0), text(edit, R.id.tvStartDate));
         assertFalse(((Toolbar) edit.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_save).isVisible());
         shadowOf(edit).clickMenuItem(R.id.action_delete);
-        dialog(fm(edit), "ConfirmDialog").getView().findViewById(R.id.btnPositive).performClick();
+        confirm(edit, "ConfirmDialog");
         waitFor("the request to close", edit::isFinishing);
-        assertEquals(null, serverRequest(waiting));
+        assertEquals(null, serverRow("RequestOvertime", "OtRequestID", waiting));
         list.pause().resume(); // back on the list
         assertEquals("Stocktake", text(listRows(list.get(), 1).get(0), R.id.tvLeaveReason));
     }
@@ -355,10 +269,8 @@ public class OvertimeTest extends AppTestBase {
     public void theManagerApprovesFromTheListWithTheRequestersClockTimes() throws Exception {
         Calendar day = workdayThisMonth();
         long id = requestAsStaff(day, "Inventory");
-        String clocks = "";
-        for (JsonObject ta : BackendServer.rows("TimeAttendance"))
-            if (ta.get("UserID").getAsInt() == 3 && ta.get("OnDate").getAsString().startsWith(ymd(day)))
-                clocks = hhmm(ta, "ClockInTime") + " - " + hhmm(ta, "ClockOutTime");
+        JsonObject ta = serverShift(3, day);
+        String clocks = hhmm(ta, "ClockInTime") + " - " + hhmm(ta, "ClockOutTime");
         MainActivity main = (MainActivity) loginAs("manager", "manager123");
         View counter = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_over_time_approve).getActionView();
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
@@ -376,7 +288,7 @@ public class OvertimeTest extends AppTestBase {
         ((EditText) approve.findViewById(R.id.etApprovalNote)).setText("Thanks");
         approve.findViewById(R.id.btnApprove).performClick();
         waitFor("the screen to close", approve::isFinishing);
-        JsonObject ot = serverRequest(id);
+        JsonObject ot = serverRow("RequestOvertime", "OtRequestID", id);
         assertEquals(2, ot.get("OtStatus").getAsInt()); // Approved
         assertEquals(2, ot.get("ApproveUserID").getAsInt());
         assertEquals("Thanks", ot.get("Reason").getAsString());
@@ -386,18 +298,14 @@ public class OvertimeTest extends AppTestBase {
     public void anOvertimeNotificationOpensTheRequestToReject() throws Exception {
         long id = requestAsStaff(workdayThisMonth(), "Inventory");
         loginAs("manager", "manager123");
-        Notification told = null;
-        for (Notification n : ((MainApplication) RuntimeEnvironment.getApplication()).getDaoSession().getNotificationDao().loadAll())
-            if (n.getNotificationType() == enumNotificationType.OTRequest.getValue()) told = n;
-        followActivity(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_NOTIFICATION_ITEM, told));
-        Intent open = waitForStarted(OverTimeDetailActivity.class);
+        Intent open = open(localNotification(enumNotificationType.OTRequest), OverTimeDetailActivity.class);
         assertEquals(id, open.getLongExtra(OverTimeDetailActivity.EXTRA_REQ_ID, 0));
         assertEquals(enumFragmentMode.Approve.getValue(), open.getIntExtra(OverTimeDetailActivity.EXTRA_MODE, -1));
         Activity approve = followActivity(open);
         waitFor("the request", () -> "Inventory".equals(text(approve, R.id.etManufacturer)));
         approve.findViewById(R.id.btnReject).performClick();
         waitFor("the screen to close", approve::isFinishing);
-        assertEquals(3, serverRequest(id).get("OtStatus").getAsInt()); // Rejected
+        assertEquals(3, serverRow("RequestOvertime", "OtRequestID", id).get("OtStatus").getAsInt()); // Rejected
     }
 
     // endregion
@@ -411,30 +319,23 @@ public class OvertimeTest extends AppTestBase {
         assertEquals("You are not the approver of this request.", decideAs("admin", "admin123", id, true).getResultDao().getErrorDetail());
         assertEquals("You are not the approver of this request.", decideAs("staff", "staff123", id, true).getResultDao().getErrorDetail());
         String date = ymd(day) + "T00:00:00";
-        assertEquals(1, as("manager", "manager123", () -> HttpManager.getInstance().getService()
+        assertEquals(1, as("manager", "manager123", () -> api()
                 .getRequestOvertimeForApproval(date, 0).execute().body()).getData().getRequestOvertimeList().size());
-        assertEquals(0, as("admin", "admin123", () -> HttpManager.getInstance().getService()
+        assertEquals(0, as("admin", "admin123", () -> api()
                 .getRequestOvertimeForApproval(date, 0).execute().body()).getData().getRequestOvertimeList().size());
-        assertEquals(0, as("field", "field123", () -> HttpManager.getInstance().getService()
+        assertEquals(0, as("field", "field123", () -> api()
                 .getMyRequestOvertimeList(date, 0).execute().body()).getData().getRequestOvertimeList().size());
 
         assertEquals(enumSyncErrorCode.SUCCESS, decideAs("manager", "manager123", id, false).getResultDao().getErrorCode());
         assertEquals("This request has already been decided.", decideAs("manager", "manager123", id, true).getResultDao().getErrorDetail());
         assertEquals("An approved or rejected request cannot be deleted.", as("staff", "staff123", () ->
-                HttpManager.getInstance().getService().deleteRequestOvertime(id).execute().body()).getResultDao().getErrorDetail());
+                api().deleteRequestOvertime(id).execute().body()).getResultDao().getErrorDetail());
     }
 
     @Test
     public void theHoursAreTheTimeOutsideTheDaysShiftsAndADayOffCountsWhole() throws Exception {
         Calendar day = workdayFrom(daysFromToday(3));
-        JsonObject second = null;
-        for (JsonObject ta : BackendServer.rows("TimeAttendance"))
-            if (ta.get("UserID").getAsInt() == 3 && ta.get("OnDate").getAsString().startsWith(ymd(day))) second = ta;
-        second.remove("TimeAttendanceID");
-        second.addProperty("ShiftNo", 2);
-        second.addProperty("ValidClockInTime", second.get("ValidClockInTime").getAsString().replace("T08:30", "T18:00"));
-        second.addProperty("ValidClockOutTime", second.get("ValidClockOutTime").getAsString().replace("T17:30", "T22:00"));
-        BackendServer.insert("TimeAttendance", second);
+        addEveningShift(3, day);
         Calendar sunday = (Calendar) day.clone();
         sunday.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         assertEquals("[0:30 x 1.5]", hours(time(day, 17, 0), time(day, 19, 0))); // 17:30-18:00 between the shifts
@@ -449,7 +350,7 @@ public class OvertimeTest extends AppTestBase {
         item.setOtEnd(end);
         String json = HttpManager.getInstance().getGson().toJson(item);
         List<String> out = new ArrayList<>();
-        for (RequestStoreCalOTHourItem i : as("staff", "staff123", () -> HttpManager.getInstance().getService().getStoreCalOTHour(json)
+        for (RequestStoreCalOTHourItem i : as("staff", "staff123", () -> api().getStoreCalOTHour(json)
                 .execute().body()).getStoreCalOTHourData().getRequestStoreCalOTHourItem())
             out.add(i.getErrMsg().isEmpty() ? i.getTimeSpanCurrentHour() + " x " + i.getoTRate() : i.getErrMsg());
         return out.toString();

@@ -8,19 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalsaren.humanos.constants.enumSyncErrorCode;
-import com.dalsaren.humanos.managers.HttpManager;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -38,17 +33,8 @@ public class PaySlipTest extends AppTestBase {
 
     private static FragmentActivity openPaySlips() throws Exception {
         Activity main = loginAs("staff", "staff123");
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_payslip, 0);
+        drawer(main, R.id.nav_payslip);
         return (FragmentActivity) followNextActivity();
-    }
-
-    private static DialogFragment dialog(FragmentActivity a, String tag) throws Exception {
-        waitFor(tag, () -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        return (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -57,8 +43,8 @@ public class PaySlipTest extends AppTestBase {
         View verify = dialog(screen, "Dialog").requireView();
         ((EditText) verify.findViewById(R.id.etPassword)).setText("wrong");
         verify.findViewById(R.id.btnSubmit).performClick();
-        assertEquals("The password is incorrect.", ((TextView) dialog(screen, "AlertDialog").requireView().findViewById(R.id.tvInfo)).getText().toString());
-        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("AlertDialog")).dismiss();
+        assertEquals("The password is incorrect.", dialogText(screen, "AlertDialog"));
+        dialog(screen, "AlertDialog").dismiss();
 
         ((EditText) verify.findViewById(R.id.etPassword)).setText("staff123");
         verify.findViewById(R.id.btnSubmit).performClick();
@@ -76,12 +62,10 @@ public class PaySlipTest extends AppTestBase {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         int rows = expected;
         waitFor("the year's slips", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 3000);
-        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        View first = rows(list).get(0);
         assertEquals(new java.text.SimpleDateFormat("MMMM", java.util.Locale.US).format(lastMonth.getTime()),
-                ((TextView) first.findViewById(R.id.tvOnMonth)).getText().toString());
-        assertEquals("30,000", ((TextView) first.findViewById(R.id.tvReceiveNet)).getText().toString());
+                text(first, R.id.tvOnMonth));
+        assertEquals("30,000", text(first, R.id.tvReceiveNet));
 
         first.findViewById(R.id.btnDownload).performClick();
         Intent[] chooser = new Intent[1];
@@ -113,7 +97,7 @@ public class PaySlipTest extends AppTestBase {
         assertTrue(screen.isFinishing());
 
         int year = Calendar.getInstance().get(Calendar.YEAR);
-        assertEquals(enumSyncErrorCode.ERROR, HttpManager.getInstance().getService().getPaySlipList(year).execute().body().getResultDao().getErrorCode());
-        assertEquals(403, HttpManager.getInstance().getService().downloadPaySlip(3).execute().code());
+        assertEquals(enumSyncErrorCode.ERROR, api().getPaySlipList(year).execute().body().getResultDao().getErrorCode());
+        assertEquals(403, api().downloadPaySlip(3).execute().code());
     }
 }

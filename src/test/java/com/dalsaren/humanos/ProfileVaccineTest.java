@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import com.dalsaren.humanos.activities.VaccineRecordListActivity;
 import com.dalsaren.humanos.activities.ViewProfileActivity;
 import com.dalsaren.humanos.constants.Constant;
 import com.dalsaren.humanos.fragments.VaccineRecordDetailFragment;
-import com.dalsaren.humanos.managers.HttpManager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
@@ -40,7 +38,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -51,62 +48,23 @@ public class ProfileVaccineTest extends AppTestBase {
 
     private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
 
-    /** The texts of the rows a RecyclerView shows, laid out, each row's texts joined by "|". */
-    static List<String> rows(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, 5000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < (rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount()); i++)
-            out.add(texts(rv.findViewHolderForAdapterPosition(i).itemView));
-        return out;
-    }
-
-    static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder s = new StringBuilder();
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                String t = texts(((android.view.ViewGroup) v).getChildAt(i));
-                if (!t.isEmpty()) s.append(s.length() > 0 ? "|" : "").append(t);
-            }
-        return s.toString();
-    }
-
     private static RecyclerView list(Activity a) {
         return a.findViewById(R.id.recyclerView);
-    }
-
-    /** The list dialog shown under tag, laid out. */
-    private static DialogFragment dialog(FragmentManager fm, String tag) throws Exception {
-        waitFor(tag, () -> fm.findFragmentByTag(tag) != null && ((DialogFragment) fm.findFragmentByTag(tag)).getView() != null);
-        DialogFragment d = (DialogFragment) fm.findFragmentByTag(tag);
-        rows(d.getView().findViewById(R.id.recyclerView));
-        return d;
     }
 
     /** Taps the row of the list dialog shown under tag whose text starts with text. */
     private static void pick(FragmentManager fm, String tag, String text) throws Exception {
         RecyclerView rv = dialog(fm, tag).getView().findViewById(R.id.recyclerView);
         int row = 0;
-        while (!rows(rv).get(row).startsWith(text)) row++;
+        while (!rowTexts(rv).get(row).startsWith(text)) row++;
         rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.lyt_parent).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static JsonObject record(long id) {
-        for (JsonObject v : BackendServer.rows("VaccineRecord"))
-            if (v.get("VaccineRecordID").getAsLong() == id) return v;
-        return null;
+        idle();
     }
 
     /** From the app's start: staff's profile from the drawer, then its vaccination-history row. */
     private static ActivityController<VaccineRecordListActivity> openVaccineRecords() throws Exception {
         Activity main = loginAs("staff", "staff123");
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_profile, 0);
+        drawer(main, R.id.nav_profile);
         RecyclerView profile = list(followActivity(waitForStarted(ViewProfileActivity.class)));
         rows(profile);
         profile.findViewHolderForAdapterPosition(profile.getAdapter().getItemCount() - 1).itemView.performClick();
@@ -126,12 +84,10 @@ public class ProfileVaccineTest extends AppTestBase {
         return detail;
     }
 
-    private static void pickDate(AppCompatActivity detail, int year, int month, int day) {
+    private static void pickDate(AppCompatActivity detail, int year, int month, int day) throws Exception {
         detail.findViewById(R.id.lyt_receive_date).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        FragmentManager fm = detail.getSupportFragmentManager();
-        ((VaccineRecordDetailFragment) fm.findFragmentById(R.id.contentContainer))
-                .onDateSet((CalendarDatePickerDialogFragment) fm.findFragmentByTag("on_date"), year, month, day);
+        ((VaccineRecordDetailFragment) fm(detail).findFragmentById(R.id.contentContainer))
+                .onDateSet((CalendarDatePickerDialogFragment) dialog(detail, "on_date"), year, month, day);
     }
 
     @Test
@@ -142,7 +98,7 @@ public class ProfileVaccineTest extends AppTestBase {
 
         RecyclerView rv = list(profile);
         assertEquals(List.of("สมชาย รัตนากร  (E003)|Somchai Rattanakorn", "0810000003|Mobile", "021234567|Telephone",
-                "somchai@example.com|EMail", "Vaccination history"), rows(rv));
+                "somchai@example.com|EMail", "Vaccination history"), rowTexts(rv));
         View vaccines = rv.findViewHolderForAdapterPosition(4).itemView;
         assertEquals(View.VISIBLE, vaccines.findViewById(R.id.imvArrowRight).getVisibility());
         vaccines.performClick();
@@ -153,7 +109,7 @@ public class ProfileVaccineTest extends AppTestBase {
     public void aVaccineRecordIsAddedWithItsPhotoAndListedUnderItsYear() throws Exception {
         VaccineRecordListActivity records = openVaccineRecords().get();
         assertEquals(List.of("Influenza", "Dose #1 : Vaxigrip Tetra|1 " + new java.text.SimpleDateFormat("MMM yyyy", java.util.Locale.US)
-                .format(new java.util.Date())), rows(list(records)));
+                .format(new java.util.Date())), rowTexts(list(records)));
 
         records.findViewById(R.id.fab).performClick();
         AppCompatActivity detail = openDetail();
@@ -175,13 +131,13 @@ public class ProfileVaccineTest extends AppTestBase {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         shadowOf(detail).clickMenuItem(R.id.action_save);
         waitFor("the record saved", detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertEquals("Submitted successfully", ShadowToast.getTextOfLatestToast());
-        JsonObject saved = record(2);
+        JsonObject saved = serverRow("VaccineRecord", "VaccineRecordID", 2);
         assertEquals(3, saved.get("UserID").getAsInt());
         assertEquals(YEAR - 1, saved.get("OnYear").getAsInt());
         assertEquals(1, saved.get("VaccineTypeID").getAsInt());
@@ -199,7 +155,7 @@ public class ProfileVaccineTest extends AppTestBase {
         shadowOf(records).clickMenuItem(R.id.action_select_year);
         pick(records.getSupportFragmentManager(), "YearDialog", String.valueOf(YEAR - 1));
         assertEquals(String.valueOf(YEAR - 1), records.getSupportActionBar().getSubtitle());
-        waitFor("last year's records", () -> rows(list(records)).equals(List.of("COVID-19", "Dose #2 : Spikevax|9 Mar " + (YEAR - 1))));
+        waitFor("last year's records", () -> rowTexts(list(records)).equals(List.of("COVID-19", "Dose #2 : Spikevax|9 Mar " + (YEAR - 1))));
     }
 
     @Test
@@ -217,31 +173,31 @@ public class ProfileVaccineTest extends AppTestBase {
 
         // The type picker marks the record's type, and the brand picker offers the type's brands with its one marked.
         detail.findViewById(R.id.lyt_vaccine).performClick();
-        DialogFragment typeDialog = dialog(detail.getSupportFragmentManager(), "VaccineTypeDialog");
+        DialogFragment typeDialog = dialog(detail, "VaccineTypeDialog");
         RecyclerView types = typeDialog.getView().findViewById(R.id.recyclerView);
-        int influenza = rows(types).indexOf("Influenza");
+        int influenza = rowTexts(types).indexOf("Influenza");
         assertEquals(View.VISIBLE, types.findViewHolderForAdapterPosition(influenza).itemView.findViewById(R.id.ivPreviousSelected).getVisibility());
         typeDialog.dismiss();
         detail.findViewById(R.id.lyt_vaccine_brand).performClick();
-        RecyclerView brands = dialog(detail.getSupportFragmentManager(), "VaccineSubTypeDialog").getView().findViewById(R.id.recyclerView);
-        assertEquals(List.of("Vaxigrip Tetra (Sanofi)"), rows(brands));
+        RecyclerView brands = dialog(detail, "VaccineSubTypeDialog").getView().findViewById(R.id.recyclerView);
+        assertEquals(List.of("Vaxigrip Tetra (Sanofi)"), rowTexts(brands));
         assertEquals(View.VISIBLE, brands.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivPreviousSelected).getVisibility());
         pick(detail.getSupportFragmentManager(), "VaccineSubTypeDialog", "Vaxigrip");
 
         ((TextView) detail.findViewById(R.id.etLotNumber)).setText("FLU-0002");
         shadowOf(detail).clickMenuItem(R.id.action_save);
         waitFor("the record changed", detail::isFinishing);
-        assertEquals("FLU-0002", record(1).get("LotNumber").getAsString());
-        assertEquals(3, record(1).get("UpdateBy").getAsInt());
-        assertEquals(4, record(1).get("VaccineSubTypeID").getAsInt());
+        JsonObject changed = serverRow("VaccineRecord", "VaccineRecordID", 1);
+        assertEquals("FLU-0002", changed.get("LotNumber").getAsString());
+        assertEquals(3, changed.get("UpdateBy").getAsInt());
+        assertEquals(4, changed.get("VaccineSubTypeID").getAsInt());
 
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         detail = openDetail();
         shadowOf(detail).clickMenuItem(R.id.action_delete);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("ConfirmDialog")).getDialog().findViewById(R.id.btnPositive).performClick();
+        confirm(detail, "ConfirmDialog");
         waitFor("the record deleted", detail::isFinishing);
-        assertNull(record(1));
+        assertNull(serverRow("VaccineRecord", "VaccineRecordID", 1));
         records.pause().resume(); // back on the list
         waitFor("the emptied list", () -> rows(rv).isEmpty());
     }
@@ -283,12 +239,9 @@ public class ProfileVaccineTest extends AppTestBase {
         rows(rv);
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         detail = openDetail();
-        assertTrue(HttpManager.getInstance().getService().deleteVaccineRecord(1).execute().isSuccessful());
+        assertTrue(api().deleteVaccineRecord(1).execute().isSuccessful());
         shadowOf(detail).clickMenuItem(R.id.action_save);
-        FragmentManager edit = detail.getSupportFragmentManager();
-        waitFor("the server's answer", () -> edit.findFragmentByTag("AlertDialog") != null);
-        assertEquals("The record was not found.", ((TextView) ((DialogFragment) edit.findFragmentByTag("AlertDialog")).getDialog()
-                .findViewById(R.id.tvInfo)).getText().toString());
+        assertEquals("The record was not found.", dialogText(detail, "AlertDialog"));
         assertFalse(detail.isFinishing());
     }
 }

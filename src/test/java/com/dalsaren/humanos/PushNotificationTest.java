@@ -30,9 +30,7 @@ import com.dalsaren.humanos.constants.Constant;
 import com.dalsaren.humanos.constants.enumFragmentMode;
 import com.dalsaren.humanos.constants.enumNotificationType;
 import com.dalsaren.humanos.constants.enumSyncErrorCode;
-import com.dalsaren.humanos.databases.DaoSession;
 import com.dalsaren.humanos.databases.Notification;
-import com.dalsaren.humanos.managers.ApiService;
 import com.dalsaren.humanos.managers.HttpManager;
 import com.dalsaren.humanos.managers.PreferenceManager;
 import com.google.android.material.navigation.NavigationView;
@@ -56,14 +54,6 @@ import okhttp3.RequestBody;
 
 /** A push in the tray, what its tap opens for each kind of notification, and the drawer's approval counters. */
 public class PushNotificationTest extends AppTestBase {
-
-    private static DaoSession db() {
-        return ((MainApplication) RuntimeEnvironment.getApplication()).getDaoSession();
-    }
-
-    private static ApiService api() {
-        return HttpManager.getInstance().getService();
-    }
 
     private static RequestBody part(JsonObject json) {
         return RequestBody.create(MediaType.parse("multipart/form-data"), json.toString());
@@ -94,18 +84,6 @@ public class PushNotificationTest extends AppTestBase {
         return new Notification(0, 1, 2, title, message, type.getValue(), 1, key, new Date(), null, "N");
     }
 
-    /** MainActivity opened by a tapped notification, and the screen it then starts. */
-    private static Intent open(Notification item, Class<? extends Activity> screen) throws Exception {
-        followActivity(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_NOTIFICATION_ITEM, item));
-        return waitForStarted(screen);
-    }
-
-    private static Notification local(enumNotificationType type) {
-        for (Notification n : db().getNotificationDao().loadAll())
-            if (n.getNotificationType() == type.getValue()) return n;
-        throw new AssertionError(type);
-    }
-
     @Test
     public void aTappedPushMarksItReadAndOpensTheCompanyMessage() throws Exception {
         loginAs("staff", "staff123");
@@ -126,13 +104,9 @@ public class PushNotificationTest extends AppTestBase {
 
         Activity message = followActivity(waitForStarted(CompanyMessageActivity.class));
         long id = row.get("NotificationID").getAsLong();
-        waitFor("the read mark on the server", () -> {
-            for (JsonObject n : BackendServer.rows("Notification"))
-                if (n.get("NotificationID").getAsLong() == id) return n.get("NotificationStatus").getAsInt() == 2;
-            return false;
-        });
+        waitFor("the read mark on the server", () -> serverRow("Notification", "NotificationID", id).get("NotificationStatus").getAsInt() == 2);
         waitFor("the read mark on the device", () -> db().getNotificationDao().load(id).getNotificationStatus() == 2);
-        assertEquals("Office closed on the foundation day", ((TextView) message.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Office closed on the foundation day", text(message, R.id.tvTitle));
         WebView web = message.findViewById(R.id.mWebView);
         waitFor("the message's content", () -> shadowOf(web).getLastLoadData() != null);
         assertTrue(new String(Base64.decode(shadowOf(web).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8)
@@ -146,12 +120,12 @@ public class PushNotificationTest extends AppTestBase {
         staffRequestsLeaveExpenseAndOvertime();
         loginAs("manager", "manager123");
 
-        Notification leave = local(enumNotificationType.LeaveRequest);
+        Notification leave = localNotification(enumNotificationType.LeaveRequest);
         assertEquals(Long.parseLong(leave.getContentPrimaryKey()),
                 open(leave, LeaveApproveActivity.class).getLongExtra(LeaveApproveActivity.EXTRA_LEAVE_ID, 0));
-        Intent expense = open(local(enumNotificationType.ExpenseRequest), ExpenseDetailActivity.class);
+        Intent expense = open(localNotification(enumNotificationType.ExpenseRequest), ExpenseDetailActivity.class);
         assertTrue(expense.getBooleanExtra(ExpenseDetailActivity.EXTRA_IS_APPROVED, false));
-        Notification overtime = local(enumNotificationType.OTRequest);
+        Notification overtime = localNotification(enumNotificationType.OTRequest);
         Intent ot = open(overtime, OverTimeDetailActivity.class);
         assertEquals(Long.parseLong(overtime.getContentPrimaryKey()), ot.getLongExtra(OverTimeDetailActivity.EXTRA_REQ_ID, 0));
         assertEquals(enumFragmentMode.Approve.getValue(), ot.getIntExtra(OverTimeDetailActivity.EXTRA_MODE, 0));
@@ -163,9 +137,9 @@ public class PushNotificationTest extends AppTestBase {
                 ApprovedUnusualClockCheckActivity.class).getStringExtra(ApprovedUnusualClockCheckActivity.EXTRA_OBJ_ID));
         Activity inner = followActivity(open(notification(enumNotificationType.InnerMessage, "", "Team meeting",
                 "Room 4 at ten.\\nBring the plans."), InnerMessageActivity.class));
-        assertEquals("Team meeting", ((TextView) inner.findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals("Room 4 at ten.\nBring the plans.", ((TextView) inner.findViewById(R.id.tvMessage)).getText().toString());
-        assertEquals("Prasert Wongsakul", ((TextView) inner.findViewById(R.id.tvFrom)).getText().toString());
+        assertEquals("Team meeting", text(inner, R.id.tvTitle));
+        assertEquals("Room 4 at ten.\nBring the plans.", text(inner, R.id.tvMessage));
+        assertEquals("Prasert Wongsakul", text(inner, R.id.tvFrom));
 
         // A tap while the app is in the background reaches SplashActivity with the message data as string extras.
         Intent tray = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
@@ -193,6 +167,6 @@ public class PushNotificationTest extends AppTestBase {
         }
         assertEquals(View.GONE, nav.getMenu().findItem(R.id.nav_approve_request_attendance).getActionView().findViewById(R.id.tvCounter).getVisibility());
         // The unread notifications: the company message and the three requests.
-        assertEquals("4", ((TextView) nav.getMenu().findItem(R.id.nav_notification).getActionView().findViewById(R.id.tvCounter)).getText().toString());
+        assertEquals("4", text(nav.getMenu().findItem(R.id.nav_notification).getActionView(), R.id.tvCounter));
     }
 }

@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import androidx.fragment.app.FragmentActivity;
@@ -22,7 +19,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.dalsaren.humanos.activities.LoginActivity;
 import com.dalsaren.humanos.activities.MainActivity;
 import com.dalsaren.humanos.constants.Constant;
-import com.dalsaren.humanos.databases.DaoSession;
 import com.dalsaren.humanos.fragments.AlertDialog;
 import com.dalsaren.humanos.managers.PreferenceManager;
 import com.dalsaren.humanos.managers.Utils;
@@ -31,7 +27,6 @@ import com.bumptech.glide.request.Request;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,32 +37,10 @@ import backend.BackendServer;
 /** Logging in and out, the forgotten-password link, the FCM token and the time-zone guard. */
 public class SessionTest extends AppTestBase {
 
-    private static DaoSession db() {
-        return ((MainApplication) RuntimeEnvironment.getApplication()).getDaoSession();
-    }
-
-    private static JsonObject serverUser(String name) {
-        for (JsonObject u : BackendServer.rows("User"))
-            if (u.get("UserName").getAsString().equals(name)) return u;
-        throw new AssertionError(name);
-    }
-
     private static String deviceToken() {
         Task<String> token = FirebaseMessaging.getInstance().getToken();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return token.getResult();
-    }
-
-    /** The dialog shown under the tag, once it is there, with its message. */
-    private static String dialogText(FragmentActivity activity, String tag) throws Exception {
-        waitFor(tag, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        return ((TextView) dialog.requireView().findViewById(R.id.tvInfo)).getText().toString();
-    }
-
-    private static void confirm(FragmentActivity activity, String tag) {
-        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).requireView().findViewById(R.id.btnPositive).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -79,14 +52,14 @@ public class SessionTest extends AppTestBase {
         assertFalse(prefs.getToken().isEmpty());
         assertTrue(prefs.getLocalDBChangedVersion() > 0);
         assertEquals(Utils.getTimeZoneOffsetInMinute(), prefs.getPreviousDeviceTimeZone());
-        assertEquals(deviceToken(), serverUser("staff").get("FirebaseToken").getAsString());
+        assertEquals(deviceToken(), serverRow("User", "UserName", "staff").get("FirebaseToken").getAsString());
         assertEquals(BackendServer.rows("Contact").size(), db().getContactDao().count());
         assertEquals(BackendServer.rows("MasLocation").size(), db().getMasLocationDao().count());
         assertTrue(db().getTimeAttendanceDao().count() > 0);
 
         View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
-        assertEquals("Chai", ((TextView) header.findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals("Somchai Rattanakorn  (E003)", ((TextView) header.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Chai", text(header, R.id.tvTitle));
+        assertEquals("Somchai Rattanakorn  (E003)", text(header, R.id.tvName));
         // Glide's request for the server's picture completes (a missing file would end on the error avatar), and
         // the view shows it cut to the view's size by CircleTransform, not the 48-pixel placeholder.
         ImageView image = header.findViewById(R.id.image);
@@ -97,10 +70,7 @@ public class SessionTest extends AppTestBase {
 
     @Test
     public void anAccountOnAnotherPhoneAsksBeforeMovingToThisOne() throws Exception {
-        FragmentActivity login = (FragmentActivity) launchApp();
-        ((EditText) login.findViewById(R.id.etUserName)).setText("field");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("field123");
-        login.findViewById(R.id.btnSubmit).performClick();
+        Activity login = submitLogin("field", "field123");
 
         assertTrue(dialogText(login, "AlertDialog").contains("signed in on another device (samsung SM-A515F)"));
         assertEquals(0, PreferenceManager.getInstance().getUserId());
@@ -108,7 +78,7 @@ public class SessionTest extends AppTestBase {
 
         followActivity(waitForStarted(MainActivity.class));
         assertEquals(4, PreferenceManager.getInstance().getUserId());
-        assertEquals(deviceToken(), serverUser("field").get("FirebaseToken").getAsString());
+        assertEquals(deviceToken(), serverRow("User", "UserName", "field").get("FirebaseToken").getAsString());
         assertTrue(db().getContactDao().count() > 0);
     }
 
@@ -145,13 +115,13 @@ public class SessionTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.etPassword)).setText("staff123");
         login.findViewById(R.id.btnSubmit).performClick();
         waitForStarted(MainActivity.class);
-        assertEquals("refreshed-token", serverUser("staff").get("FirebaseToken").getAsString());
+        assertEquals("refreshed-token", serverRow("User", "UserName", "staff").get("FirebaseToken").getAsString());
     }
 
     @Test
     public void logoutAsksThenClearsTheDeviceAndOpensLoginInAFreshTask() throws Exception {
-        FragmentActivity main = (FragmentActivity) loginAs("staff", "staff123");
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        Activity main = loginAs("staff", "staff123");
+        drawer(main, R.id.nav_logout);
         assertEquals(main.getString(R.string.confirm_logout_body), dialogText(main, "ConfirmDialog"));
         confirm(main, "ConfirmDialog");
 
@@ -168,7 +138,7 @@ public class SessionTest extends AppTestBase {
     private static int guardDialogs(FragmentActivity activity) {
         int n = 0;
         for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f instanceof AlertDialog && ((TextView) f.requireView().findViewById(R.id.tvInfo)).getText().toString()
+            if (f instanceof AlertDialog && text(f.requireView(), R.id.tvInfo)
                     .equals(activity.getString(R.string.time_zone_changed_please_restart))) n++;
         return n;
     }
@@ -184,7 +154,7 @@ public class SessionTest extends AppTestBase {
         // The calendar tab has its own guard, which speaks again when the tab is shown.
         int dialogs = guardDialogs(main);
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(dialogs + 1, guardDialogs(main));
     }
 }

@@ -7,27 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import com.dalsaren.humanos.activities.LanguageListActivity;
 import com.dalsaren.humanos.constants.Constant;
 import com.dalsaren.humanos.constants.enumLanguage;
-import com.dalsaren.humanos.managers.HttpManager;
 import com.dalsaren.humanos.managers.LocaleUtils;
 import com.dalsaren.humanos.managers.PreferenceManager;
 import com.dalsaren.humanos.managers.Utils;
-import com.google.android.material.navigation.NavigationView;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,42 +43,9 @@ public class SettingTest extends AppTestBase {
         Locale.setDefault(deviceLocale);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Activity openSettings(Activity main) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_setting, 0);
+        drawer(main, R.id.nav_setting);
         return followNextActivity();
-    }
-
-    private static JsonObject serverUser(long id) {
-        for (JsonObject u : BackendServer.rows("User")) if (u.get("UserID").getAsLong() == id) return u;
-        throw new AssertionError(id);
-    }
-
-    /** The dialog shown under the tag, by the screen or one of its fragments, once it is there. */
-    private static DialogFragment dialog(FragmentActivity a, String tag) throws Exception {
-        DialogFragment[] found = new DialogFragment[1];
-        waitFor(tag, () -> (found[0] = find(a.getSupportFragmentManager(), tag)) != null);
-        return found[0];
-    }
-
-    private static DialogFragment find(FragmentManager fm, String tag) {
-        if (fm.findFragmentByTag(tag) != null) return (DialogFragment) fm.findFragmentByTag(tag);
-        for (Fragment f : fm.getFragments()) {
-            DialogFragment d = f.isAdded() ? find(f.getChildFragmentManager(), tag) : null;
-            if (d != null) return d;
-        }
-        return null;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -126,10 +86,11 @@ public class SettingTest extends AppTestBase {
 
         shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(languages).getResultIntent());
         assertEquals("Thai", text(settings, R.id.tvLanguageName));
-        assertEquals(settings.getString(R.string.restart_for_new_language), text(dialog(settings, "AlertDialog").requireView(), R.id.tvInfo));
+        assertEquals(settings.getString(R.string.restart_for_new_language), dialogText(settings, "AlertDialog"));
         assertTrue(Utils.isThaiCurrentLocale());
         assertEquals(new Locale("th", "TH"), PreferenceManager.getInstance().getLocale());
-        waitFor("the server to hold the language", () -> serverUser(3).has("LanguageID") && serverUser(3).get("LanguageID").getAsInt() == 1);
+        waitFor("the server to hold the language", () -> serverRow("User", "UserID", 3).has("LanguageID")
+                && serverRow("User", "UserID", 3).get("LanguageID").getAsInt() == 1);
 
         // A screen opened from now on speaks Thai.
         settings.findViewById(R.id.lyt_password).performClick();
@@ -150,8 +111,8 @@ public class SettingTest extends AppTestBase {
         // Another user's name is refused by the server.
         etUsername.setText("manager");
         change.findViewById(R.id.btnSubmit).performClick();
-        assertEquals("The username \"manager\" is already taken.", text(dialog(change, "AlertDialog").requireView(), R.id.tvInfo));
-        ((DialogFragment) dialog(change, "AlertDialog")).dismiss();
+        assertEquals("The username \"manager\" is already taken.", dialogText(change, "AlertDialog"));
+        dialog(change, "AlertDialog").dismiss();
         idle();
 
         etUsername.setText("somchai");
@@ -160,7 +121,7 @@ public class SettingTest extends AppTestBase {
         assertEquals(change.getString(R.string.change_username_successfully), text(done.requireView(), R.id.tvInfo));
         done.requireView().findViewById(R.id.btnPositive).performClick();
         assertTrue(change.isFinishing());
-        assertEquals("somchai", serverUser(3).get("UserName").getAsString());
+        assertEquals("somchai", serverRow("User", "UserID", 3).get("UserName").getAsString());
 
         logout(main);
         loginAs("somchai", "staff123");
@@ -172,9 +133,8 @@ public class SettingTest extends AppTestBase {
         BackendServer.update("UserEnvironment", 21, "EnvValue", "N");
         Activity settings = openSettings(loginAs("staff", "staff123"));
         assertEquals(View.GONE, settings.findViewById(R.id.lyt_username).getVisibility());
-        assertEquals("Changing the username is not allowed.", HttpManager.getInstance().getService()
-                .submitChangeUsername("somchai").execute().body().getResultDao().getErrorDetail());
-        assertEquals("staff", serverUser(3).get("UserName").getAsString());
+        assertEquals("Changing the username is not allowed.", api().submitChangeUsername("somchai").execute().body().getResultDao().getErrorDetail());
+        assertEquals("staff", serverRow("User", "UserID", 3).get("UserName").getAsString());
     }
 
     @Test
@@ -189,14 +149,14 @@ public class SettingTest extends AppTestBase {
         ((EditText) change.findViewById(R.id.etPassword)).setText("new-secret");
         ((EditText) change.findViewById(R.id.etConfirmPassword)).setText("new-secrte");
         change.findViewById(R.id.btnSubmit).performClick();
-        assertEquals("Wrong confirm password.", text(dialog(change, "AlertDialog").requireView(), R.id.tvInfo));
-        assertEquals("staff123", serverUser(3).get("Password").getAsString());
+        assertEquals("Wrong confirm password.", dialogText(change, "AlertDialog"));
+        assertEquals("staff123", serverRow("User", "UserID", 3).get("Password").getAsString());
 
         ((EditText) change.findViewById(R.id.etConfirmPassword)).setText("new-secret");
         change.findViewById(R.id.btnSubmit).performClick();
-        dialog(change, "Alert Dialog").requireView().findViewById(R.id.btnPositive).performClick();
+        confirm(change, "Alert Dialog");
         assertTrue(change.isFinishing());
-        assertEquals("new-secret", serverUser(3).get("Password").getAsString());
+        assertEquals("new-secret", serverRow("User", "UserID", 3).get("Password").getAsString());
 
         logout(main);
         loginAs("staff", "new-secret");

@@ -22,9 +22,7 @@ import com.dalsaren.humanos.activities.SplashActivity;
 import com.dalsaren.humanos.constants.Constant;
 import com.dalsaren.humanos.constants.EventBusMessage;
 import com.dalsaren.humanos.constants.enumSyncErrorCode;
-import com.dalsaren.humanos.databases.DaoSession;
 import com.dalsaren.humanos.databases.MasProject;
-import com.dalsaren.humanos.managers.ApiService;
 import com.dalsaren.humanos.managers.HttpManager;
 import com.dalsaren.humanos.managers.PreferenceManager;
 import com.dalsaren.humanos.managers.SyncManager;
@@ -47,14 +45,6 @@ import okhttp3.RequestBody;
 
 /** The change feed pulled by each trigger, and what the app does when the server refuses it. */
 public class SyncTest extends AppTestBase {
-
-    private static DaoSession db() {
-        return ((MainApplication) RuntimeEnvironment.getApplication()).getDaoSession();
-    }
-
-    private static ApiService api() {
-        return HttpManager.getInstance().getService();
-    }
 
     /** Staff asks for a day of annual leave on the next workday, from another of its devices (same session). */
     static JsonObject requestLeaveOnTheNextWorkday() throws Exception {

@@ -4,20 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalsaren.humanos.activities.MapActivity;
 import com.dalsaren.humanos.activities.TodayReportActivity;
 import com.dalsaren.humanos.views.adapters.LeaveListApproveAdapter;
 import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
@@ -93,11 +90,9 @@ public class TodayReportTest extends AppTestBase {
         waitFor("everyone again", () -> list.getAdapter().getItemCount() == 4);
 
         shadowOf(report).clickMenuItem(R.id.action_sort);
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment sort = (DialogFragment) ((FragmentActivity) report).getSupportFragmentManager()
-                .findFragmentByTag("FilterReportTodayAttendanceDialog");
+        DialogFragment sort = dialog(report, "FilterReportTodayAttendanceDialog");
         sort.getDialog().findViewById(R.id.rdoNameDesc).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("[Somchai Rattanakorn Late, Prasert Wongsakul On time, Nittaya Chaiyaporn Absent, Kanya Boonmee Leave]",
                 lines(list, 0));
     }
@@ -129,7 +124,7 @@ public class TodayReportTest extends AppTestBase {
         waitFor("the camera on both", () -> latLng(camera(map).target).equals("14.4834,102.68815"));
 
         avatars.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("15.2448,104.8473", latLng(camera(map).target));
         assertEquals(17f, camera(map).zoom, 0);
         assertEquals(View.VISIBLE, map.findViewById(R.id.fab_zoom_out).getVisibility());
@@ -142,13 +137,13 @@ public class TodayReportTest extends AppTestBase {
     public void withNobodyClockedTheMapSaysNoItemsFound() throws Exception {
         Activity map = openMap();
         waitFor("the empty text", () -> map.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE);
-        assertEquals(map.getString(R.string.not_found_item), ((TextView) map.findViewById(R.id.tvEmpty)).getText().toString());
+        assertEquals(map.getString(R.string.not_found_item), text(map, R.id.tvEmpty));
         assertEquals(View.GONE, map.findViewById(R.id.fyt_parent).getVisibility());
     }
 
     private static Activity openReport(String user, String password) throws Exception {
         Activity main = loginAs(user, password);
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_today_report, 0);
+        drawer(main, R.id.nav_today_report);
         Activity report = followActivity(waitForStarted(TodayReportActivity.class));
         RecyclerView list = report.findViewById(R.id.recyclerView);
         waitFor("the report", () -> list.getAdapter() != null);
@@ -157,7 +152,7 @@ public class TodayReportTest extends AppTestBase {
 
     private static Activity openMap() throws Exception {
         Activity main = loginAs("manager", "manager123");
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_today_map, 0);
+        drawer(main, R.id.nav_today_map);
         return followActivity(waitForStarted(MapActivity.class));
     }
 
@@ -167,12 +162,9 @@ public class TodayReportTest extends AppTestBase {
 
     /** Each row's name and status, then the text of one more view (0 for none, -1 for the name alone). */
     private static String lines(RecyclerView rv, int more) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, 5000);
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            View row = rv.findViewHolderForAdapterPosition(i).itemView;
-            String line = ((TextView) row.findViewById(R.id.tvName)).getText().toString();
+        for (View row : rows(rv)) {
+            String line = text(row, R.id.tvName);
             if (more != -1) line += " " + ((TextView) row.findViewById(R.id.tvStatus)).getText();
             if (more > 0) line += " " + ((TextView) row.findViewById(more)).getText();
             out.add(line);
@@ -200,13 +192,8 @@ public class TodayReportTest extends AppTestBase {
 
     /** Sets members of the user's shift row of today on the server. */
     private static void today(long userId, Object... kv) {
-        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        for (JsonObject row : BackendServer.rows("TimeAttendance")) {
-            if (row.get("UserID").getAsLong() != userId || !row.get("OnDate").getAsString().startsWith(day)) continue;
-            for (int i = 0; i < kv.length; i += 2) BackendServer.update("TimeAttendance", row.get("TimeAttendanceID").getAsLong(), (String) kv[i], kv[i + 1]);
-            return;
-        }
-        throw new AssertionError("no shift today for " + userId);
+        long id = serverShift(userId, Calendar.getInstance()).get("TimeAttendanceID").getAsLong();
+        for (int i = 0; i < kv.length; i += 2) BackendServer.update("TimeAttendance", id, (String) kv[i], kv[i + 1]);
     }
 
     private static Date at(int hour, int minute) {
