@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalsaren.humanos.activities.LoginActivity;
 import com.dalsaren.humanos.activities.MainActivity;
 import com.dalsaren.humanos.activities.SelectLocationActivity;
 import com.dalsaren.humanos.fragments.ClockCheckReasonDialog;
@@ -37,6 +38,7 @@ import com.dalsaren.humanos.fragments.NotifyUpgradeVersionDialog;
 import com.dalsaren.humanos.fragments.UrgentMessageAlertDialog;
 import com.dalsaren.humanos.managers.DBUtils;
 import com.dalsaren.humanos.managers.HttpManager;
+import com.dalsaren.humanos.managers.PreferenceManager;
 import com.dalsaren.humanos.managers.Utils;
 import com.google.gson.JsonObject;
 
@@ -374,6 +376,27 @@ public class ClockCheckTest extends AppTestBase {
         confirm(main, "ConfirmDialog");
         waitFor("the break end stored", () -> today().getTimeBreakEnd() != null);
         assertTrue(serverToday(3).has("TimeBreakEnd"));
+    }
+
+    @Test
+    public void aClockInRefusedForAnExpiredSessionOffersTheLogoutWhichWipesTheDevice() throws Exception {
+        Activity main = loginAs("staff", "staff123");
+        BackendServer.reset(); // the server restarts and forgets its sessions
+        standAt(OFFICE_LAT, OFFICE_LON);
+        main.findViewById(R.id.btnSingleClockCheck).performClick();
+        confirm(main, "ConfirmDialog");
+        assertEquals(main.getString(R.string.session_expired), dialogText(main, "ConfirmDialog"));
+        assertEquals(3, PreferenceManager.getInstance().getUserId());
+        confirm(main, "ConfirmDialog");
+
+        Intent login = waitForStarted(LoginActivity.class);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                login.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        assertTrue(main.isFinishing());
+        assertEquals(0, PreferenceManager.getInstance().getUserId());
+        assertNull(PreferenceManager.getInstance().getToken());
+        assertEquals(0, db().getContactDao().count());
+        assertEquals(0, db().getTimeAttendanceDao().count());
     }
 
     @Test
