@@ -30,6 +30,7 @@ import com.dalsaren.humanos.databases.Leave;
 import com.dalsaren.humanos.fragments.LeaveDetailFragment;
 import com.dalsaren.humanos.fragments.LeaveListFragment;
 import com.dalsaren.humanos.managers.HttpManager;
+import com.dalsaren.humanos.managers.Utils;
 import com.dalsaren.humanos.models.result.LeaveModel;
 import com.dalsaren.humanos.models.result.ResultLeaveDao;
 import com.google.android.material.tabs.TabLayout;
@@ -99,14 +100,18 @@ public class LeaveTest extends AppTestBase {
 
     /** The staff's full-day Annual leave on day (08:30-17:30), as sent by the app; returns its id. */
     private static long requestAsStaff(Calendar day, String reason) throws Exception {
+        Calendar end = (Calendar) day.clone();
+        end.set(Calendar.HOUR_OF_DAY, 17);
+        return requestAsStaff(day, end, reason);
+    }
+
+    private static long requestAsStaff(Calendar start, Calendar end, String reason) throws Exception {
         return as("staff", "staff123", () -> {
             LeaveModel m = new LeaveModel();
             m.setLeaveTypeId(1L);
             m.setReason(reason);
             m.setLeaveChoice("1|1");
-            Calendar end = (Calendar) day.clone();
-            end.set(Calendar.HOUR_OF_DAY, 17);
-            m.setStartDate(day.getTime());
+            m.setStartDate(start.getTime());
             m.setEndDate(end.getTime());
             RequestBody json = RequestBody.create(MediaType.parse("multipart/form-data"), HttpManager.getInstance().getGson().toJson(m));
             return api().createLeave(null, json).execute().body().getData().getLeave().getLeaveId();
@@ -303,12 +308,17 @@ public class LeaveTest extends AppTestBase {
 
     @Test
     public void theTabsFilterKeepsTheCheckedStatusesAndRanges() throws Exception {
-        requestAsStaff(workday(3), "Wedding");
+        requestAsStaff(workday(10), "Wedding");
         long past = requestAsStaff(workday(-12), "Flu");
         decideAsManager(past, true);
+        Calendar midnight = Utils.removeTime(Calendar.getInstance()); // custom dates only: from the midnight that begins tomorrow
+        midnight.add(Calendar.DAY_OF_YEAR, 1);
+        Calendar end = Utils.removeTime(workday(1)); // through the first workday from then on
+        end.add(Calendar.DAY_OF_YEAR, 1);
+        requestAsStaff(midnight, end, "Car inspection");
         MainActivity main = (MainActivity) loginAs("staff", "staff123");
         LeaveListFragment tab = leaveTab(main);
-        assertEquals(2, tabRows(tab).size());
+        assertEquals(3, tabRows(tab).size());
 
         shadowOf(main).clickMenuItem(R.id.action_filter);
         DialogFragment filter = dialog(tab.getChildFragmentManager(), "FilterLeaveDialog");
@@ -328,8 +338,9 @@ public class LeaveTest extends AppTestBase {
         again.getView().findViewById(R.id.btnOk).performClick();
         idle();
         shown = tabRows(tab);
-        assertEquals(1, shown.size());
+        assertEquals(2, shown.size());
         assertEquals("Wedding", text(shown.get(0), R.id.tvLeaveReason));
+        assertEquals("Car inspection", text(shown.get(1), R.id.tvLeaveReason));
     }
 
     @Test
@@ -426,6 +437,13 @@ public class LeaveTest extends AppTestBase {
         long approved = requestAsStaff(day, "Flu");
         decideAsManager(approved, true);
         requestAsStaff(nextWorkday(day), "Still waiting");
+        Calendar half = nextWorkday(nextWorkday(day)); // an approved second half: 13:00-17:30, 4 h 30 of the 8-hour day
+        half.set(Calendar.HOUR_OF_DAY, 13);
+        half.set(Calendar.MINUTE, 0);
+        Calendar halfEnd = (Calendar) half.clone();
+        halfEnd.set(Calendar.HOUR_OF_DAY, 17);
+        halfEnd.set(Calendar.MINUTE, 30);
+        decideAsManager(requestAsStaff(half, halfEnd, "Bank"), true);
         MainActivity main = (MainActivity) loginAs("staff", "staff123");
         leaveTab(main);
         shadowOf(main).clickMenuItem(R.id.action_stat);
@@ -433,10 +451,12 @@ public class LeaveTest extends AppTestBase {
         RecyclerView list = stat.findViewById(R.id.recyclerView);
         waitFor("the list", () -> list.getAdapter() != null);
         List<View> shown = rows(list);
-        assertEquals(1, shown.size());
+        assertEquals(2, shown.size());
         assertEquals("Annual leave", text(shown.get(0), R.id.tvLeaveType));
         assertEquals("Flu", text(shown.get(0), R.id.tvLeaveReason));
         assertEquals(stat.getString(R.string.leave_num_day, 1), text(shown.get(0), R.id.tvLeaveAmount));
+        assertEquals("Bank", text(shown.get(1), R.id.tvLeaveReason));
+        assertEquals("4.5 hours ", text(shown.get(1), R.id.tvLeaveAmount));
         shown.get(0).performClick();
         assertEquals(approved, waitForStarted(PreviewLeaveActivity.class).getLongExtra("EXTRA_LEAVE_ID", 0));
 

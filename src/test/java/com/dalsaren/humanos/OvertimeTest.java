@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalsaren.humanos.activities.MainActivity;
 import com.dalsaren.humanos.activities.OverTimeDetailActivity;
 import com.dalsaren.humanos.activities.OverTimeListActivity;
+import com.dalsaren.humanos.constants.Constant;
 import com.dalsaren.humanos.constants.enumFragmentMode;
 import com.dalsaren.humanos.constants.enumNotificationType;
 import com.dalsaren.humanos.constants.enumOtStatus;
@@ -269,12 +270,15 @@ public class OvertimeTest extends AppTestBase {
     public void theManagerApprovesFromTheListWithTheRequestersClockTimes() throws Exception {
         Calendar day = workdayThisMonth();
         long id = requestAsStaff(day, "Inventory");
+        Calendar lastMonth = (Calendar) day.clone();
+        lastMonth.add(Calendar.MONTH, -1);
+        requestAsStaff(workdayFrom(lastMonth), "Stocktake");
         JsonObject ta = serverShift(3, day);
         String clocks = hhmm(ta, "ClockInTime") + " - " + hhmm(ta, "ClockOutTime");
         MainActivity main = (MainActivity) loginAs("manager", "manager123");
         View counter = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_over_time_approve).getActionView();
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        waitFor("the drawer's count of requests waiting for the manager", () -> "1".equals(text(counter, R.id.tvCounter)));
+        waitFor("the drawer's count of requests waiting for the manager", () -> "2".equals(text(counter, R.id.tvCounter)));
         Activity list = openList(main, R.id.nav_over_time_approve);
         View row = listRows(list, 1).get(0);
         assertEquals("Somchai Rattanakorn", text(row, R.id.tvName));
@@ -292,6 +296,10 @@ public class OvertimeTest extends AppTestBase {
         assertEquals(2, ot.get("OtStatus").getAsInt()); // Approved
         assertEquals(2, ot.get("ApproveUserID").getAsInt());
         assertEquals("Thanks", ot.get("Reason").getAsString());
+
+        list.findViewById(R.id.ivPrevious).performClick(); // last month's request waits there
+        waitFor("last month's request", () -> "Stocktake".equals(text(listRows(list, 1).get(0), R.id.tvLeaveReason)));
+        assertEquals(Utils.getDateString(lastMonth.getTime(), Constant.FullDateNotDay), text(list, R.id.tvMonth));
     }
 
     @Test

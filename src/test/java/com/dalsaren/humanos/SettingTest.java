@@ -72,19 +72,25 @@ public class SettingTest extends AppTestBase {
         assertEquals(Constant.BaseWebsiteUrl, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
-    @Test
-    public void choosingThaiSetsTheAppLocaleTellsTheServerAndAsksForARestart() throws Exception {
-        AppCompatActivity settings = (AppCompatActivity) openSettings(loginAs("staff", "staff123"));
+    /** Settings' language row, the language list's row at position, and the list's answer handed back; returns the list. */
+    private static Activity chooseLanguage(Activity settings, int position, int checkedBefore) {
         settings.findViewById(R.id.lyt_language).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
         Activity languages = followActivity(pick.intent);
         ListView list = (ListView) ((android.view.ViewGroup) languages.findViewById(R.id.contentContainer)).getChildAt(0);
-        assertEquals(1, list.getCheckedItemPosition());
-        list.performItemClick(null, 0, 0);
+        assertEquals(checkedBefore, list.getCheckedItemPosition());
+        list.performItemClick(null, position, position);
         assertTrue(languages.isFinishing());
-        assertEquals(enumLanguage.TH, shadowOf(languages).getResultIntent().getSerializableExtra(LanguageListActivity.EXTRA_LANGUAGE));
-
         shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(languages).getResultIntent());
+        return languages;
+    }
+
+    @Test
+    public void choosingThaiSetsTheAppLocaleTellsTheServerAndAsksForARestart() throws Exception {
+        Activity main = loginAs("staff", "staff123");
+        AppCompatActivity settings = (AppCompatActivity) openSettings(main);
+        Activity languages = chooseLanguage(settings, 0, 1);
+        assertEquals(enumLanguage.TH, shadowOf(languages).getResultIntent().getSerializableExtra(LanguageListActivity.EXTRA_LANGUAGE));
         assertEquals("Thai", text(settings, R.id.tvLanguageName));
         assertEquals(settings.getString(R.string.restart_for_new_language), dialogText(settings, "AlertDialog"));
         assertTrue(Utils.isThaiCurrentLocale());
@@ -92,10 +98,11 @@ public class SettingTest extends AppTestBase {
         waitFor("the server to hold the language", () -> serverRow("User", "UserID", 3).has("LanguageID")
                 && serverRow("User", "UserID", 3).get("LanguageID").getAsInt() == 1);
 
-        // A screen opened from now on speaks Thai.
-        settings.findViewById(R.id.lyt_password).performClick();
-        AppCompatActivity change = (AppCompatActivity) followNextActivity();
-        assertEquals("เปลี่ยนรหัสผ่าน", change.getSupportActionBar().getTitle().toString());
+        // A screen opened from now on speaks Thai, and English again once English is chosen.
+        Activity thai = openSettings(main);
+        assertEquals("เปลี่ยนรหัสผ่าน|ไทย", texts(thai.findViewById(R.id.lyt_password)) + "|" + text(thai, R.id.tvLanguageName));
+        chooseLanguage(thai, 1, 0);
+        assertEquals("Change password", texts(openSettings(main).findViewById(R.id.lyt_password)));
     }
 
     @Test

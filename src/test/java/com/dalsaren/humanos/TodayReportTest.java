@@ -41,9 +41,9 @@ public class TodayReportTest extends AppTestBase {
      * and 500 m away, field on approved full-day leave.
      */
     private static void aDayOfFour() {
-        today(1, "ClockInTime", at(0, 1), "AttendanceStatus", WORKDAY | ON_TIME, "ClockInDistance", 20);
+        today(1, "ClockInTime", at(0, 0, 1), "AttendanceStatus", WORKDAY | ON_TIME, "ClockInDistance", 20);
         today(2, "ValidClockInTime", at(0, 0), "AttendanceStatus", WORKDAY);
-        today(3, "ClockInTime", at(0, 2), "AttendanceStatus", WORKDAY | LATE, "ClockInDistance", 500);
+        today(3, "ClockInTime", at(0, 0, 2), "AttendanceStatus", WORKDAY | LATE, "ClockInDistance", 500);
         today(4, "ValidClockInTime", at(0, 0), "AttendanceStatus", WORKDAY | LEAVE_FULL_DAY);
         JsonObject leave = new JsonObject();
         leave.addProperty("UserID", 4);
@@ -63,7 +63,7 @@ public class TodayReportTest extends AppTestBase {
         Activity report = openReport("admin", "admin123");
         RecyclerView list = report.findViewById(R.id.recyclerView);
         // By clock-in time, those not in yet last.
-        assertEquals("[Prasert Wongsakul On time 00:01 - --:--, Somchai Rattanakorn Late 00:02 - --:--, "
+        assertEquals("[Prasert Wongsakul On time 00:00 - --:--, Somchai Rattanakorn Late 00:00 - --:--, "
                 + "Nittaya Chaiyaporn Absent --:-- - --:--, Kanya Boonmee Leave --:-- - --:--]", lines(list, R.id.tvClockTime));
 
         tab(report, 4);
@@ -84,6 +84,7 @@ public class TodayReportTest extends AppTestBase {
         waitFor("the absent", () -> lines(list, 0).equals("[Nittaya Chaiyaporn Absent]"));
 
         tab(report, 0);
+        waitFor("everyone", () -> list.getAdapter().getItemCount() == 4); // before the next ask, whose answer could come first
         ((Toolbar) report.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_over_distance, 0);
         waitFor("those clocked in too far", () -> lines(list, 0).equals("[Somchai Rattanakorn Late]"));
         ((Toolbar) report.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_over_distance, 0);
@@ -106,10 +107,10 @@ public class TodayReportTest extends AppTestBase {
 
     @Test
     public void theMapPinsEachLatestPlaceAndATappedAvatarCentresOnThatPerson() throws Exception {
-        // Staff clocked in at the office and out at the branch; field clocked in up country.
-        today(3, "ClockInTime", at(0, 1), "ClockInLatitude", "13.7465", "ClockInLongitude", "100.5348",
-                "ClockOutTime", at(0, 3), "ClockOutLatitude", "13.7220", "ClockOutLongitude", "100.5290");
-        today(4, "ClockInTime", at(0, 2), "ClockInLatitude", "15.2448", "ClockInLongitude", "104.8473");
+        // Staff clocked in at the office and out at a site in town; field clocked in at another, all in one city.
+        today(3, "ClockInTime", at(0, 0, 1), "ClockInLatitude", "13.7465", "ClockInLongitude", "100.5348",
+                "ClockOutTime", at(0, 0, 3), "ClockOutLatitude", "13.7305", "ClockOutLongitude", "100.5452");
+        today(4, "ClockInTime", at(0, 0, 2), "ClockInLatitude", "13.8121", "ClockInLongitude", "100.5531");
         Activity map = openMap();
         waitFor("both markers", () -> markers(map).size() == 2);
         RecyclerView avatars = map.findViewById(R.id.recyclerView);
@@ -119,18 +120,26 @@ public class TodayReportTest extends AppTestBase {
             pins.add(ReflectionHelpers.getField(marker, "mTitle") + " " + latLng(ReflectionHelpers.getField(marker, "mPosition")));
         }
         pins.sort(null);
-        assertEquals("[กัญญา บุญมี 15.2448,104.8473, สมชาย รัตนากร 13.722,100.529]", pins.toString());
+        assertEquals("[กัญญา บุญมี 13.8121,100.5531, สมชาย รัตนากร 13.7305,100.5452]", pins.toString());
         // The camera fits both.
-        waitFor("the camera on both", () -> latLng(camera(map).target).equals("14.4834,102.68815"));
+        waitFor("the camera on both", () -> latLng(camera(map).target).equals("13.7713,100.54915"));
 
         avatars.getChildAt(1).performClick();
         idle();
-        assertEquals("15.2448,104.8473", latLng(camera(map).target));
+        assertEquals("13.8121,100.5531", latLng(camera(map).target));
         assertEquals(17f, camera(map).zoom, 0);
         assertEquals(View.VISIBLE, map.findViewById(R.id.fab_zoom_out).getVisibility());
 
         map.findViewById(R.id.fab_zoom_out).performClick();
-        waitFor("the camera back on both", () -> latLng(camera(map).target).equals("14.4834,102.68815"));
+        waitFor("the camera back on both", () -> latLng(camera(map).target).equals("13.7713,100.54915"));
+    }
+
+    @Test
+    public void oneClockedPersonIsCentredAtTheDefaultZoom() throws Exception {
+        today(3, "ClockInTime", at(0, 0, 1), "ClockInLatitude", "13.7305", "ClockInLongitude", "100.5452");
+        Activity map = openMap();
+        waitFor("the camera on the one", () -> latLng(camera(map).target).equals("13.7305,100.5452"));
+        assertEquals(17f, camera(map).zoom, 0);
     }
 
     @Test
@@ -197,10 +206,15 @@ public class TodayReportTest extends AppTestBase {
     }
 
     private static Date at(int hour, int minute) {
+        return at(hour, minute, 0);
+    }
+
+    /** Today at the time; clock times are set seconds after midnight, so they lie behind the test at any hour. */
+    private static Date at(int hour, int minute, int second) {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, hour);
         c.set(Calendar.MINUTE, minute);
-        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.SECOND, second);
         c.set(Calendar.MILLISECOND, 0);
         return c.getTime();
     }

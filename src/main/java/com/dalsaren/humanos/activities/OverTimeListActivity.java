@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -27,7 +28,7 @@ import com.dalsaren.humanos.views.adapters.RequestOvertimeListAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.Calendar;
 import java.util.Locale;
 
 import retrofit2.Call;
@@ -48,6 +49,8 @@ public class OverTimeListActivity extends AppCompatActivity {
     private SwipeRefreshLayout mSwipeRefresh;
     private RequestOvertimeListAdapter mAdapter;
     private View tvEmpty;
+    private TextView tvMonth;
+    private Calendar mSelectedDate = Calendar.getInstance();
 
     public OverTimeListActivity() {
         LocaleUtils.updateConfig(this);
@@ -72,8 +75,20 @@ public class OverTimeListActivity extends AppCompatActivity {
 
     private void initList() {
         ViewGroup container = findViewById(R.id.contentContainer);
-        View view = getLayoutInflater().inflate(R.layout.simple_recycle_view, container, true);
+        View view = getLayoutInflater().inflate(R.layout.month_recycle_view, container, true);
         tvEmpty = view.findViewById(R.id.tvEmpty);
+        tvMonth = view.findViewById(R.id.tvMonth);
+        View.OnClickListener monthListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mSelectedDate = Utils.getShiftMonth(mSelectedDate, v.getId() == R.id.ivNext ? 1 : -1);
+                setDisplayMonth();
+                callService();
+            }
+        };
+        view.findViewById(R.id.ivPrevious).setOnClickListener(monthListener);
+        view.findViewById(R.id.ivNext).setOnClickListener(monthListener);
+        setDisplayMonth();
         mSwipeRefresh = view.findViewById(R.id.lytSwipeRefresh);
         mSwipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -111,9 +126,13 @@ public class OverTimeListActivity extends AppCompatActivity {
         callService();
     }
 
-    /** This month's requests of every status, as of the current date. */
+    private void setDisplayMonth() {
+        tvMonth.setText(Utils.getDateString(mSelectedDate.getTime(), Constant.FullDateNotDay));
+    }
+
+    /** The selected month's requests of every status (the month opens on the current one). */
     private void callService() {
-        String date = new SimpleDateFormat(Constant.ISO8601Format, Locale.US).format(new Date());
+        String date = new SimpleDateFormat(Constant.ISO8601Format, Locale.US).format(mSelectedDate.getTime());
         int status = enumOtStatus.NA.getValue();
         Call<ResultRequestOvertimeListOnlineDao> call = mIsApproved
                 ? HttpManager.getInstance().getService().getRequestOvertimeForApproval(date, status)

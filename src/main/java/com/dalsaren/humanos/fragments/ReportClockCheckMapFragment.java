@@ -460,29 +460,25 @@ public class ReportClockCheckMapFragment extends Fragment implements OnMapReadyC
                         // flag is cleared at the end of every callback and by an avatar tap.
                         if (isFabZoomInEnable) defaultCameraPosition = latLngBounds.getCenter();
 
-                        // The casts truncate, so the bounds fit runs only when the whole-degree
-                        // parts differ on both axes. For example, latitudes 13.7 and 13.9 both
-                        // give 13, so the camera is not moved and the listener stays attached for
-                        // the next layout pass.
-                        if ((int) latLngBounds.northeast.latitude != (int) latLngBounds.southwest.latitude &&
-                                (int) latLngBounds.northeast.longitude != (int) latLngBounds.southwest.longitude) {
-                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                                // Before API 16 the removal method had the older, deprecated name.
-                                mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                            } else {
-                                mapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                            }
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                            // Before API 16 the removal method had the older, deprecated name.
+                            mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                        } else {
+                            mapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        }
 
+                        // Positions that differ are fitted; a single position (or several at one
+                        // spot) has no area to fit, so it is centred at the default zoom.
+                        if (latLngBounds.northeast.latitude != latLngBounds.southwest.latitude ||
+                                latLngBounds.northeast.longitude != latLngBounds.southwest.longitude) {
                             googleMap.moveCamera(
                                     CameraUpdateFactory.newLatLngBounds(latLngBounds, 300)
                             );
+                        } else {
+                            googleMap.moveCamera(
+                                    CameraUpdateFactory.newLatLngZoom(latLngBounds.getCenter(), defaultZoom)
+                            );
                         }
-
-                    } else if (mLatLng.size() > 0) {
-                        defaultCameraPosition = mLatLng.get(0);
-                        googleMap.moveCamera(
-                                CameraUpdateFactory.newLatLngZoom(defaultCameraPosition, defaultZoom)
-                        );
                     }
 
                     isFabZoomInEnable = false;

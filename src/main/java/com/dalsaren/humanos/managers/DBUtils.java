@@ -286,12 +286,12 @@ public class DBUtils {
         Calendar dateStartOnly = Utils.removeTime(dateStart);
         Calendar dateEndOnly = Utils.removeTime(dateEnd);
         // Any time on day D for dateEnd gives an upper bound of midnight at the start of day D+1,
-        // so starts anywhere on day D are covered. BETWEEN includes both bounds.
+        // so starts anywhere on day D are covered. That midnight itself is left out: it is day D+1.
         dateEndOnly.add(Calendar.DAY_OF_YEAR,+1);
 
         QueryBuilder<Leave> qry =((MainApplication) Contextor.getInstance().getContext().getApplicationContext()).getDaoSession().getLeaveDao().queryBuilder();
         if(personalId==0) {
-            qry.where(LeaveDao.Properties.StartDate.between(dateStartOnly.getTimeInMillis(),dateEndOnly.getTimeInMillis()),
+            qry.where(LeaveDao.Properties.StartDate.ge(dateStartOnly.getTimeInMillis()),LeaveDao.Properties.StartDate.lt(dateEndOnly.getTimeInMillis()),
                     LeaveDao.Properties.IsDeleted.eq("N"));
             if(lstLeaveStatus.size()>0){
                 qry.where(LeaveDao.Properties.LeaveStatus.in(lstLeaveStatus));
@@ -300,7 +300,7 @@ public class DBUtils {
 
             qry.orderDesc(LeaveDao.Properties.StartDate);
         }else{
-            qry.where(LeaveDao.Properties.StartDate.between(dateStartOnly.getTimeInMillis(),dateEndOnly.getTimeInMillis()),
+            qry.where(LeaveDao.Properties.StartDate.ge(dateStartOnly.getTimeInMillis()),LeaveDao.Properties.StartDate.lt(dateEndOnly.getTimeInMillis()),
                     LeaveDao.Properties.IsDeleted.eq("N"),LeaveDao.Properties.UserId.eq(personalId));
             if(lstLeaveStatus.size()>0){
                 qry.where(LeaveDao.Properties.LeaveStatus.in(lstLeaveStatus));

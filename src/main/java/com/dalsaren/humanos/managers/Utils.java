@@ -943,9 +943,9 @@ public class Utils {
             retText = Contextor.getInstance().getContext().getString(R.string.leave_num_days, leaveDay);
 
         if (leaveHour > 0 && leaveHour < 2)
-            retText += Contextor.getInstance().getContext().getString(R.string.leave_num_hour, leaveHour);
+            retText += Contextor.getInstance().getContext().getString(R.string.leave_num_hour, getNumberWithThousandComma(leaveHour));
         else if (leaveHour >= 2)
-            retText += Contextor.getInstance().getContext().getString(R.string.leave_num_hours, leaveHour);
+            retText += Contextor.getInstance().getContext().getString(R.string.leave_num_hours, getNumberWithThousandComma(leaveHour));
 
         if (leaveDay == 0 && leaveHour == 0)
             retText = Contextor.getInstance().getContext().getString(R.string.leave_num_day, 0);
@@ -980,9 +980,9 @@ public class Utils {
             retText = Contextor.getInstance().getContext().getString(R.string.leave_num_days, leaveDay);
 
         if (leaveHour > 0 && leaveHour < 2)
-            retText += Contextor.getInstance().getContext().getString(R.string.leave_num_hour, leaveHour);
+            retText += Contextor.getInstance().getContext().getString(R.string.leave_num_hour, getNumberWithThousandComma((double) leaveHour));
         else if (leaveHour >= 2)
-            retText += Contextor.getInstance().getContext().getString(R.string.leave_num_hours, leaveHour);
+            retText += Contextor.getInstance().getContext().getString(R.string.leave_num_hours, getNumberWithThousandComma((double) leaveHour));
 
         if (leaveMinute > 0)
             retText += Contextor.getInstance().getContext().getString(R.string.leave_num_min, leaveMinute * 60);
