@@ -62,6 +62,9 @@ final class ExpenseApi {
         Json.put(m, "ReqFullName", Users.fullName(s, owner));
         Json.put(m, "ReqPhotoFile", Users.photo(s, owner));
         Json.put(m, "EmployeeCode", Json.s(c, "ContactCode"));
+        Json.put(m, "RequesterBranchName", Json.s(c, "BranchName"));
+        Json.put(m, "RequesterDepartmentName", Json.s(c, "DepartmentName"));
+        Json.put(m, "RequesterWorkPositionName", Json.s(c, "WorkPositionName"));
         Json.put(m, "IsVisibleOptionMenu", owner == caller && waiting ? "Y" : "N");
         Json.put(m, "IsVisibleForApprove", approver && waiting ? "Y" : "N");
         Json.put(m, "IsAdmin", Users.isAdmin(s, caller) ? 1 : 0);
@@ -175,7 +178,7 @@ final class ExpenseApi {
         Json.put(row, "ApproveNote", null);
         if (!Json.has(row, "ClientCreateTime")) Json.put(row, "ClientCreateTime", create ? new Date() : Json.d(old, "ClientCreateTime"));
         Json.put(row, "UpdateTime", new Date());
-        for (String k : new String[]{"ReqFullName", "ReqPhotoFile", "IsVisibleOptionMenu", "IsVisibleForApprove", "IsAdmin", "TaskStatus"})
+        for (String k : new String[]{"ReqFullName", "ReqPhotoFile", "RequesterBranchName", "RequesterDepartmentName", "RequesterWorkPositionName", "IsVisibleOptionMenu", "IsVisibleForApprove", "IsAdmin", "TaskStatus"})
             row.remove(k);
         if (create) s.insert("Expense", row);
         else s.touch("Expense", row);

@@ -164,8 +164,8 @@ public class MasterDataTest extends AppTestBase {
         rows((RecyclerView) overview.findViewById(R.id.recyclerView)).get(1).performClick();
         FragmentActivity projects = (FragmentActivity) followNextActivity();
         RecyclerView list = projects.findViewById(R.id.recyclerView);
-        // Active projects only, by name.
-        assertEquals(List.of("Customer support", "Warehouse audit", "Website renewal"), texts(list, R.id.tvLeaveType));
+        // Every project the overview counts, by name.
+        assertEquals(List.of("Customer support", "Legacy migration", "Warehouse audit", "Website renewal"), texts(list, R.id.tvLeaveType));
 
         shadowOf(projects).clickMenuItem(R.id.action_add);
         nameProject("Office move");
@@ -174,11 +174,11 @@ public class MasterDataTest extends AppTestBase {
         assertEquals("Y", added.get("IsActive").getAsString());
         assertEquals("Office move", db().getMasProjectDao().load(added.get("ProjectID").getAsLong()).getProjectName());
 
-        rows(list).get(2).performClick();
+        rows(list).get(3).performClick();
         nameProject("website RENEWAL");
         assertEquals(projects.getString(R.string.project_name_exists), errorShown(projects));
 
-        rows(list).get(2).performClick();
+        rows(list).get(3).performClick();
         nameProject("Stock audit");
         waitFor("the renamed project listed", () -> texts(list, R.id.tvLeaveType).contains("Stock audit"));
         assertEquals("Stock audit", serverRow("MasProject", "ProjectID", 2).get("ProjectName").getAsString());

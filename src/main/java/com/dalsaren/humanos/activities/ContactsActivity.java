@@ -5,6 +5,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Filter;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -28,6 +29,7 @@ import com.dalsaren.humanos.views.adapters.ContactListAdapter;
 public class ContactsActivity extends AppCompatActivity {
 
     private ContactListAdapter mAdapter;
+    private View tvEmpty;
 
     public ContactsActivity() {
         LocaleUtils.updateConfig(this);
@@ -61,7 +63,8 @@ public class ContactsActivity extends AppCompatActivity {
 
         mAdapter = new ContactListAdapter(this, DBUtils.getActiveContacts());
         recyclerView.setAdapter(mAdapter);
-        view.findViewById(R.id.tvEmpty).setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+        tvEmpty = view.findViewById(R.id.tvEmpty);
+        tvEmpty.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -79,7 +82,12 @@ public class ContactsActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                mAdapter.getFilter().filter(newText);
+                mAdapter.getFilter().filter(newText, new Filter.FilterListener() {
+                    @Override
+                    public void onFilterComplete(int count) {
+                        tvEmpty.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                    }
+                });
                 return true;
             }
         });

@@ -332,8 +332,10 @@ public class ExpenseDetailActivity extends AppCompatActivity implements ExpenseT
     public void onItemSave(MasAutoLocationDistanceModel locationItem) {
         mExpense.setFromLocationOther(locationItem.getFromLocationText());
         mExpense.setToLocationOther(locationItem.getToLocationText());
-        if (locationItem.getDistance() != null && locationItem.getDistance() > 0)
+        if (locationItem.getDistance() != null && locationItem.getDistance() > 0) {
             etAmount.setText(String.valueOf(locationItem.getDistance()));
+            etAmount.setError(null);
+        }
         tvTrip.setError(null);
         bindExpenseType();
         getSupportFragmentManager().popBackStack();

@@ -76,7 +76,7 @@ public class MasterProjectActivity extends AppCompatActivity {
     }
 
     private void setAdapter() {
-        ProjectListAdapter adapter = new ProjectListAdapter(this, DBUtils.getProjects(), null);
+        ProjectListAdapter adapter = new ProjectListAdapter(this, DBUtils.getAllProjects(), null);
         adapter.setOnItemClickListener(new ProjectListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, MasProject project, int pos) {
