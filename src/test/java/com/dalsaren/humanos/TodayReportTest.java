@@ -84,7 +84,6 @@ public class TodayReportTest extends AppTestBase {
         waitFor("the absent", () -> lines(list, 0).equals("[Nittaya Chaiyaporn Absent]"));
 
         tab(report, 0);
-        waitFor("everyone", () -> list.getAdapter().getItemCount() == 4); // before the next ask, whose answer could come first
         ((Toolbar) report.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_over_distance, 0);
         waitFor("those clocked in too far", () -> lines(list, 0).equals("[Somchai Rattanakorn Late]"));
         ((Toolbar) report.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_over_distance, 0);

@@ -63,6 +63,8 @@ public class TodayReportActivity extends AppCompatActivity {
     private TextView tvEmpty;
     private TabLayout lytTabStatus;
     private SwipeRefreshLayout mSwipeRefresh;
+    /** The latest ask; the answer of an older one, come late, is dropped. */
+    private Call<?> mCall;
 
     private List<TodayAttendanceReportItem> mItems = new ArrayList<>();
     private enumReportAttendanceSortMode mSortMode = enumReportAttendanceSortMode.ClockInAsc;
@@ -136,10 +138,12 @@ public class TodayReportActivity extends AppCompatActivity {
         String today = Utils.getDateString(new Date(), Constant.FullDateFormat);
         mSwipeRefresh.setRefreshing(true);
         if (isLeaveTab()) {
-            HttpManager.getInstance().getService().getLeaveByDate(today, "N").enqueue(new Callback<ResultTodayLeaveReportDao>() {
+            Call<ResultTodayLeaveReportDao> leaveCall = HttpManager.getInstance().getService().getLeaveByDate(today, "N");
+            mCall = leaveCall;
+            leaveCall.enqueue(new Callback<ResultTodayLeaveReportDao>() {
                 @Override
                 public void onResponse(Call<ResultTodayLeaveReportDao> call, Response<ResultTodayLeaveReportDao> response) {
-                    if (isFinishing()) return;
+                    if (isFinishing() || call != mCall) return;
                     mSwipeRefresh.setRefreshing(false);
                     if (!response.isSuccessful()) {
                         Utils.showCallServiceError(getSupportFragmentManager(), response.message());
@@ -161,11 +165,13 @@ public class TodayReportActivity extends AppCompatActivity {
             return;
         }
         int status = TAB_ATTENDANCE_STATUS[lytTabStatus.getSelectedTabPosition()];
-        HttpManager.getInstance().getService().getAttendanceForMobileTodayReport(today, status, mIsOverDistanceOnly ? "Y" : "N")
-                .enqueue(new Callback<ResultTodayAttendanceReportDao>() {
+        Call<ResultTodayAttendanceReportDao> attendanceCall = HttpManager.getInstance().getService()
+                .getAttendanceForMobileTodayReport(today, status, mIsOverDistanceOnly ? "Y" : "N");
+        mCall = attendanceCall;
+        attendanceCall.enqueue(new Callback<ResultTodayAttendanceReportDao>() {
                     @Override
                     public void onResponse(Call<ResultTodayAttendanceReportDao> call, Response<ResultTodayAttendanceReportDao> response) {
-                        if (isFinishing()) return;
+                        if (isFinishing() || call != mCall) return;
                         mSwipeRefresh.setRefreshing(false);
                         if (!response.isSuccessful()) {
                             Utils.showCallServiceError(getSupportFragmentManager(), response.message());
