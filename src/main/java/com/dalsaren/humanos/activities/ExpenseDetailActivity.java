@@ -266,7 +266,7 @@ public class ExpenseDetailActivity extends AppCompatActivity implements ExpenseT
     }
 
     private void setFragment(int containerId, Fragment fragment, String tag) {
-        getSupportFragmentManager().beginTransaction().replace(containerId, fragment, tag).commit();
+        getSupportFragmentManager().beginTransaction().replace(containerId, fragment, tag).commitAllowingStateLoss();
     }
 
     private ArrayList<AttachFileItem> getAttachFiles() {
@@ -287,7 +287,7 @@ public class ExpenseDetailActivity extends AppCompatActivity implements ExpenseT
         public void onClick(View view) {
             int id = view.getId();
             if (id == R.id.lyt_expense_type) {
-                openPicker(ExpenseTypeFragment.newInstance(mExpenseType, mInitialData.getExpenseTypeList()));
+                if (mInitialData != null) openPicker(ExpenseTypeFragment.newInstance(mExpenseType, mInitialData.getExpenseTypeList()));
             } else if (id == R.id.lyt_trip) {
                 openPicker(AutoLocationDistanceFragment.newInstance());
             } else if (id == R.id.lyt_on_date) {
