@@ -72,7 +72,7 @@ public class PreviewJobActivity extends AppCompatActivity {
         if (task.getStartTime() != null)
             dueDate = Utils.getDateString(task.getStartTime(), Constant.FullDateFormatDMY);
         if (task.getEndTime() != null)
-            dueDate = dueDate + " - " + Utils.getDateString(task.getEndTime(), Constant.FullDateFormatDMY);
+            dueDate = (dueDate.length() == 0 ? "" : dueDate + " - ") + Utils.getDateString(task.getEndTime(), Constant.FullDateFormatDMY);
         ((TextView) view.findViewById(R.id.tvDueDate)).setText(dueDate.length() == 0 ? getString(R.string.no_time) : dueDate);
         ((TextView) view.findViewById(R.id.tvRemark)).setText(Utils.getBlankIfStringNullOrEmpty(task.getRemark()));
     }
