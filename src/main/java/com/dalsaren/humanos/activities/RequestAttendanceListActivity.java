@@ -52,6 +52,7 @@ public class RequestAttendanceListActivity extends AppCompatActivity {
 
     private Calendar mSelectedDate = Calendar.getInstance(TimeZone.getDefault());
     private enumRequestStatus mRequestStatus = enumRequestStatus.Wait;
+    private Call<ResultRequestAttendanceListOnlineDao> mCall;
 
     RequestAttendanceListAdapter.OnItemClickListener clickListener = new RequestAttendanceListAdapter.OnItemClickListener() {
         @Override
@@ -158,11 +159,11 @@ public class RequestAttendanceListActivity extends AppCompatActivity {
     private void callService() {
         String date = new SimpleDateFormat(Constant.ISO8601Format, Locale.US).format(mSelectedDate.getTime());
         mSwipeRefresh.setRefreshing(true);
-        HttpManager.getInstance().getService().getRequestAttendanceForApprove(date, String.valueOf(mRequestStatus.getValue()))
-                .enqueue(new Callback<ResultRequestAttendanceListOnlineDao>() {
+        mCall = HttpManager.getInstance().getService().getRequestAttendanceForApprove(date, String.valueOf(mRequestStatus.getValue()));
+        mCall.enqueue(new Callback<ResultRequestAttendanceListOnlineDao>() {
                     @Override
                     public void onResponse(Call<ResultRequestAttendanceListOnlineDao> call, Response<ResultRequestAttendanceListOnlineDao> response) {
-                        if (isFinishing()) return;
+                        if (isFinishing() || call != mCall) return;
                         mSwipeRefresh.setRefreshing(false);
                         if (!response.isSuccessful()) {
                             showError(response.message());
@@ -179,7 +180,7 @@ public class RequestAttendanceListActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<ResultRequestAttendanceListOnlineDao> call, Throwable t) {
-                        if (isFinishing()) return;
+                        if (isFinishing() || call != mCall) return;
                         mSwipeRefresh.setRefreshing(false);
                         Utils.showToast(Contextor.getInstance().getContext().getResources().getString(R.string.error_network));
                     }
@@ -187,6 +188,7 @@ public class RequestAttendanceListActivity extends AppCompatActivity {
     }
 
     private void showError(String message) {
+        if (getSupportFragmentManager().isStateSaved()) return;
         AlertDialog.newInstance(getString(R.string.error), message, getString(R.string.close), getResources().getColor(R.color.red))
                 .show(getSupportFragmentManager(), "AlertDialog");
     }
