@@ -478,7 +478,7 @@ public class ApprovedUnusualClockCheckFragment extends Fragment {
         Contact cont= ((MainApplication) Contextor.getInstance()
                 .getContext().getApplicationContext()).getDaoSession().
                 getContactDao().load((long)mRequestAttendanceItem.getUserId());
-        String photo_url = Constant.PhotoContactUrl + Utils.getBlankIfStringNullOrEmpty(cont.getPhotoFile());
+        String photo_url = Constant.PhotoContactUrl + (cont == null ? "" : Utils.getBlankIfStringNullOrEmpty(cont.getPhotoFile()));
         Glide.with(this)
                 .load(photo_url)
                 .transform(new CircleTransform(getActivity()))
