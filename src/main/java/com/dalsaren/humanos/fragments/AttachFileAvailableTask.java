@@ -74,6 +74,10 @@ class AttachFileAvailableTask extends AsyncTask<Void, Void, Boolean> {
             try {
                 ctx.startActivity(intent);
             } catch (ActivityNotFoundException e) {
+                // No app handles this type; the system chooser tells the user so.
+                Intent chooser = Intent.createChooser(intent, null);
+                chooser.addFlags(intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+                ctx.startActivity(chooser);
             }
         } else
             AlertDialog.newInstance(ctx.getString(R.string.error), ctx.getString(R.string.file_not_found_on_server), ctx.getString(R.string.close), ctx.getResources().getColor(R.color.red)).show(fragmentManager, "AlertDialog");
