@@ -364,6 +364,13 @@ public class AttachFilesFragment extends Fragment {
                             imageStream = null;
                         }
                         Bitmap bitmapImage = BitmapFactory.decodeStream(imageStream);
+                        if (imageStream != null) {
+                            try {
+                                imageStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                         try {
                             // The rotation runs before resizing; on IOException the unrotated
                             // bitmap is kept.
@@ -390,6 +397,13 @@ public class AttachFilesFragment extends Fragment {
                         e.printStackTrace();
                     }
                     Bitmap bitmapImage = BitmapFactory.decodeStream(imageStream);
+                    if (imageStream != null) {
+                        try {
+                            imageStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     try {
                         bitmapImage = rotateImageIfRequired(getContext(), bitmapImage, imageUri);
                     } catch (IOException e) {
@@ -437,16 +451,19 @@ public class AttachFilesFragment extends Fragment {
     }
 
     /**
-     * Applies the EXIF orientation so photos taken sideways appear upright. Above API 23 the tag
-     * is read from the content stream; otherwise it is read from the URI path.
+     * Applies the EXIF orientation so photos taken sideways appear upright. The tag is read from
+     * the content stream.
      */
     private static Bitmap rotateImageIfRequired(Context context, Bitmap img, Uri selectedImage) throws IOException {
         InputStream input = context.getContentResolver().openInputStream(selectedImage);
         ExifInterface ei;
-        if (Build.VERSION.SDK_INT > 23)
+        try {
             ei = new ExifInterface(input);
-        else
-            ei = new ExifInterface(selectedImage.getPath());
+        } finally {
+            if (input != null) {
+                input.close();
+            }
+        }
 
         // A missing tag counts as normal, and any orientation other than the three rotations,
         // flips included, returns the image unchanged.
