@@ -135,8 +135,7 @@ public class AutoLocationDistanceFragment extends Fragment {
 
                         if (resultDataDao.getResultDao().getErrorCode() == enumSyncErrorCode.SUCCESS) {
                             List<MasAutoLocationDistanceModel> autoLocationDistanceList = resultDataDao.getAutoLocationDistanceDataDao().getAutoLocationDistanceList();
-                            // An empty list clears the field but leaves mDistance at its previous
-                            // value.
+                            // An empty list clears the field and resets mDistance to 0.0.
                             if(autoLocationDistanceList.size() > 0) {
                                 Double distance = autoLocationDistanceList.get(0).getDistance();
                                 mDistance = distance;
@@ -144,6 +143,7 @@ public class AutoLocationDistanceFragment extends Fragment {
                                 lyt_distance.setVisibility(View.VISIBLE);
                                 etDistance.setText(Utils.getNumberWithThousandComma(distance));
                             } else {
+                                mDistance = 0.0;
                                 etDistance.setText("");
                             }
                         } else {
