@@ -91,7 +91,7 @@ public class CalendarTest extends AppTestBase {
     /** Moves the month grid to the day's month with its arrows and taps the day's cell; returns the cell. */
     static View selectDay(Fragment calendar, Calendar day) {
         CaldroidCustomFragment caldroid = null;
-        for (Fragment f : calendar.getParentFragmentManager().getFragments())
+        for (Fragment f : calendar.getChildFragmentManager().getFragments())
             if (f instanceof CaldroidCustomFragment) caldroid = (CaldroidCustomFragment) f;
         int months = (day.get(Calendar.YEAR) - caldroid.getYear()) * 12 + day.get(Calendar.MONTH) + 1 - caldroid.getMonth();
         for (; months > 0; months--) caldroid.getRightArrowButton().performClick();

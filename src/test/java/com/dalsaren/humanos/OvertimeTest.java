@@ -24,6 +24,7 @@ import com.dalsaren.humanos.constants.enumFragmentMode;
 import com.dalsaren.humanos.constants.enumNotificationType;
 import com.dalsaren.humanos.constants.enumOtStatus;
 import com.dalsaren.humanos.constants.enumSyncErrorCode;
+import com.dalsaren.humanos.fragments.CalendarFragment;
 import com.dalsaren.humanos.fragments.OverTimeDetailFragment;
 import com.dalsaren.humanos.managers.HttpManager;
 import com.dalsaren.humanos.managers.Utils;
@@ -113,7 +114,8 @@ public class OvertimeTest extends AppTestBase {
     private static Activity newRequestForm(MainActivity main, Calendar day) throws Exception {
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
         idle();
-        fragment(main, CaldroidFragment.class).getCaldroidListener().onSelectDate(day.getTime(), null);
+        ((CaldroidFragment) fragment(main, CalendarFragment.class).getChildFragmentManager().findFragmentById(R.id.calendar))
+                .getCaldroidListener().onSelectDate(day.getTime(), null);
         idle();
         main.fab.performClick();
         main.lytFabMenuRequestOT.performClick();

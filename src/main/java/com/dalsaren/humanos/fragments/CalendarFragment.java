@@ -284,6 +284,7 @@ public class CalendarFragment extends Fragment {
         mSwipeRefresh.setColorSchemeResources(R.color.new_blue_swipe_refresh);
 
         // Relies on initCalendar having already created mCaldroidFragment in onCreate.
+        mCaldroidFragment.clearSelectedDates();
         mCaldroidFragment.setSelectedDate(mSelectedDate.getTime());
         mSwipeRefresh.setOnRefreshListener(onSwipeRefreshView());
 
@@ -336,7 +337,7 @@ public class CalendarFragment extends Fragment {
         mCaldroidFragment = new CaldroidCustomFragment();
         mCaldroidFragment.setArguments(args);
 
-        FragmentTransaction t = getFragmentManager().beginTransaction();
+        FragmentTransaction t = getChildFragmentManager().beginTransaction();
         t.replace(R.id.calendar, mCaldroidFragment);
         t.commit();
         final CaldroidListener listener = caldroidListener;
@@ -501,9 +502,9 @@ public class CalendarFragment extends Fragment {
             case DATA_UPDATED:
                 showAllData();
                 mCaldroidFragment.refreshView();
-                // Reloads the grid marks for the month of the selected day.
-                refreshCalendarWhenMonthChanged(mSelectedDate.get(Calendar.MONTH), mSelectedDate.get(Calendar.YEAR));
-                updateAttendance(mSelectedDate.get(Calendar.MONTH), mSelectedDate.get(Calendar.YEAR));
+                // Reloads the grid marks for the month currently shown.
+                refreshCalendarWhenMonthChanged(mCurrentDate.get(Calendar.MONTH), mCurrentDate.get(Calendar.YEAR));
+                updateAttendance(mCurrentDate.get(Calendar.MONTH), mCurrentDate.get(Calendar.YEAR));
                 break;
             case DATA_JOB_UPDATED:
                 showJob();
@@ -668,6 +669,9 @@ public class CalendarFragment extends Fragment {
         call.enqueue(new Callback<ResultMyLocationHistory>() {
             @Override
             public void onResponse(Call<ResultMyLocationHistory> call, Response<ResultMyLocationHistory> response) {
+                // A reply for a day that is no longer selected is ignored.
+                if (null == mSelectedDate || !dateStr.equals(simpleDateFormat.format(mSelectedDate.getTime())))
+                    return;
                 try {
                     if (response.isSuccessful()) {
                         ResultMyLocationHistory result = response.body();
