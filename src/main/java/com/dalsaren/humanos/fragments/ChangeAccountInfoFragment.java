@@ -143,8 +143,8 @@ public class ChangeAccountInfoFragment extends Fragment {
     /**
      * Username mode needs non-empty text that differs from mCurrentUsername. Until the name is
      * loaded, mCurrentUsername is null, so any text enables the button. Password mode needs both
-     * fields non-empty. Lengths are checked untrimmed, so "  " enables the button even though
-     * submit trims it to "".
+     * fields non-empty after trimming, as submit trims them. The username length is checked
+     * untrimmed.
      */
     private void validateLoginButton() {
         boolean isEnabled = false;
@@ -160,7 +160,7 @@ public class ChangeAccountInfoFragment extends Fragment {
                 break;
 
             case Password:
-                if (etPassword.getText().toString().length() != 0 && etConfirmPassword.getText().toString().length() != 0) {
+                if (etPassword.getText().toString().trim().length() != 0 && etConfirmPassword.getText().toString().trim().length() != 0) {
                     btnSubmit.setEnabled(true);
                 } else {
                     btnSubmit.setEnabled(false);
