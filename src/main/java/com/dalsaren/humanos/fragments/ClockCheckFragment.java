@@ -133,6 +133,7 @@ public class ClockCheckFragment extends Fragment implements GoogleApiClient.Conn
     private BeaconScanner mBeaconScanner = new BeaconScanner();
     private RecyclerView recyclerClockCheck, recyclerLocationHistory, recyclerJob, recyclerAssignJob;
     private Handler mTimerHandler;
+    private boolean mShiftErrorShown;
     /**
      * Company messages already shown as dialogs. New dialogs appear only when the unread count
      * exceeds this list's size.
@@ -423,7 +424,7 @@ public class ClockCheckFragment extends Fragment implements GoogleApiClient.Conn
         // onActivityCreated.
         outState.putLong("FoundLocationID", mFoundLocation == null ? 0 : mFoundLocation.getLocationId());
         outState.putLong("SelectedLocationID", mSelectedLocation == null ? 0 : mSelectedLocation.getLocationId());
-        outState.putLong("FoundBeaconID", mFoundBeacon == null ? 0 : mFoundBeacon.getLocationId());
+        outState.putLong("FoundBeaconID", mFoundBeacon == null ? 0 : mFoundBeacon.getBeaconId());
 
         // Save time used by ReScanLocationIfNeed to drop a location found too long ago.
         outState.putLong("LastSaveState", mLastSaveState.getTimeInMillis());
@@ -574,6 +575,8 @@ public class ClockCheckFragment extends Fragment implements GoogleApiClient.Conn
         // Dismissing here stops a progress dialog that is still open when the fragment is
         // destroyed; it also ends the swipe spinner.
         dismissProgressDialog();
+        if (mGoogleApiClient != null)
+            mGoogleApiClient.disconnect();
 
         super.onDestroy();
     }
@@ -682,7 +685,10 @@ public class ClockCheckFragment extends Fragment implements GoogleApiClient.Conn
             Calendar today = Calendar.getInstance(TimeZone.getDefault());
             TimeAttendance todayAttendance = Utils.findShift(today);
             if (todayAttendance == null) {
-                Utils.showDialogError(this.getFragmentManager(), getString(R.string.not_found_today_shift));
+                if (!mShiftErrorShown) {
+                    mShiftErrorShown = true;
+                    Utils.showDialogError(this.getFragmentManager(), getString(R.string.not_found_today_shift));
+                }
                 return;
             } else if (todayAttendance.getOnDate().getTime() != mClockCheckOnDate.getTimeInMillis()) {
                 // Shift date changed, move the display to the new date
@@ -691,6 +697,7 @@ public class ClockCheckFragment extends Fragment implements GoogleApiClient.Conn
                 updateHistoryClockCheck();
                 showJob();
             }
+            mShiftErrorShown = false;
             updateEverySecond();
         }
     }
@@ -890,9 +897,9 @@ public class ClockCheckFragment extends Fragment implements GoogleApiClient.Conn
     }
 
     /**
-     * The handler runs on the main looper, and each message posts the next one 1000 ms later. A
-     * single posted message therefore keeps a one-second tick going until onPause removes the
-     * messages and drops the handler.
+     * The handler runs on the main looper, and each message posts the next one 1000 ms later while
+     * a user is logged in. A single posted message therefore keeps a one-second tick going until
+     * logout, or until onPause removes the messages and drops the handler.
      */
     public void initTimer() {
         if (mTimerHandler == null)
@@ -901,9 +908,11 @@ public class ClockCheckFragment extends Fragment implements GoogleApiClient.Conn
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     eventTimer();
-                    sendEmptyMessageDelayed(0, 1000);
+                    if (PreferenceManager.getInstance().getUserId() != 0)
+                        sendEmptyMessageDelayed(0, 1000);
                 }
             };
+        mTimerHandler.removeMessages(0);
         mTimerHandler.sendEmptyMessageDelayed(0, 1000);
     }
 
@@ -1010,6 +1019,12 @@ public class ClockCheckFragment extends Fragment implements GoogleApiClient.Conn
         List<Notification> mCompanyMsgItems = DBUtils.getUnReadCompanyMessage();
         if (mCompanyMsgItems.size() > mNotiCompanyMsgItems.size())
             for (Notification oCompanyMsg : mCompanyMsgItems) {
+                // A sync reloads the rows as new objects, so shown messages are matched by ID.
+                boolean isShown = false;
+                for (Notification oShownMsg : mNotiCompanyMsgItems)
+                    if (oShownMsg.getNotificationId() == oCompanyMsg.getNotificationId()) isShown = true;
+                if (isShown)
+                    continue;
                 UrgentMessageAlertDialog dialogFragment = UrgentMessageAlertDialog.newInstance(oCompanyMsg);
                 dialogFragment.setOnDialogResultListener(new UrgentMessageAlertDialog.OnDialogResultListener() {
                     @Override
@@ -2005,11 +2020,11 @@ public class ClockCheckFragment extends Fragment implements GoogleApiClient.Conn
 
     // Time zone offset in hours
     public double getOffset() {
-        // The offset is read for an instant 15 ms after the epoch, so it follows the zone's rules
-        // at that instant, not at the current date. The integer divisions drop to whole minutes
+        // The offset is read for the current instant, so it follows the zone's rules, daylight
+        // saving included, at the current date. The integer divisions drop to whole minutes
         // before the final division: 25,200,000 ms gives 25,200 s, then 420 min, then 420 / 60.0 =
         // 7.0 hours; 20,700,000 ms gives 345 min, then 5.75 hours.
-        long localTime = TimeZone.getDefault().getOffset(15L);
+        long localTime = TimeZone.getDefault().getOffset(System.currentTimeMillis());
         return (localTime / 1000 / 60) / 60.0;
     }
 
