@@ -66,6 +66,7 @@ public class ExpenseListFragment extends Fragment implements SwipeRefreshLayout.
     private enumTaskStatus mLastSelectedTaskStatus = enumTaskStatus.Action;
     private boolean mIsAdmin = false, mIsFinishLoad = false;
     private Boolean mIsApprovalMode;
+    private Call<ResultExpenseListOnlineDao> mCurrentCall;
 
     /**
      * The flag is stored as a primitive boolean under "EXTRA_IS_APPROVED", and onCreate reads it
@@ -267,9 +268,11 @@ public class ExpenseListFragment extends Fragment implements SwipeRefreshLayout.
         // Approval mode also sends the responsible and task status filters from the two dialogs.
         // The user list sends only the date and status.
         Call<ResultExpenseListOnlineDao> call = (mIsApprovalMode == true) ? HttpManager.getInstance().getService().getExpense4ApproveExpenseList(TimeZoneDateString, String.valueOf(expenseStatus.getValue()), mLastItemSelected.getValue(), mLastSelectedTaskStatus.getValue()) : HttpManager.getInstance().getService().getExpense4UserExpenseList(TimeZoneDateString, String.valueOf(expenseStatus.getValue()));
+        mCurrentCall = call;
         call.enqueue(new Callback<ResultExpenseListOnlineDao>() {
             @Override
             public void onResponse(Call<ResultExpenseListOnlineDao> call, Response<ResultExpenseListOnlineDao> response) {
+                if (call != mCurrentCall) return;
                 try {
                     // The loading indicators are closed first, so they close on every path,
                     // including errors and exceptions.
@@ -310,6 +313,7 @@ public class ExpenseListFragment extends Fragment implements SwipeRefreshLayout.
 
             @Override
             public void onFailure(Call<ResultExpenseListOnlineDao> call, Throwable t) {
+                if (call != mCurrentCall) return;
                 // A network failure only closes the loading indicators, and no error dialog is
                 // shown.
                 dismissProgressDialog();
