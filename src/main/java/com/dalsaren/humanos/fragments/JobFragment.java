@@ -63,6 +63,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -959,7 +960,8 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                 mJob.setJobCode(mTask.getJobCode());
             } else {
                 mJob.setJobDetail(Utils.getBlankIfStringNullOrEmpty(etDetail.getText().toString()));
-                mJob.setProjectId(mSelectedProject.getProjectId());
+                if (mSelectedProject != null)
+                    mJob.setProjectId(mSelectedProject.getProjectId());
                 if (mSelectedLocation != null)
                     mJob.setLocationId(mSelectedLocation.getLocationId());
                 mJob.setJobStatus(mJobStatus.getValue());
@@ -1092,10 +1094,9 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                     Response<ResultJobDao> response = call.execute();
                     return new ObservableHttpResponse(response, mJob);
                 } catch (Exception e) {
-                    // Any exception from the request becomes a null result. RxJava 2 does not
-                    // accept null from fromCallable, so the stream ends in onError and the photo
-                    // and signature uploads never start.
-                    return null;
+                    // Any exception from the request is passed on, so the stream ends in onError
+                    // with the real cause and the photo and signature uploads never start.
+                    throw e;
                 }
             }
         });
@@ -1105,6 +1106,13 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
         // concatMap sends one photo at a time, in list order. Each call.execute() blocks until the
         // server answers.
         return Observable.fromIterable(mJobPhotoList)
+                .filter(new Predicate<JobPhoto>() {
+                    @Override
+                    public boolean test(JobPhoto jobPhoto) throws Exception {
+                        return !(Utils.isStringNullOrEmpty(jobPhoto.getJobPhotoGuid())
+                                && jobPhoto.getLocalChangedType() == enumLocalChangedType.DELETE.getValue());
+                    }
+                })
                 .concatMap(new Function<JobPhoto, ObservableSource<ObservableHttpResponse>>() {
                     @Override
                     public ObservableSource<ObservableHttpResponse> apply(JobPhoto jobPhoto) throws Exception {
@@ -1180,8 +1188,11 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
         requestObservable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ObservableHttpResponse>() {
+                    private Disposable mDisposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposable = d;
                     }
 
                     @Override
@@ -1231,7 +1242,8 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                         } else {
                             // A response without HTTP success stops the submission, and the
                             // message carries the HTTP status code.
-                            throw new RuntimeException("Server error code " + observableResponseBase.getHttpResponse().code());
+                            mDisposable.dispose();
+                            onError(new RuntimeException("Server error code " + observableResponseBase.getHttpResponse().code()));
                         }
                     }
 
