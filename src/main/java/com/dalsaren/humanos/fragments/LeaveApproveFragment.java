@@ -234,10 +234,8 @@ public class LeaveApproveFragment extends Fragment {
         MasLeaveType masLeaveType = DBUtils.getLeaveTypeByLeaveModel(mLeave);
         Contact contact = ((MainApplication) Contextor.getInstance().getContext().getApplicationContext()).getDaoSession()
                 .getContactDao().load(mLeave.getUserId());
-        // With no local contact the method returns before any field is bound, and every view keeps
-        // its layout text.
-        if (contact == null) return;
-        String fullName = Utils.getBlankIfStringNullOrEmpty(contact.getFName()) + " " + Utils.getBlankIfStringNullOrEmpty(contact.getLName());
+        // With no local contact the owner name is left blank and the other fields are still bound.
+        String fullName = contact == null ? "" : Utils.getBlankIfStringNullOrEmpty(contact.getFName()) + " " + Utils.getBlankIfStringNullOrEmpty(contact.getLName());
 
         if (masLeaveType != null)
             tvLeaveType.setText(Utils.getBlankIfStringNullOrEmpty(masLeaveType.getLeaveName()));
@@ -289,7 +287,7 @@ public class LeaveApproveFragment extends Fragment {
                 .getContactDao().load(mLeave.getUserId());
         // A null or empty photo file name leaves only the base URL, and Glide then shows the
         // unknown avatar through the error drawable.
-        String photoPath = Constant.PhotoContactUrl + Utils.getBlankIfStringNullOrEmpty(contact.getPhotoFile());
+        String photoPath = Constant.PhotoContactUrl + Utils.getBlankIfStringNullOrEmpty(contact == null ? null : contact.getPhotoFile());
         Glide.with(this).load(photoPath)
                 .transform(new CircleTransform(getActivity()))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -395,6 +393,7 @@ public class LeaveApproveFragment extends Fragment {
     }
 
     private void submit(final View sender) {
+        if (mLeave == null) return;
         // Copies the edited note into mLeave so it goes out in the serialized request.
         prepareSubmitData();
         Call<ResultLeaveDao> call = null;
