@@ -485,6 +485,7 @@ public class LeaveDetailFragment extends Fragment implements RadialTimePickerDia
                 .enqueue(new Callback<ResultLeaveText>() {
                     @Override
                     public void onResponse(Call<ResultLeaveText> call, retrofit2.Response<ResultLeaveText> response) {
+                        if (!isAdded()) return;
                         try {
                             if (response.isSuccessful()) {
                                 ResultLeaveText resultLeaveText = response.body();
@@ -510,6 +511,7 @@ public class LeaveDetailFragment extends Fragment implements RadialTimePickerDia
 
                     @Override
                     public void onFailure(Call<ResultLeaveText> call, Throwable t) {
+                        if (!isAdded()) return;
                         Utils.showCallServiceError(getFragmentManager(), getString(R.string.error_network));
                     }
                 });
@@ -861,6 +863,13 @@ public class LeaveDetailFragment extends Fragment implements RadialTimePickerDia
                 tvLeaveChoice.setError(getText(R.string.error_message_required_leave_detail));
                 validated = false;
             }
+        }
+
+        // With several shifts on the day, one must be picked before saving.
+        if (!"6".equals(mLeaveOnline.getLeaveChoice()) && mLeavePeriodList != null
+                && mLeavePeriodList.size() > 1 && tvShift.getText().length() == 0) {
+            tvShift.setError(getText(R.string.require_select));
+            validated = false;
         }
 
         return validated;
