@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import retrofit2.Call;
@@ -301,8 +302,8 @@ public class LeaveListApproveFragment extends Fragment implements SwipeRefreshLa
 
     //region NetService
     private void callService() {
-        // Formats the selected date with the default locale and time zone.
-        DateFormat dateFormat = new SimpleDateFormat(Constant.ISO8601Format);
+        // Formats the selected date with a fixed locale and the default time zone.
+        DateFormat dateFormat = new SimpleDateFormat(Constant.ISO8601Format, Locale.US);
         final String date = dateFormat.format(mSelectedDate.getTime());
         // Each request gets its own dialog. It is closed through hideProgressDialog, which also
         // ends the swipe spinner.
