@@ -266,7 +266,7 @@ public class LeaveListFragment extends Fragment implements SwipeRefreshLayout.On
 				public void onClick(View view) {
 					Intent intent = new Intent(getActivity(), LeaveDetailActivity.class);
 					// The new leave form starts at today's date.
-					intent.putExtra("LEAVE_INIT_DATE_MILLIS", Utils.getToday().getTime());
+					intent.putExtra("LEAVE_INIT_DATE_MILLIS", Utils.getToday().getTimeInMillis());
 					startActivity(intent);
 				}
 			});
