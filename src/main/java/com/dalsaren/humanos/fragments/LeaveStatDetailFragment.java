@@ -44,6 +44,7 @@ public class LeaveStatDetailFragment extends Fragment implements SwipeRefreshLay
 	private LeaveStatDetailAdapter mAdapter;
 	private SwipeRefreshLayout mSwipeRefresh;
 	private TextView tvEmpty;
+	private Call<ResultLeaveOnlineDao> mCall;
 	/**
 	 * Defaults to the current year, then is overwritten in onCreate by the "YEAR" argument.
 	 * Bundle.getInt gives 0 when the key is absent, so instances should come from newInstance.
@@ -165,6 +166,8 @@ public class LeaveStatDetailFragment extends Fragment implements SwipeRefreshLay
 		mSwipeRefresh.setRefreshing(true);
 
 		Call<ResultLeaveOnlineDao> call = HttpManager.getInstance().getService().getLeave4UserLeaveList(String.valueOf(mSelectedYear), String.valueOf(enumLeaveStatus.Approved.getValue()));
+		if (mCall != null) mCall.cancel();
+		mCall = call;
 
 		// Retrofit runs the call asynchronously and delivers callbacks on the main thread,
 		// possibly after the fragment has been detached.
@@ -207,6 +210,7 @@ public class LeaveStatDetailFragment extends Fragment implements SwipeRefreshLay
 
 			@Override
 			public void onFailure(Call<ResultLeaveOnlineDao> call, Throwable t) {
+				if (call.isCanceled()) return;
 				if (getActivity() != null && isAdded()) {
 					dismissRefreshing();
 
