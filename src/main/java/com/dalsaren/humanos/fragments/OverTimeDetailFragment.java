@@ -572,7 +572,9 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
 
             @Override
             public void onFailure(Call<ResultStoreCalOTHour> call, Throwable t) {
-                Utils.showWarningMessageDialog(getFragmentManager(), getString(R.string.error), getString(R.string.not_found_item));
+                if (getActivity() != null && isAdded()) {
+                    Utils.showWarningMessageDialog(getFragmentManager(), getString(R.string.error), getString(R.string.not_found_item));
+                }
             }
         });
     }
@@ -656,7 +658,9 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
 
             @Override
             public void onFailure(Call<ResultClockTimeText> call, Throwable t) {
-                Utils.showWarningMessageDialog(getFragmentManager(), getString(R.string.error), getString(R.string.not_found_item));
+                if (getActivity() != null && isAdded()) {
+                    Utils.showWarningMessageDialog(getFragmentManager(), getString(R.string.error), getString(R.string.not_found_item));
+                }
             }
         });
     }
@@ -682,7 +686,7 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
             MasProject masProject = ((MainApplication) Contextor.getInstance().getContext().getApplicationContext())
                     .getDaoSession().getMasProjectDao().load(mReqOtItem.getProjectID());
             mSelectedProject = masProject;
-            tvProjectName.setText(Utils.getBlankIfStringNullOrEmpty(masProject.getProjectName()));
+            tvProjectName.setText(masProject != null ? Utils.getBlankIfStringNullOrEmpty(masProject.getProjectName()) : "-");
         } else {
             tvProjectName.setText("-");
         }
