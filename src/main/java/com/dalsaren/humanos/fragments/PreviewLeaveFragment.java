@@ -305,7 +305,7 @@ public class PreviewLeaveFragment extends Fragment {
      */
     private void bindPhoto() {
         Contact currentContact = ((MainApplication) Contextor.getInstance().getContext().getApplicationContext()).getDaoSession().getContactDao().load(mLeave.getUserId());
-        String photoUrl = Constant.PhotoContactUrl + Utils.getBlankIfStringNullOrEmpty(currentContact.getPhotoFile());
+        String photoUrl = Constant.PhotoContactUrl + Utils.getBlankIfStringNullOrEmpty(currentContact == null ? null : currentContact.getPhotoFile());
         // SIZE_ORIGINAL loads the photo at its full resolution instead of sizing it to the view.
         // The placeholder and error image are the same unknown avatar.
         Glide.with(this)
