@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -300,7 +301,7 @@ public class ReportClockCheckMapFragment extends Fragment implements OnMapReadyC
                         // instance held in the list. Those instances are shared with the avatar
                         // list because callService adds each item to both lists.
                         List<MapReportItemDao> remaining = new ArrayList<>();
-                        for (MapReportItemDao item : markerItems) {
+                        for (MapReportItemDao item : listAvatarItem) {
                             if (item != pItemsSelected) {
                                 remaining.add(item);
                             }
@@ -310,6 +311,8 @@ public class ReportClockCheckMapFragment extends Fragment implements OnMapReadyC
                         // and that list is what the next avatar tap passes in.
                         markerItems.clear();
                         markerItems = remaining;
+                        googleMap.clear();
+                        mLatLng.clear();
                         bindMarker(markerItems, null);
                         markerItems.clear();
                         markerItems.add(pItemsSelected);
@@ -363,8 +366,8 @@ public class ReportClockCheckMapFragment extends Fragment implements OnMapReadyC
                     Double.valueOf(item.getLongitude())
             );
 
-            // Every bound position is appended here for the bounds fit. The list is cleared only
-            // in onResume before a reload.
+            // Every bound position is appended here for the bounds fit. The list is cleared in
+            // onResume before a reload and before an avatar tap rebinds the markers.
             mLatLng.add(location);
 
             // With no photo the marker is added at once. Otherwise it is added only when Glide
@@ -386,6 +389,18 @@ public class ReportClockCheckMapFragment extends Fragment implements OnMapReadyC
                                 // marker gets its own image even though Glide results arrive in
                                 // any order.
                                 ivMarkerAvatar.setImageBitmap(resource);
+                                mMarker = googleMap.addMarker(
+                                        new MarkerOptions()
+                                                .position(location)
+                                                .title(Utils.getBlankIfStringNullOrEmpty(item.getFName() + " " + item.getLName()))
+                                                .icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(getActivity(), marker)))
+                                );
+                                if (pItemSelected != null) mMarker.showInfoWindow();
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                ivMarkerAvatar.setImageDrawable(getResources().getDrawable(R.drawable.unknown_avatar));
                                 mMarker = googleMap.addMarker(
                                         new MarkerOptions()
                                                 .position(location)
@@ -423,7 +438,7 @@ public class ReportClockCheckMapFragment extends Fragment implements OnMapReadyC
         // to its content. The bitmap is then sized from the measured width and height, and
         // createBitmap throws if either is 0.
         view.measure(view.getWidth(), view.getHeight());
-        view.layout(0, 0, view.getWidth(), view.getHeight());
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
         Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -445,6 +460,13 @@ public class ReportClockCheckMapFragment extends Fragment implements OnMapReadyC
                 @Override
                 public void onGlobalLayout() {
 
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                        // Before API 16 the removal method had the older, deprecated name.
+                        mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    } else {
+                        mapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    }
+
                     // With no positions the camera is left as it is, but the zoom-in flag is still
                     // cleared.
                     if (mLatLng.size() >= 1) {
@@ -459,13 +481,6 @@ public class ReportClockCheckMapFragment extends Fragment implements OnMapReadyC
                         // The centre is recorded only on the first layout callback, because the
                         // flag is cleared at the end of every callback and by an avatar tap.
                         if (isFabZoomInEnable) defaultCameraPosition = latLngBounds.getCenter();
-
-                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                            // Before API 16 the removal method had the older, deprecated name.
-                            mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                        } else {
-                            mapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        }
 
                         // Positions that differ are fitted; a single position (or several at one
                         // spot) has no area to fit, so it is centred at the default zoom.
@@ -498,9 +513,11 @@ public class ReportClockCheckMapFragment extends Fragment implements OnMapReadyC
         public void onItemClick(View view, MapReportItemDao item, int pos) {
             if (view.getId() == R.id.lyt_parent) {
                 setUpMarker(markerItems, item);
-                mLocation = new LatLng(Double.valueOf(item.getLatitude()), Double.valueOf(item.getLongitude()));
-                cameraPosition = new CameraPosition.Builder().target(mLocation).zoom(defaultZoom).build();
-                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                if (!item.getLatitude().equals("Error")) {
+                    mLocation = new LatLng(Double.valueOf(item.getLatitude()), Double.valueOf(item.getLongitude()));
+                    cameraPosition = new CameraPosition.Builder().target(mLocation).zoom(defaultZoom).build();
+                    googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                }
                 // Keeps defaultCameraPosition from being overwritten by the next layout callback.
                 isFabZoomInEnable = false;
                 fabZoomIn.hide();
@@ -518,6 +535,7 @@ public class ReportClockCheckMapFragment extends Fragment implements OnMapReadyC
         // the map. Later resumes clear all three lists and reload for the current date, since
         // callService only appends.
         if (isOnResumeState) {
+            if (googleMap != null) googleMap.clear();
             listAvatarItem.clear();
             markerItems.clear();
             mLatLng.clear();

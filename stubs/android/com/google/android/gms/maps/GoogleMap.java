@@ -33,6 +33,11 @@ public final class GoogleMap {
         return marker;
     }
 
+    /** Removes every marker from the map. */
+    public void clear() {
+        mMarkers.clear();
+    }
+
     public void moveCamera(CameraUpdate update) {
         if (mOnCameraMoveStartedListener != null)
             mOnCameraMoveStartedListener.onCameraMoveStarted(REASON_DEVELOPER_ANIMATION);
