@@ -434,6 +434,9 @@ public class UnusualClockTimeFragment extends Fragment implements GoogleApiClien
     public void onDestroy() {
         dismissProgressDialog();
         // The progress dialog is closed so it does not outlive the fragment.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         super.onDestroy();
     }
 
