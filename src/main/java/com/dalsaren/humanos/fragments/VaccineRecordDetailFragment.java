@@ -238,7 +238,7 @@ public class VaccineRecordDetailFragment extends Fragment implements RadialTimeP
 
         // Only a saved record (ID above 0) shows its stored attachments. A new record starts with
         // an empty list.
-        if (reqVaccineRecordItem.getVaccineRecordID() > 0) {
+        if (reqVaccineRecordItem != null && reqVaccineRecordItem.getVaccineRecordID() > 0) {
             setAttachFilesFragment(lytAttachFilesFragment, reqVaccineRecordItem);
         } else {
             setAttachFilesFragment(lytAttachFilesFragment, null);
@@ -575,6 +575,9 @@ public class VaccineRecordDetailFragment extends Fragment implements RadialTimeP
         call.enqueue(new Callback<ResultVaccineDao>() {
             @Override
             public void onResponse(Call<ResultVaccineDao> call, Response<ResultVaccineDao> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     if (response.isSuccessful()) {
                         ResultVaccineDao o = response.body();
@@ -601,6 +604,9 @@ public class VaccineRecordDetailFragment extends Fragment implements RadialTimeP
 
             @Override
             public void onFailure(Call<ResultVaccineDao> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 hideProgressDialog(mDialog);
                 AlertDialog.newInstance(getString(R.string.error), getString(R.string.error_network), getString(R.string.close), getResources().getColor(R.color.red))
                         .show(getFragmentManager(), "AlertDialog");
@@ -767,6 +773,9 @@ public class VaccineRecordDetailFragment extends Fragment implements RadialTimeP
         call.enqueue(new Callback<VaccineTypesDao>() {
             @Override
             public void onResponse(Call<VaccineTypesDao> call, Response<VaccineTypesDao> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     VaccineTypesDao o = response.body();
 
@@ -776,11 +785,14 @@ public class VaccineRecordDetailFragment extends Fragment implements RadialTimeP
                         if (o.getResultDao().getErrorCode() == enumSyncErrorCode.SUCCESS) {
                             VaccineTypesDataDao data = o.getData();
                             if (data != null) {
+                                // Only the first loaded list restores the record's brand rows; later
+                                // loads keep what the user has chosen or typed since.
+                                boolean isFirstLoad = mReqVaccineSubTypeList.isEmpty();
                                 mReqVaccineTypeList = data.getRequestVaccineTypesList();
                                 mReqVaccineSubTypeList = data.getRequestVaccineSubtypesList();
 
                                 //show brand and manufacturer when the record's subtype is in the loaded list
-                                if (reqVaccineRecordItem != null) {
+                                if (reqVaccineRecordItem != null && isFirstLoad) {
                                     for (RequestVaccineSubType mSubType : mReqVaccineSubTypeList) {
                                         // A new record has subtype ID 0, so its brand rows are
                                         // only revealed if a loaded subtype also has ID 0.
@@ -806,6 +818,9 @@ public class VaccineRecordDetailFragment extends Fragment implements RadialTimeP
 
             @Override
             public void onFailure(Call<VaccineTypesDao> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Utils.showDialogError(getChildFragmentManager(), t.getMessage());
             }
         });
