@@ -987,7 +987,7 @@ public class Utils {
         if (leaveMinute > 0)
             retText += Contextor.getInstance().getContext().getString(R.string.leave_num_min, leaveMinute * 60);
 
-        if (leaveDay == 0 && leaveHour == 0)
+        if (leaveDay == 0 && leaveHour == 0 && leaveMinute == 0)
             retText = Contextor.getInstance().getContext().getString(R.string.leave_num_day, 0);
 
 
@@ -1542,15 +1542,15 @@ public class Utils {
     public static String getMimeTypeFromFile(String fileName) {
         String contentType = "";
         if (fileName != null) {
-            if (fileName.contains(".doc")) {
+            if (fileName.contains(".doc") && !fileName.contains(".docx")) {
                 contentType = "application/msword";
             } else if (fileName.contains(".docx")) {
                 contentType = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
-            } else if (fileName.contains(".xls")) {
+            } else if (fileName.contains(".xls") && !fileName.contains(".xlsx")) {
                 contentType = "application/vnd.ms-excel";
             } else if (fileName.contains(".xlsx")) {
                 contentType = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
-            } else if (fileName.contains(".ppt")) {
+            } else if (fileName.contains(".ppt") && !fileName.contains(".pptx")) {
                 contentType = "application/vnd.ms-powerpoint";
             } else if (fileName.contains(".pptx")) {
                 contentType = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
@@ -1661,7 +1661,7 @@ public class Utils {
             String destinationPath = destinationDir + File.separator + destinationFileName;
 
             int bytesAvailable = is.available();
-            int bufferSize = bytesAvailable;
+            int bufferSize = Math.max(bytesAvailable, 1);
             byte[] buffer = new byte[bufferSize];
 
             int bytesRead;
@@ -1682,6 +1682,12 @@ public class Utils {
                 try {
                     bos.flush();
                     bos.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (is != null) {
+                try {
+                    is.close();
                 } catch (Exception ignored) {
                 }
             }
