@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -57,12 +58,13 @@ public class WriteChangeDataAsync extends AsyncTask<String, String, String> {
                 publishProgress("" + percent);
                 indexRecord++;
             }
-            if (masLocationRawQuery != null) {
+            if (!Utils.isStringNullOrEmpty(masLocationRawQuery)) {
                 // Write masLocation Master
                 writeLocationToDbRawQuery();
                 int percent = (indexRecord * 100) / totalRecords;
                 publishProgress("" + percent);
             }
+            return null;
         } catch (final Exception e) {
             System.out.println(e.getMessage());
         }
@@ -96,6 +98,9 @@ public class WriteChangeDataAsync extends AsyncTask<String, String, String> {
         }
 
         if (ctx != null) {
+            if (result != null) {
+                Toast.makeText(ctx, result, Toast.LENGTH_LONG).show();
+            }
             final Intent notificationIntent = new Intent(ctx, MainActivity.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             ctx.startActivity(notificationIntent);
