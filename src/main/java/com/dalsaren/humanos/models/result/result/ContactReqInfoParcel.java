@@ -187,6 +187,7 @@ public class ContactReqInfoParcel implements Parcelable {
         subsFullName = in.readString();
         subsPhotoFile = in.readString();
         subsContactCode = in.readString();
+        subsBranchName = in.readString();
         subsDepartmentName = in.readString();
         subsWorkPositionName = in.readString();
     }
@@ -212,6 +213,7 @@ public class ContactReqInfoParcel implements Parcelable {
         parcel.writeString(subsFullName);
         parcel.writeString(subsPhotoFile);
         parcel.writeString(subsContactCode);
+        parcel.writeString(subsBranchName);
         parcel.writeString(subsDepartmentName);
         parcel.writeString(subsWorkPositionName);
     }
