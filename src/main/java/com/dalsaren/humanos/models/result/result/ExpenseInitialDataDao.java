@@ -41,6 +41,8 @@ public class ExpenseInitialDataDao {
      * Returns a new copy, so callers can change it without touching the parsed list.
      */
     public ArrayList<ExpenseTypeModel> getExpenseTypeList(){
+        if (expenseTypeList == null)
+            return new ArrayList<>();
         return new ArrayList<>(expenseTypeList);
     }
 
