@@ -49,9 +49,11 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                     callState = TelephonyManager.CALL_STATE_RINGING;
                 }
 
-                // Broadcasts without a usable number, including the literal string "null", never
-                // reach onCallStateChanged and never change lastState.
-                if (phoneNumber != null && !phoneNumber.isEmpty() && !phoneNumber.equals("null")){
+                // Broadcasts without a usable number, including the literal string "null", reach
+                // onCallStateChanged only after a call's number is known (an outgoing call, or a
+                // ringing one with its number); a ringing one without a number never does.
+                if ((phoneNumber != null && !phoneNumber.isEmpty() && !phoneNumber.equals("null"))
+                        || (callState != TelephonyManager.CALL_STATE_RINGING && savedNumber != null)){
                     onCallStateChanged(context, callState, phoneNumber);
                     Log.d("TEST :", "NUMBER =>" + phoneNumber);
                 }
@@ -107,6 +109,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 else{
                     onOutgoingCallEnded(context, savedNumber, callStartTime, new Date());
                 }
+                savedNumber = null;
                 break;
         }
         lastState = state;
