@@ -112,6 +112,7 @@ public class AssignedJobListAdapter extends RecyclerView.Adapter<AssignedJobList
             bindPhoto(holder, project);
         }else{
             holder.tvProjectName.setText(Contextor.getInstance().getContext().getString(R.string.no_project));
+            Glide.with(ctx).load(R.drawable.ic_unnamed_project).into(holder.ivProjectIcon);
         }
 
         if(Utils.isStringNullOrEmpty(task.getJobDetail())){
@@ -185,7 +186,7 @@ public class AssignedJobListAdapter extends RecyclerView.Adapter<AssignedJobList
 
     private void bindPhoto(final ViewHolder holder, final MasProject project) {
 
-        // With no icon file name, no Glide request is made.
+        // With no icon file name, the placeholder drawable is shown instead.
         if (!Utils.isStringNullOrEmpty(project.getIconFileName())) {
             String url = Constant.ProjectIconUrl + Utils.getBlankIfStringNullOrEmpty(project.getIconFileName());
             // The URL is Constant.ProjectIconUrl followed by the file name. The same drawable is
@@ -202,6 +203,8 @@ public class AssignedJobListAdapter extends RecyclerView.Adapter<AssignedJobList
                     .error(R.drawable.ic_unnamed_project)
                     .into(holder.ivProjectIcon);
 
+        } else {
+            Glide.with(ctx).load(R.drawable.ic_unnamed_project).into(holder.ivProjectIcon);
         }
     }
 
