@@ -188,6 +188,7 @@ public class AttachFileListAdapter extends RecyclerView.Adapter<AttachFileListAd
      * The fileName parameter receives the holder's date/time view and shows size information.
      */
     private void bindAttnFile(String attName, ImageView imageView, TextView fileName) {
+        fileName.setText("");
 
         if (!Utils.isStringNullOrEmpty(attName)) {
             // Attachments are looked up by name in the app cache directory first.
