@@ -370,9 +370,10 @@ public class ClockCheckListAdapter extends RecyclerView.Adapter<ClockCheckListAd
     /**
      * Every request whose id matches the row is applied in list order. The last match decides
      * holder.requestStatus, and for each half whichever matching request comes last sets the final
-     * display. If no request matches, holder.requestStatus is left as it was.
+     * display. If no request matches, holder.requestStatus is NA.
      */
     private void BindRequestAttendance(ViewHolder holder, int position, TimeAttendance item) {
+        holder.requestStatus = enumRequestStatus.NA;
         if (mRequestAttendanceItems != null && mRequestAttendanceItems.size() > 0) {
             for (RequestAttendance itemRequestAttendance : mRequestAttendanceItems) {
                 if (itemRequestAttendance.getTimeAttendanceID() == item.getTimeAttendanceId()) {
