@@ -126,6 +126,8 @@ public class ExpenseListAdapter extends RecyclerView.Adapter<ExpenseListAdapter.
                             break;
                     }
                 }
+            } else {
+                holder.lyt_ivChecked.setVisibility(View.GONE);
             }
 
         }
