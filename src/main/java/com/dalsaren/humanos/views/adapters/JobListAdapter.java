@@ -85,6 +85,7 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.ViewHold
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final Job job = original_items.get(position);
+        Glide.with(ctx).load(R.drawable.ic_unnamed_project).into(holder.ivProjectIcon);
 
         if (job.getProjectId() != null) {
             // Loads the project from the local database synchronously, on every bind. A missing
