@@ -118,6 +118,7 @@ public class JobPhotoListAdapter extends RecyclerView.Adapter<JobPhotoListAdapte
      */
     private void bindPhoto(String fileName, ImageView imageView) {
         if (Utils.isStringNullOrEmpty(fileName)) {
+            Glide.with(ctx).clear(imageView);
             imageView.setImageResource(R.drawable.ic_image_placeholder);
             return;
         }
