@@ -129,6 +129,7 @@ public class JobSignListAdapter extends RecyclerView.Adapter<JobSignListAdapter.
      */
     private void bindSign(String fileName, ImageView imageView) {
         if (Utils.isStringNullOrEmpty(fileName)) {
+            Glide.with(ctx).clear(imageView);
             imageView.setImageResource(R.drawable.ic_image_placeholder);
             return;
         }
