@@ -102,13 +102,15 @@ public class LeaveListApproveAdapter extends RecyclerView.Adapter<LeaveListAppro
         final LeaveModel obj = original_items.get(position);
         MasLeaveType leaveType = DBUtils.getLeaveTypeByLeaveModel(obj);
         // The requester is loaded from the application's DAO session by user id. If no contact
-        // exists, binding stops here and the holder keeps whatever an earlier bind put in it.
+        // exists, the name is blank and the photo falls back to the default avatar.
         Contact contact = ((MainApplication) Contextor.getInstance().getContext().getApplicationContext())
                 .getDaoSession().getContactDao().load(obj.getUserId());
-        if (contact == null) {
-            return;
+        String contactNameString = "";
+        String contactPhotoFile = null;
+        if (contact != null) {
+            contactNameString = contact.getFullNameByLocale();
+            contactPhotoFile = contact.getPhotoFile();
         }
-        String contactNameString = contact.getFullNameByLocale();
 
         // The stored status is used as an ordinal into enumLeaveStatus. It must be between 0 and
         // values().length - 1, or this throws ArrayIndexOutOfBoundsException.
@@ -116,10 +118,11 @@ public class LeaveListApproveAdapter extends RecyclerView.Adapter<LeaveListAppro
 
         holder.tvName.setText(contactNameString);
         holder.tvLeaveReason.setText(Utils.getBlankIfStringNullOrEmpty(obj.getReason()));
-        // The leave type text is set only when a type is found, so a recycled holder otherwise
-        // keeps its previous type text.
+        // The leave type text is blank when no type is found.
         if (leaveType != null)
             holder.tvLeaveType.setText(Utils.getBlankIfStringNullOrEmpty(leaveType.getLeaveName()));
+        else
+            holder.tvLeaveType.setText("");
         if (mDisplayType == DISPLAY_CALENDAR) {
             String strDisplay = Utils.buildLeaveTimeTextForCalendar(obj);
             holder.tvTime.setText(strDisplay);
@@ -129,7 +132,7 @@ public class LeaveListApproveAdapter extends RecyclerView.Adapter<LeaveListAppro
         }
 
         // A null or empty photo file name yields the base URL alone.
-        String contactURL = Constant.PhotoContactUrl + Utils.getBlankIfStringNullOrEmpty(contact.getPhotoFile());
+        String contactURL = Constant.PhotoContactUrl + Utils.getBlankIfStringNullOrEmpty(contactPhotoFile);
         // The same avatar serves as placeholder and error image. SIZE_ORIGINAL loads the full-size
         // image before the circle transform is applied.
         Glide.with(ctx)
