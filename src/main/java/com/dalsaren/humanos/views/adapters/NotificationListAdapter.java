@@ -117,7 +117,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
                 break;
             case InnerMessage:
                 holder.tvMessage.setText(Utils.getBlankIfStringNullOrEmpty(
-                        notification.getMessage().replace("\\n", "\n")));
+                        notification.getMessage()).replace("\\n", "\n"));
                 break;
             default:
                 holder.tvMessage.setText(Utils.getBlankIfStringNullOrEmpty(
