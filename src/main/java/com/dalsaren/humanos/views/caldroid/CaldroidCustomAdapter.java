@@ -159,7 +159,7 @@ public class CaldroidCustomAdapter extends CaldroidGridAdapter {
             // Attendance status is a bit set, so several flags can be on at once. The checks run
             // in priority order: full-day leave is blue, a single clock punch is red, on time is
             // green, late or early is orange, and absence is red.
-            if ((timeAtt.getAttendanceStatus() & enumAttendanceStatus.LeaveFullDay.getValue()) > 0) {
+            if (timeAtt.getAttendanceStatus() != null && (timeAtt.getAttendanceStatus() & enumAttendanceStatus.LeaveFullDay.getValue()) > 0) {
                 ivDotIcon.setBackgroundResource(R.drawable.ic_dot_blue);
                 return;
             } else {
@@ -172,6 +172,11 @@ public class CaldroidCustomAdapter extends CaldroidGridAdapter {
                     ivDotIcon.setBackgroundResource(R.drawable.ic_dot_red);
                     return;
                 }
+            }
+
+            if (timeAtt.getAttendanceStatus() == null) {
+                ivDotIcon.setBackgroundResource(R.drawable.ic_calendar_transparent);
+                return;
             }
 
             if ((timeAtt.getAttendanceStatus() & enumAttendanceStatus.OnTime.getValue()) > 0) {
