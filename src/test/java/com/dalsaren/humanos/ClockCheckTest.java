@@ -209,8 +209,7 @@ public class ClockCheckTest extends AppTestBase {
         // Over the seed's ValidDistance (200 m), CheckInOverDistanceBehavior 2 asks a reason, and
         // NeedImageAttendanceCase 2 a photo.
         main.findViewById(R.id.btnSingleClockCheck).performClick();
-        DialogFragment reason = dialog(main, "Dialog");
-        assertTrue(reason instanceof ClockCheckReasonDialog);
+        DialogFragment reason = reasonDialog(main);
         View submit = reason.getView().findViewById(R.id.btnSubmit);
         EditText note = reason.getView().findViewById(R.id.etReason);
         note.setText("   ");
@@ -317,6 +316,13 @@ public class ClockCheckTest extends AppTestBase {
         assertNull(fm(main).findFragmentByTag("AlertDialog"));
     }
 
+    /** The clock's reason dialog, found by its type: a company message shown after a sync has its tag too. */
+    private static DialogFragment reasonDialog(Activity main) throws Exception {
+        waitFor("the reason dialog", () -> fm(main).getFragments().stream()
+                .anyMatch(f -> f instanceof ClockCheckReasonDialog && f.getView() != null));
+        return fragment(main, ClockCheckReasonDialog.class);
+    }
+
     @Test
     public void twoButtonsStampInByGpsThenOutFarAwayWithAReasonAndAPhoto() throws Exception {
         Activity main = login("field", "field123").get();
@@ -340,7 +346,7 @@ public class ClockCheckTest extends AppTestBase {
         chooseLocation(select, "Head Office");
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         main.findViewById(R.id.btnClockOut).performClick();
-        DialogFragment reason = dialog(main, "Dialog");
+        DialogFragment reason = reasonDialog(main);
         ((EditText) reason.getView().findViewById(R.id.etReason)).setText("Left from the client");
         reason.getView().findViewById(R.id.btnSubmit).performClick();
         takePhoto(main);
