@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import retrofit2.Call;
@@ -238,7 +239,7 @@ public class ExpenseListFragment extends Fragment implements SwipeRefreshLayout.
         // Tab 0 replaces the formatted month with "-", so the waiting list is not limited to a
         // month. This matches the month selector being hidden on that tab. Tab 3 and any unknown
         // index send NA as the status.
-        String TimeZoneDateString = new SimpleDateFormat(Constant.ISO8601Format).format(mReqMonth.getTime());
+        String TimeZoneDateString = new SimpleDateFormat(Constant.ISO8601Format, Locale.US).format(mReqMonth.getTime());
         enumExpenseStatus expenseStatus = enumExpenseStatus.NA;
 
         switch (mCurTabIndex) {
