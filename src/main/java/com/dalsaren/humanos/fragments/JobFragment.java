@@ -640,12 +640,12 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                 }
             }
             // The due date shows the task's start, the end, or "start - end". With neither, the
-            // no_time text is shown. With only an end, the text begins with " - ".
+            // no_time text is shown.
             String dueDate = "";
             if (mTask.getStartTime() != null)
                 dueDate = Utils.getDateString(mTask.getStartTime(), Constant.FullDateFormatDMY);
             if (mTask.getEndTime() != null)
-                dueDate = dueDate + " - " + Utils.getDateString(mTask.getEndTime(), Constant.FullDateFormatDMY);
+                dueDate = (dueDate.length() == 0 ? "" : dueDate + " - ") + Utils.getDateString(mTask.getEndTime(), Constant.FullDateFormatDMY);
             if (dueDate.length() == 0) {
                 dueDate = Contextor.getInstance().getContext().getString(R.string.no_time);
             }
