@@ -127,11 +127,10 @@ public class AttachFilesFragment extends Fragment {
                         intent.setDataAndType(photoURI, Utils.getMimeType(photoURI.getPath()));
                     }
 
-                    // With no app able to view the type, the exception is only logged and nothing
-                    // opens.
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    System.out.println(String.format("Attach file: %s", e));
+                    // No app handles this type; the system chooser tells the user so.
+                    startActivity(Intent.createChooser(intent, null));
                 }
             } else {
                 /** Check attach file exists on server **/
