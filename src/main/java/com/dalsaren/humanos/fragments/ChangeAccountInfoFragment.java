@@ -143,15 +143,14 @@ public class ChangeAccountInfoFragment extends Fragment {
     /**
      * Username mode needs non-empty text that differs from mCurrentUsername. Until the name is
      * loaded, mCurrentUsername is null, so any text enables the button. Password mode needs both
-     * fields non-empty after trimming, as submit trims them. The username length is checked
-     * untrimmed.
+     * fields non-empty after trimming, as submit trims them; so does the username.
      */
     private void validateLoginButton() {
         boolean isEnabled = false;
 
         switch (mChangeAccDataType) {
             case Username:
-                if(etUsername.getText().toString().length() > 0 && !etUsername.getText().toString().equals(mCurrentUsername)) {
+                if(etUsername.getText().toString().trim().length() > 0 && !etUsername.getText().toString().equals(mCurrentUsername)) {
                     isEnabled = true;
                 }
 
