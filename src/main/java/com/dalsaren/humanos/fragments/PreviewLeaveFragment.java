@@ -271,11 +271,8 @@ public class PreviewLeaveFragment extends Fragment {
 
         //set leave user
         Contact currentContact = ((MainApplication) Contextor.getInstance().getContext().getApplicationContext()).getDaoSession().getContactDao().load(mLeave.getUserId());
-        // If the requesting user is not in the local contact table, binding stops here. The name
-        // and the shift-date row keep their layout defaults.
-        if (currentContact == null) return;
-
-        String displayFullName = Utils.getBlankIfStringNullOrEmpty(currentContact.getFName()) + " " + Utils.getBlankIfStringNullOrEmpty(currentContact.getLName());
+        // If the requesting user is not in the local contact table, the name is left blank.
+        String displayFullName = currentContact == null ? "" : Utils.getBlankIfStringNullOrEmpty(currentContact.getFName()) + " " + Utils.getBlankIfStringNullOrEmpty(currentContact.getLName());
         tvLeaveUserFullName.setText(displayFullName);
         //end set leave user
 
