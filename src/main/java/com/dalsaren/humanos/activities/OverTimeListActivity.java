@@ -51,6 +51,7 @@ public class OverTimeListActivity extends AppCompatActivity {
     private View tvEmpty;
     private TextView tvMonth;
     private Calendar mSelectedDate = Calendar.getInstance();
+    private Call<ResultRequestOvertimeListOnlineDao> mCall;
 
     public OverTimeListActivity() {
         LocaleUtils.updateConfig(this);
@@ -138,9 +139,11 @@ public class OverTimeListActivity extends AppCompatActivity {
                 ? HttpManager.getInstance().getService().getRequestOvertimeForApproval(date, status)
                 : HttpManager.getInstance().getService().getMyRequestOvertimeList(date, status);
         mSwipeRefresh.setRefreshing(true);
+        mCall = call;
         call.enqueue(new Callback<ResultRequestOvertimeListOnlineDao>() {
             @Override
             public void onResponse(Call<ResultRequestOvertimeListOnlineDao> call, Response<ResultRequestOvertimeListOnlineDao> response) {
+                if (call != mCall) return;
                 mSwipeRefresh.setRefreshing(false);
                 try {
                     if (response.isSuccessful()) {
@@ -162,6 +165,7 @@ public class OverTimeListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResultRequestOvertimeListOnlineDao> call, Throwable t) {
+                if (call != mCall) return;
                 mSwipeRefresh.setRefreshing(false);
                 Utils.showToast(getString(R.string.error_network));
             }
