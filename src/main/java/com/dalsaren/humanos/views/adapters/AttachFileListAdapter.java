@@ -201,6 +201,7 @@ public class AttachFileListAdapter extends RecyclerView.Adapter<AttachFileListAd
             if (attName.contains("pdf"))
             {
                 fileName.setText(Formatter.formatShortFileSize(ctx, lFile.length()));
+                Glide.with(ctx).clear(imageView);
                 imageView.setImageDrawable(ctx.getDrawable(R.drawable.ic_pdf_placeholder));
             }else if (lFile.exists()) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -231,6 +232,7 @@ public class AttachFileListAdapter extends RecyclerView.Adapter<AttachFileListAd
             }
         }else
         {
+            Glide.with(ctx).clear(imageView);
             imageView.setImageDrawable(ctx.getDrawable(R.drawable.ic_image_placeholder));
         }
     }
