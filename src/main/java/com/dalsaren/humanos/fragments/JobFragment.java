@@ -1148,6 +1148,13 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
     private Observable<ObservableHttpResponse> getJobSignRequestObservable() {
         // Signatures are sent one at a time, in list order, like photos.
         return Observable.fromIterable(mJobSignList)
+                .filter(new Predicate<JobSign>() {
+                    @Override
+                    public boolean test(JobSign jobSign) throws Exception {
+                        return !(Utils.isStringNullOrEmpty(jobSign.getJobSignGuid())
+                                && jobSign.getLocalChangedType() == enumLocalChangedType.DELETE.getValue());
+                    }
+                })
                 .concatMap(new Function<JobSign, ObservableSource<ObservableHttpResponse>>() {
                     @Override
                     public ObservableSource<ObservableHttpResponse> apply(JobSign jobSign) throws Exception {
