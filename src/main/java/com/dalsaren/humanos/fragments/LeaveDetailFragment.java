@@ -553,6 +553,7 @@ public class LeaveDetailFragment extends Fragment implements RadialTimePickerDia
                     @Override
                     public void onResponse(Call<ResultLeavePeriod> call, retrofit2.Response<ResultLeavePeriod> response) {
                         dismissProgressDialog();
+                        if (!isAdded()) return;
                         try {
                             if (response.isSuccessful()) {
                                 ResultLeavePeriod resLeavePeriod = response.body();
@@ -597,6 +598,7 @@ public class LeaveDetailFragment extends Fragment implements RadialTimePickerDia
                     @Override
                     public void onFailure(Call<ResultLeavePeriod> call, Throwable t) {
                         dismissProgressDialog();
+                        if (!isAdded()) return;
                         Utils.showCallServiceError(getFragmentManager(), getString(R.string.error_network));
                     }
                 });
