@@ -969,6 +969,7 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
             @Override
             public void onFailure(Call<ResultRequestOvertimeDao> call, Throwable t) {
                 dismissProgressDialog(progressDialog);
+                if (!isAdded()) return;
                 Utils.showCallServiceError(getFragmentManager(), getString(R.string.error_network));
             }
         });
@@ -1131,6 +1132,7 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
             @Override
             public void onFailure(Call<ResultRequestOvertimeDao> call, Throwable t) {
                 dismissProgressDialog(progressDialog);
+                if (!isAdded()) return;
                 Utils.showCallServiceError(getFragmentManager(), getString(R.string.error_network));
             }
         });
@@ -1171,6 +1173,7 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
             @Override
             public void onFailure(Call<ResultRequestOvertimeDao> call, Throwable t) {
                 dismissProgressDialog(progressDialog);
+                if (!isAdded()) return;
                 Utils.showCallServiceError(getFragmentManager(), getString(R.string.error_network));
             }
         });
