@@ -158,6 +158,9 @@ public class SelectLocationFragment extends Fragment implements GoogleApiClient.
     public void onDestroy() {
         // Dismissed here so the dialog does not outlive the activity window it was created with.
         dismissProgressDialog();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         super.onDestroy();
     }
 
