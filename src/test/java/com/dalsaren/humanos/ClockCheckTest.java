@@ -63,6 +63,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import backend.BackendServer;
 
@@ -360,6 +361,18 @@ public class ClockCheckTest extends AppTestBase {
         assertEquals(2, photo.get("ClockType").getAsInt());
         assertTrue(served(photo.get("FileName").getAsString()).length > 0);
         assertNotNull(today().getClockOutTime());
+    }
+
+    @Test
+    public void aStampCarriesTheZonesOffsetOfToday() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // Singapore's offset has been +8:00 since 1982; it was +7:30 in 1970.
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Singapore"));
+            assertEquals(8.0, new ClockCheckFragment().getOffset(), 0);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

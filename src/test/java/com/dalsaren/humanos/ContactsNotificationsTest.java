@@ -109,6 +109,18 @@ public class ContactsNotificationsTest extends AppTestBase {
         assertEquals("0899999999", text(shown, R.id.tvIncomingNumber));
         assertEquals("", text(shown, R.id.tvContactName));
         shown.findViewById(R.id.imvDismiss).performClick();
+
+        // The states of an outgoing call carry no number; nor do a ringing call's where the call
+        // log may not be read, and then nothing shows.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL)
+                .putExtra(Intent.EXTRA_PHONE_NUMBER, "0810000002"));
+        phone(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        phone(TelephonyManager.EXTRA_STATE_IDLE, null);
+        assertEquals("0810000002", nextService().getStringExtra(CallerService.EXTRA_INCOMING_NUMBER));
+        phone(TelephonyManager.EXTRA_STATE_RINGING, null);
+        phone(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        phone(TelephonyManager.EXTRA_STATE_IDLE, null);
+        assertNull(nextService());
     }
 
     // endregion

@@ -2,6 +2,7 @@ package com.dalsaren.humanos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
@@ -289,8 +291,13 @@ public class LeaveTest extends AppTestBase {
         addEveningShift(3, day);
         Activity detail = newLeaveForm((MainActivity) loginAs("staff", "staff123"));
         fill(detail, 0, 2, day);
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.lyt_shift).getVisibility());
+        // The choice's own ask (for today) may answer first; the day's answer shows its two shifts.
+        waitFor("the day's shifts", () -> detail.findViewById(R.id.lyt_shift).getVisibility() == View.VISIBLE);
         assertEquals("-", text(detail, R.id.tvChoiceStartDate));
+        save(detail, "Evening off");
+        assertFalse("no shift picked", detail.isFinishing());
+        assertNotNull(((TextView) detail.findViewById(R.id.tvShift)).getError());
+        assertTrue(BackendServer.rows("Leave").isEmpty());
 
         detail.findViewById(R.id.lyt_shift).performClick();
         pick(fm(detail), "LeaveShiftDialog", 1);
@@ -464,6 +471,12 @@ public class LeaveTest extends AppTestBase {
         pick(fm(stat), "YearDialog", 1); // last year
         waitFor("last year's list", () -> list.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, stat.findViewById(R.id.tvEmpty).getVisibility());
+    }
+
+    @Test
+    public void aBalanceUnderAnHourReadsAsMinutes() throws Exception {
+        loginAs("staff", "staff123");
+        assertEquals("30 min", Utils.convertLeaveDayToFriendlyTextItem(0.0625, workday(1))); // of an 8-hour day
     }
 
     // endregion

@@ -124,7 +124,10 @@ public class TodayReportTest extends AppTestBase {
         waitFor("the camera on both", () -> latLng(camera(map).target).equals("13.7713,100.54915"));
 
         avatars.getChildAt(1).performClick();
-        idle();
+        // The pins are drawn again, not added to those already on the map.
+        waitFor("the pins with the tapped one's title shown", () -> markers(map).size() >= 2
+                && markers(map).stream().anyMatch(m -> (boolean) ReflectionHelpers.getField(m, "mInfoWindowShown")));
+        assertEquals(2, markers(map).size());
         assertEquals("13.8121,100.5531", latLng(camera(map).target));
         assertEquals(17f, camera(map).zoom, 0);
         assertEquals(View.VISIBLE, map.findViewById(R.id.fab_zoom_out).getVisibility());
