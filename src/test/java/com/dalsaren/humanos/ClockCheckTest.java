@@ -63,6 +63,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import backend.BackendServer;
 
@@ -209,8 +210,7 @@ public class ClockCheckTest extends AppTestBase {
         // Over the seed's ValidDistance (200 m), CheckInOverDistanceBehavior 2 asks a reason, and
         // NeedImageAttendanceCase 2 a photo.
         main.findViewById(R.id.btnSingleClockCheck).performClick();
-        DialogFragment reason = dialog(main, "Dialog");
-        assertTrue(reason instanceof ClockCheckReasonDialog);
+        DialogFragment reason = reasonDialog(main);
         View submit = reason.getView().findViewById(R.id.btnSubmit);
         EditText note = reason.getView().findViewById(R.id.etReason);
         note.setText("   ");
@@ -317,6 +317,13 @@ public class ClockCheckTest extends AppTestBase {
         assertNull(fm(main).findFragmentByTag("AlertDialog"));
     }
 
+    /** The clock's reason dialog, found by its type: a company message shown after a sync has its tag too. */
+    private static DialogFragment reasonDialog(Activity main) throws Exception {
+        waitFor("the reason dialog", () -> fm(main).getFragments().stream()
+                .anyMatch(f -> f instanceof ClockCheckReasonDialog && f.getView() != null));
+        return fragment(main, ClockCheckReasonDialog.class);
+    }
+
     @Test
     public void twoButtonsStampInByGpsThenOutFarAwayWithAReasonAndAPhoto() throws Exception {
         Activity main = login("field", "field123").get();
@@ -340,7 +347,7 @@ public class ClockCheckTest extends AppTestBase {
         chooseLocation(select, "Head Office");
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         main.findViewById(R.id.btnClockOut).performClick();
-        DialogFragment reason = dialog(main, "Dialog");
+        DialogFragment reason = reasonDialog(main);
         ((EditText) reason.getView().findViewById(R.id.etReason)).setText("Left from the client");
         reason.getView().findViewById(R.id.btnSubmit).performClick();
         takePhoto(main);
@@ -354,6 +361,18 @@ public class ClockCheckTest extends AppTestBase {
         assertEquals(2, photo.get("ClockType").getAsInt());
         assertTrue(served(photo.get("FileName").getAsString()).length > 0);
         assertNotNull(today().getClockOutTime());
+    }
+
+    @Test
+    public void aStampCarriesTheZonesOffsetOfToday() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // Singapore's offset has been +8:00 since 1982; it was +7:30 in 1970.
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Singapore"));
+            assertEquals(8.0, new ClockCheckFragment().getOffset(), 0);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -63,6 +63,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -639,12 +640,12 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                 }
             }
             // The due date shows the task's start, the end, or "start - end". With neither, the
-            // no_time text is shown. With only an end, the text begins with " - ".
+            // no_time text is shown.
             String dueDate = "";
             if (mTask.getStartTime() != null)
                 dueDate = Utils.getDateString(mTask.getStartTime(), Constant.FullDateFormatDMY);
             if (mTask.getEndTime() != null)
-                dueDate = dueDate + " - " + Utils.getDateString(mTask.getEndTime(), Constant.FullDateFormatDMY);
+                dueDate = (dueDate.length() == 0 ? "" : dueDate + " - ") + Utils.getDateString(mTask.getEndTime(), Constant.FullDateFormatDMY);
             if (dueDate.length() == 0) {
                 dueDate = Contextor.getInstance().getContext().getString(R.string.no_time);
             }
@@ -959,7 +960,8 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                 mJob.setJobCode(mTask.getJobCode());
             } else {
                 mJob.setJobDetail(Utils.getBlankIfStringNullOrEmpty(etDetail.getText().toString()));
-                mJob.setProjectId(mSelectedProject.getProjectId());
+                if (mSelectedProject != null)
+                    mJob.setProjectId(mSelectedProject.getProjectId());
                 if (mSelectedLocation != null)
                     mJob.setLocationId(mSelectedLocation.getLocationId());
                 mJob.setJobStatus(mJobStatus.getValue());
@@ -1092,10 +1094,9 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                     Response<ResultJobDao> response = call.execute();
                     return new ObservableHttpResponse(response, mJob);
                 } catch (Exception e) {
-                    // Any exception from the request becomes a null result. RxJava 2 does not
-                    // accept null from fromCallable, so the stream ends in onError and the photo
-                    // and signature uploads never start.
-                    return null;
+                    // Any exception from the request is passed on, so the stream ends in onError
+                    // with the real cause and the photo and signature uploads never start.
+                    throw e;
                 }
             }
         });
@@ -1105,6 +1106,13 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
         // concatMap sends one photo at a time, in list order. Each call.execute() blocks until the
         // server answers.
         return Observable.fromIterable(mJobPhotoList)
+                .filter(new Predicate<JobPhoto>() {
+                    @Override
+                    public boolean test(JobPhoto jobPhoto) throws Exception {
+                        return !(Utils.isStringNullOrEmpty(jobPhoto.getJobPhotoGuid())
+                                && jobPhoto.getLocalChangedType() == enumLocalChangedType.DELETE.getValue());
+                    }
+                })
                 .concatMap(new Function<JobPhoto, ObservableSource<ObservableHttpResponse>>() {
                     @Override
                     public ObservableSource<ObservableHttpResponse> apply(JobPhoto jobPhoto) throws Exception {
@@ -1140,6 +1148,13 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
     private Observable<ObservableHttpResponse> getJobSignRequestObservable() {
         // Signatures are sent one at a time, in list order, like photos.
         return Observable.fromIterable(mJobSignList)
+                .filter(new Predicate<JobSign>() {
+                    @Override
+                    public boolean test(JobSign jobSign) throws Exception {
+                        return !(Utils.isStringNullOrEmpty(jobSign.getJobSignGuid())
+                                && jobSign.getLocalChangedType() == enumLocalChangedType.DELETE.getValue());
+                    }
+                })
                 .concatMap(new Function<JobSign, ObservableSource<ObservableHttpResponse>>() {
                     @Override
                     public ObservableSource<ObservableHttpResponse> apply(JobSign jobSign) throws Exception {
@@ -1180,8 +1195,11 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
         requestObservable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ObservableHttpResponse>() {
+                    private Disposable mDisposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposable = d;
                     }
 
                     @Override
@@ -1231,7 +1249,8 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                         } else {
                             // A response without HTTP success stops the submission, and the
                             // message carries the HTTP status code.
-                            throw new RuntimeException("Server error code " + observableResponseBase.getHttpResponse().code());
+                            mDisposable.dispose();
+                            onError(new RuntimeException("Server error code " + observableResponseBase.getHttpResponse().code()));
                         }
                     }
 

@@ -271,11 +271,8 @@ public class PreviewLeaveFragment extends Fragment {
 
         //set leave user
         Contact currentContact = ((MainApplication) Contextor.getInstance().getContext().getApplicationContext()).getDaoSession().getContactDao().load(mLeave.getUserId());
-        // If the requesting user is not in the local contact table, binding stops here. The name
-        // and the shift-date row keep their layout defaults.
-        if (currentContact == null) return;
-
-        String displayFullName = Utils.getBlankIfStringNullOrEmpty(currentContact.getFName()) + " " + Utils.getBlankIfStringNullOrEmpty(currentContact.getLName());
+        // If the requesting user is not in the local contact table, the name is left blank.
+        String displayFullName = currentContact == null ? "" : Utils.getBlankIfStringNullOrEmpty(currentContact.getFName()) + " " + Utils.getBlankIfStringNullOrEmpty(currentContact.getLName());
         tvLeaveUserFullName.setText(displayFullName);
         //end set leave user
 
@@ -305,7 +302,7 @@ public class PreviewLeaveFragment extends Fragment {
      */
     private void bindPhoto() {
         Contact currentContact = ((MainApplication) Contextor.getInstance().getContext().getApplicationContext()).getDaoSession().getContactDao().load(mLeave.getUserId());
-        String photoUrl = Constant.PhotoContactUrl + Utils.getBlankIfStringNullOrEmpty(currentContact.getPhotoFile());
+        String photoUrl = Constant.PhotoContactUrl + Utils.getBlankIfStringNullOrEmpty(currentContact == null ? null : currentContact.getPhotoFile());
         // SIZE_ORIGINAL loads the photo at its full resolution instead of sizing it to the view.
         // The placeholder and error image are the same unknown avatar.
         Glide.with(this)

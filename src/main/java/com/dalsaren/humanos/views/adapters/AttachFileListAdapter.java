@@ -188,6 +188,7 @@ public class AttachFileListAdapter extends RecyclerView.Adapter<AttachFileListAd
      * The fileName parameter receives the holder's date/time view and shows size information.
      */
     private void bindAttnFile(String attName, ImageView imageView, TextView fileName) {
+        fileName.setText("");
 
         if (!Utils.isStringNullOrEmpty(attName)) {
             // Attachments are looked up by name in the app cache directory first.
@@ -200,6 +201,7 @@ public class AttachFileListAdapter extends RecyclerView.Adapter<AttachFileListAd
             if (attName.contains("pdf"))
             {
                 fileName.setText(Formatter.formatShortFileSize(ctx, lFile.length()));
+                Glide.with(ctx).clear(imageView);
                 imageView.setImageDrawable(ctx.getDrawable(R.drawable.ic_pdf_placeholder));
             }else if (lFile.exists()) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -230,6 +232,7 @@ public class AttachFileListAdapter extends RecyclerView.Adapter<AttachFileListAd
             }
         }else
         {
+            Glide.with(ctx).clear(imageView);
             imageView.setImageDrawable(ctx.getDrawable(R.drawable.ic_image_placeholder));
         }
     }
