@@ -28,7 +28,7 @@ public class FilterCheckApproveListDialog extends DialogFragment {
     private OnDialogResultListener onDialogResultListener;
     private boolean strLeaveCh;
     private enumTaskStatus pLastedSelected;
-    private TextView tvLeaveName;
+    private TextView tvTitle;
 
     public void setOnDialogResultListener(OnDialogResultListener onDialogResultListener) {
         this.onDialogResultListener = onDialogResultListener;
@@ -73,9 +73,9 @@ public class FilterCheckApproveListDialog extends DialogFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        tvLeaveName = view.findViewById(R.id.tvLeaveName);
+        tvTitle = view.findViewById(R.id.tvLeaveName);
         // The shared layout's title is replaced with the approval task heading.
-        tvLeaveName.setText(R.string.approval_task_title);
+        tvTitle.setText(R.string.approval_task_title);
         List<enumTaskStatus> items = enumTaskStatus.getCheckApproveListItem();
         FilterCheckApproveStatusListAdapter adapter = new FilterCheckApproveStatusListAdapter(getContext(), items, pLastedSelected);
         recyclerView.setAdapter(adapter);

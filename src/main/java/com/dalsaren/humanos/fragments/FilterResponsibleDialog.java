@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class FilterResponsibleDialog extends DialogFragment {
     public static final String EXTRA_OBJ = "EXTRA_OBJ";
-    private TextView tvLeaveName;
+    private TextView tvTitle;
     private boolean strLeaveCh;
     private RecyclerView recyclerView;
     private OnDialogResultListener onDialogResultListener;
@@ -86,10 +86,10 @@ public class FilterResponsibleDialog extends DialogFragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        tvLeaveName = (TextView) rootView.findViewById(R.id.tvLeaveName);
+        tvTitle = (TextView) rootView.findViewById(R.id.tvLeaveName);
         // Reuses the dialog_leave_type layout, so its title view is relabelled with the approver
         // string.
-        tvLeaveName.setText(R.string.approver);
+        tvTitle.setText(R.string.approver);
 
         // The rows come from enumApproverResponsible.getItemList(). The adapter also receives the
         // last selection.

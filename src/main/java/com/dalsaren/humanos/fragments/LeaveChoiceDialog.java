@@ -36,7 +36,7 @@ public class LeaveChoiceDialog extends DialogFragment {
     LeaveChoicesDataItem mLastSelectedLeaveChoice;
     private TextView tvLeaveName;
 
-    private boolean strLeaveCh;
+    private boolean allowHalfDay;
 
     private OnDialogResultListener onDialogResultListener;
 
@@ -48,10 +48,10 @@ public class LeaveChoiceDialog extends DialogFragment {
      * The arguments set here are read back in onCreate and onCreateDialog, which expect them to be
      * non-null.
      */
-    public static LeaveChoiceDialog newInstance(LeaveChoicesDataItem leave_choice, boolean strLeaveCh) {
+    public static LeaveChoiceDialog newInstance(LeaveChoicesDataItem leave_choice, boolean allowHalfDay) {
         LeaveChoiceDialog dialog = new LeaveChoiceDialog();
         Bundle args = new Bundle();
-        args.putBoolean(LeaveChoiceDialog.EXTRA_LEAVE_CHOICE_HALFDAY, strLeaveCh);
+        args.putBoolean(LeaveChoiceDialog.EXTRA_LEAVE_CHOICE_HALFDAY, allowHalfDay);
         args.putSerializable(LeaveChoiceDialog.EXTRA_OBJ, leave_choice);
         dialog.setArguments(args);
         return dialog;
@@ -70,7 +70,7 @@ public class LeaveChoiceDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         Bundle arg = this.getArguments();
         // If the flag is absent it defaults to false, which selects the custom list.
-        strLeaveCh = arg.getBoolean(EXTRA_LEAVE_CHOICE_HALFDAY, false);
+        allowHalfDay = arg.getBoolean(EXTRA_LEAVE_CHOICE_HALFDAY, false);
         super.onCreate(savedInstanceState);
 
     }
@@ -93,7 +93,7 @@ public class LeaveChoiceDialog extends DialogFragment {
         tvLeaveName.setText(R.string.label_leave_choice);
 
         // true shows getListItem and false shows getListItemCustom; both get the previous choice.
-        if (strLeaveCh) {
+        if (allowHalfDay) {
 
             final List<LeaveChoicesDataItem> dataItems = LeaveChoicesDataItem.getListItem(getActivity());
             mAdapter = new LeaveChoiceListAdapter(getActivity(), dataItems, mLastSelectedLeaveChoice);

@@ -684,13 +684,13 @@ public class LeaveDetailFragment extends Fragment implements RadialTimePickerDia
                     // Only an explicit non-"Y" flag limits the dialog to full-day choices. A null
                     // flag offers half-day choices too. With no leave type chosen, nothing opens.
                     if (masLeaveType.getIsAllowHalfDayLeave() != null  && !masLeaveType.getIsAllowHalfDayLeave().equals("Y")) { // support only Full-Day
-                        LeaveChoiceDialog factorDialog = LeaveChoiceDialog.newInstance(null, false);
-                        factorDialog.setOnDialogResultListener(mDlgResultSelectLeaveChoice);
-                        factorDialog.show(getFragmentManager(), "LeaveChoiceDialog");
+                        LeaveChoiceDialog choiceDialog = LeaveChoiceDialog.newInstance(null, false);
+                        choiceDialog.setOnDialogResultListener(mDlgResultSelectLeaveChoice);
+                        choiceDialog.show(getFragmentManager(), "LeaveChoiceDialog");
                     }else {
-                        LeaveChoiceDialog factorDialog = LeaveChoiceDialog.newInstance(null, true);
-                        factorDialog.setOnDialogResultListener(mDlgResultSelectLeaveChoice);
-                        factorDialog.show(getFragmentManager(), "LeaveChoiceDialog");
+                        LeaveChoiceDialog choiceDialog = LeaveChoiceDialog.newInstance(null, true);
+                        choiceDialog.setOnDialogResultListener(mDlgResultSelectLeaveChoice);
+                        choiceDialog.show(getFragmentManager(), "LeaveChoiceDialog");
                     }
                 }
             } else if (v== lyt_shift) {

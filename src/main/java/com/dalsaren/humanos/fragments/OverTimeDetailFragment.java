@@ -93,10 +93,10 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
     /**
      * Dialog tags, which also route picker results back to the start or end branch.
      */
-    private static final String FLAG_TAG_START_DATE_PICKER = "FLAG_TAG_START_DATE_PICKER";
-    private static final String FLAG_TAG_END_DATE_PICKER = "FLAG_TAG_END_DATE_PICKER";
-    private static final String FLAG_TAG_START_TIME_PICKER = "FLAG_TAG_START_TIME_PICKER";
-    private static final String FLAG_TAG_END_TIME_PICKER = "FLAG_TAG_END_TIME_PICKER";
+    private static final String FRAG_TAG_START_DATE_PICKER = "FLAG_TAG_START_DATE_PICKER";
+    private static final String FRAG_TAG_END_DATE_PICKER = "FLAG_TAG_END_DATE_PICKER";
+    private static final String FRAG_TAG_START_TIME_PICKER = "FLAG_TAG_START_TIME_PICKER";
+    private static final String FRAG_TAG_END_TIME_PICKER = "FLAG_TAG_END_TIME_PICKER";
 
     /**
      * An ID of 0 opens a new request, and an initial time of -1 means now. The int is stored as an
@@ -978,7 +978,7 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
     @Override
     public void onDateSet(CalendarDatePickerDialogFragment dialog, int year, int monthOfYear, int dayOfMonth) {
         // Both date pickers share this listener; the tag given at show() tells them apart.
-        if (dialog.getTag().equals(FLAG_TAG_START_DATE_PICKER)) {
+        if (dialog.getTag().equals(FRAG_TAG_START_DATE_PICKER)) {
             // The new start is built from the picked year, month and day together with the
             // previous start value.
             Calendar selectedDate = Utils.makeDate(mSelectedStartDate.getTime(), year, monthOfYear, dayOfMonth);
@@ -994,9 +994,9 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
                         .setOnTimeSetListener(this)
                         .setForced24hFormat()
                         .setStartTime(mSelectedStartDate.get(Calendar.HOUR_OF_DAY), mSelectedStartDate.get(Calendar.MINUTE));
-                timePickerDialog.show(getFragmentManager(), FLAG_TAG_START_TIME_PICKER);
+                timePickerDialog.show(getFragmentManager(), FRAG_TAG_START_TIME_PICKER);
             }
-        } else if (dialog.getTag().equals(FLAG_TAG_END_DATE_PICKER)) {
+        } else if (dialog.getTag().equals(FRAG_TAG_END_DATE_PICKER)) {
             // This mirrors the start branch for the end date, then opens the end time picker.
             Calendar selectedDate = Utils.makeDate(mSelectedEndDate.getTime(), year, monthOfYear, dayOfMonth);
             mSelectedEndDate = selectedDate;
@@ -1008,7 +1008,7 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
                         .setOnTimeSetListener(this)
                         .setForced24hFormat()
                         .setStartTime(mSelectedEndDate.get(Calendar.HOUR_OF_DAY), mSelectedEndDate.get(Calendar.MINUTE));
-                timePickerDialog.show(getFragmentManager(), FLAG_TAG_END_TIME_PICKER);
+                timePickerDialog.show(getFragmentManager(), FRAG_TAG_END_TIME_PICKER);
             }
         }
     }
@@ -1016,7 +1016,7 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
     @Override
     public void onTimeSet(RadialTimePickerDialogFragment dialog, int hourOfDay, int minute) {
         // The time picker tags route each result to the start or the end.
-        if (dialog.getTag().equals(FLAG_TAG_START_TIME_PICKER)) {
+        if (dialog.getTag().equals(FRAG_TAG_START_TIME_PICKER)) {
             Calendar selectedTime = Utils.makeTime(mSelectedStartDate.getTime(), hourOfDay, minute);
             mSelectedStartDate = selectedTime;
 
@@ -1043,7 +1043,7 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
 
             // The clock text is rebuilt because the start may now fall on another day.
             bindDataClockTime();
-        } else if (dialog.getTag().equals(FLAG_TAG_END_TIME_PICKER)) {
+        } else if (dialog.getTag().equals(FRAG_TAG_END_TIME_PICKER)) {
             Calendar selectedTime = Utils.makeTime(mSelectedEndDate.getTime(), hourOfDay, minute);
             // An end equal to the start is accepted. An earlier end is refused with a dialog, and
             // the previous end stays in place.
@@ -1080,8 +1080,8 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
                         mSelectedStartDate.get(Calendar.MONTH),
                         mSelectedStartDate.get(Calendar.DATE));
 
-        // The tag must match FLAG_TAG_START_DATE_PICKER for onDateSet to handle the result.
-        cdp.show(getFragmentManager(), FLAG_TAG_START_DATE_PICKER);
+        // The tag must match FRAG_TAG_START_DATE_PICKER for onDateSet to handle the result.
+        cdp.show(getFragmentManager(), FRAG_TAG_START_DATE_PICKER);
     }
 
     private void showEndDatePickerDialog() {
@@ -1093,8 +1093,8 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
                         mSelectedEndDate.get(Calendar.MONTH),
                         mSelectedEndDate.get(Calendar.DAY_OF_MONTH));
 
-        // The tag must match FLAG_TAG_END_DATE_PICKER for onDateSet to handle the result.
-        cdp.show(getFragmentManager(), FLAG_TAG_END_DATE_PICKER);
+        // The tag must match FRAG_TAG_END_DATE_PICKER for onDateSet to handle the result.
+        cdp.show(getFragmentManager(), FRAG_TAG_END_DATE_PICKER);
     }
 
     private void submitReject() {

@@ -27,7 +27,7 @@ public class LocationDistanceAdapter extends RecyclerView.Adapter<LocationDistan
     private List<MasAutoLocationModel> filtered_items = new ArrayList<>();
     private Context ctx;
 
-    private MasAutoLocationModel mLastSelectedExpenseType;
+    private MasAutoLocationModel mLastSelectedLocation;
 
     public interface OnItemClickListener {
         void onItemClick(View view, MasAutoLocationModel obj, int position);
@@ -40,11 +40,11 @@ public class LocationDistanceAdapter extends RecyclerView.Adapter<LocationDistan
     /**
      * Both lists start as the same list reference.
      */
-    public LocationDistanceAdapter(Context context, List<MasAutoLocationModel> items, MasAutoLocationModel lastSelectedExpensese) {
+    public LocationDistanceAdapter(Context context, List<MasAutoLocationModel> items, MasAutoLocationModel lastSelectedLocation) {
         this.original_items = items;
         this.filtered_items = items;
         ctx = context;
-        mLastSelectedExpenseType = lastSelectedExpensese;
+        mLastSelectedLocation = lastSelectedLocation;
 
     }
 
@@ -90,13 +90,13 @@ public class LocationDistanceAdapter extends RecyclerView.Adapter<LocationDistan
     /**
      * The listener captures the position and item at bind time.
      */
-    private View.OnClickListener onClickItemList(final int position, final MasAutoLocationModel masExpense) {
+    private View.OnClickListener onClickItemList(final int position, final MasAutoLocationModel location) {
 
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(v, masExpense, position);
+                    mOnItemClickListener.onItemClick(v, location, position);
                 }
             }
         };

@@ -51,8 +51,8 @@ public class MapUserAvatarListAdapter extends RecyclerView.Adapter<MapUserAvatar
      * Only replaces the reference. The caller must notify the adapter afterwards for the new list
      * to be drawn.
      */
-    public void swapItems(List<MapReportItemDao> abnoses) {
-        this.original_items = abnoses;
+    public void swapItems(List<MapReportItemDao> items) {
+        this.original_items = items;
     }
 
     @Override

@@ -40,8 +40,8 @@ public class MasterDataGridAdapter extends RecyclerView.Adapter<MasterDataGridAd
     /**
      * Replaces the reference without notifying, so call notifyDataSetChanged afterwards.
      */
-    public void swapItems(List<MasterDataItem> abnoses) {
-        this.original_items = abnoses;
+    public void swapItems(List<MasterDataItem> items) {
+        this.original_items = items;
     }
 
     @Override

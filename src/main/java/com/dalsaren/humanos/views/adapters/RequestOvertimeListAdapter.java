@@ -60,7 +60,7 @@ public class RequestOvertimeListAdapter extends RecyclerView.Adapter<RequestOver
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final RequestOvertimeItem reqOvertimeItem = original_items.get(position);
         holder.tvName.setText(reqOvertimeItem.getExternalContactFullName());
-        holder.tvReqAttendReason.setText(reqOvertimeItem.getTaskDetail());
+        holder.tvTaskDetail.setText(reqOvertimeItem.getTaskDetail());
         // The status code is used as an index into enumOtStatus.values(), so the enum's
         // declaration order must match the codes. A code outside the enum's range throws
         // ArrayIndexOutOfBoundsException, and a null code throws NullPointerException.
@@ -122,8 +122,8 @@ public class RequestOvertimeListAdapter extends RecyclerView.Adapter<RequestOver
         public ImageView ivContact;
         public TextView tvName;
         public TextView tvDepartmentName;
-        public TextView tvReqAttendType;
-        public TextView tvReqAttendReason;
+        public TextView tvOtType;
+        public TextView tvTaskDetail;
         public TextView tvTime;
         public TextView tvStatus;
         public LinearLayout lyt_parent;
@@ -136,8 +136,8 @@ public class RequestOvertimeListAdapter extends RecyclerView.Adapter<RequestOver
             tvDepartmentName = v.findViewById(R.id.tvDepartmentName);
             // The card layout reuses leave-named ids, so the attend type and reason fields are
             // found by tvLeaveType and tvLeaveReason.
-            tvReqAttendType = v.findViewById(R.id.tvLeaveType);
-            tvReqAttendReason = v.findViewById(R.id.tvLeaveReason);
+            tvOtType = v.findViewById(R.id.tvLeaveType);
+            tvTaskDetail = v.findViewById(R.id.tvLeaveReason);
             tvTime = v.findViewById(R.id.tvTime);
             tvStatus = v.findViewById(R.id.tvStatus);
         }

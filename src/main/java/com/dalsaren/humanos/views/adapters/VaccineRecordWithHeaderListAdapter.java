@@ -44,9 +44,9 @@ public class VaccineRecordWithHeaderListAdapter extends SectionedRecyclerViewAda
      * Sections are built at construction time, so getSectionCount is valid before the first layout
      * pass.
      */
-    public VaccineRecordWithHeaderListAdapter(Context context, List<RequestVaccineRecordItem> ticketProductList, int mSelectedType, List<String> mGeneratedSectionHeaderList) {
+    public VaccineRecordWithHeaderListAdapter(Context context, List<RequestVaccineRecordItem> records, int mSelectedType, List<String> mGeneratedSectionHeaderList) {
         this.ctx = context;
-        this.original_items = ticketProductList;
+        this.original_items = records;
 
         initialAdapter();
     }
@@ -111,8 +111,8 @@ public class VaccineRecordWithHeaderListAdapter extends SectionedRecyclerViewAda
      * Replaces the source and regroups from scratch, so stale sections from the previous list do
      * not survive.
      */
-    public void swapItems(List<RequestVaccineRecordItem> ticketProductList) {
-        this.original_items = ticketProductList;
+    public void swapItems(List<RequestVaccineRecordItem> records) {
+        this.original_items = records;
         initialAdapter();
     }
 
@@ -126,10 +126,10 @@ public class VaccineRecordWithHeaderListAdapter extends SectionedRecyclerViewAda
         vaccineHistoryList.clear();
 
         mVaccineTypeIDList.clear();
-        for (RequestVaccineRecordItem ticketProduct : this.original_items) {
+        for (RequestVaccineRecordItem record : this.original_items) {
             // The contains check keeps each type ID once, so every type gets exactly one section.
-            if (!mVaccineTypeIDList.contains(ticketProduct.getVaccineTypeID())) {
-                mVaccineTypeIDList.add(ticketProduct.getVaccineTypeID());
+            if (!mVaccineTypeIDList.contains(record.getVaccineTypeID())) {
+                mVaccineTypeIDList.add(record.getVaccineTypeID());
             }
         }
 
@@ -141,9 +141,9 @@ public class VaccineRecordWithHeaderListAdapter extends SectionedRecyclerViewAda
             // Each pass rescans the whole source, so the cost grows with the number of types times
             // the number of records.
             List<RequestVaccineRecordItem> mVaccineRecordItemList = new CopyOnWriteArrayList<RequestVaccineRecordItem>();
-            for (RequestVaccineRecordItem ticketProduct : this.original_items) {
-                if (ticketProduct.getVaccineTypeID() == mVaccineTypeID) {
-                    mVaccineRecordItemList.add(ticketProduct);
+            for (RequestVaccineRecordItem record : this.original_items) {
+                if (record.getVaccineTypeID() == mVaccineTypeID) {
+                    mVaccineRecordItemList.add(record);
                 }
             }
 
@@ -159,9 +159,9 @@ public class VaccineRecordWithHeaderListAdapter extends SectionedRecyclerViewAda
      */
     private RequestVaccineType getVaccineTypeByID(Long vaccineTypeID) {
         RequestVaccineType regModuleType = new RequestVaccineType();
-        for (RequestVaccineRecordItem ticketProduct : this.original_items) {
-            if (ticketProduct.getVaccineTypeID() == vaccineTypeID) {
-                return ticketProduct.getVaccineType();
+        for (RequestVaccineRecordItem record : this.original_items) {
+            if (record.getVaccineTypeID() == vaccineTypeID) {
+                return record.getVaccineType();
             }
         }
         return regModuleType;

@@ -27,15 +27,15 @@ public class VaccineSubTypeListAdapter extends RecyclerView.Adapter<VaccineSubTy
     private ItemFilter mFilter = new ItemFilter();
     private final Context ctx;
     private OnItemClickListener mOnItemClickListener;
-    RequestVaccineSubType mLastSelectedLeaveShift;
+    RequestVaccineSubType mLastSelectedSubType;
 
     // constructor
-    public VaccineSubTypeListAdapter(Context ctx, List<RequestVaccineSubType> original_items, RequestVaccineSubType mLastSelectedLeaveShift) {
+    public VaccineSubTypeListAdapter(Context ctx, List<RequestVaccineSubType> original_items, RequestVaccineSubType mLastSelectedSubType) {
         this.original_items = original_items;
         // Both fields start as the same list object the caller passed in, not a copy.
         this.filtered_items = original_items;
         this.ctx = ctx;
-        this.mLastSelectedLeaveShift = mLastSelectedLeaveShift;
+        this.mLastSelectedSubType = mLastSelectedSubType;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -67,21 +67,21 @@ public class VaccineSubTypeListAdapter extends RecyclerView.Adapter<VaccineSubTy
 
     @Override
     public void onBindViewHolder(final VaccineSubTypeListAdapter.ViewHolder holder, final int position) {
-        final RequestVaccineSubType vaccineSubTypeType = filtered_items.get(position);
+        final RequestVaccineSubType subType = filtered_items.get(position);
 
         holder.tvPeriodText.setText(
-                String.format("%s (%s)", vaccineSubTypeType.getVaccineName(), vaccineSubTypeType.getManufacturer())
+                String.format("%s (%s)", subType.getVaccineName(), subType.getManufacturer())
         );
         // The mark is decided by reference identity. The selected object must be the same instance
         // as the list entry, not an equal one.
-        holder.ivPreviousSelected.setVisibility((mLastSelectedLeaveShift == vaccineSubTypeType) ? View.VISIBLE : View.GONE);
+        holder.ivPreviousSelected.setVisibility((mLastSelectedSubType == subType) ? View.VISIBLE : View.GONE);
 
         //-- for click event
         holder.lyt_parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(view, vaccineSubTypeType, position);
+                    mOnItemClickListener.onItemClick(view, subType, position);
                 }
             }
         });

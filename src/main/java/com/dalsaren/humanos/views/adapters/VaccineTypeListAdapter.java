@@ -27,15 +27,15 @@ public class VaccineTypeListAdapter extends RecyclerView.Adapter<VaccineTypeList
     private ItemFilter mFilter = new ItemFilter();
     private final Context ctx;
     private OnItemClickListener mOnItemClickListener;
-    RequestVaccineType mLastSelectedLeaveShift;
+    RequestVaccineType mLastSelectedType;
 
     // constructor
-    public VaccineTypeListAdapter(Context ctx, List<RequestVaccineType> original_items, RequestVaccineType mLastSelectedLeaveShift) {
+    public VaccineTypeListAdapter(Context ctx, List<RequestVaccineType> original_items, RequestVaccineType mLastSelectedType) {
         this.original_items = original_items;
         // Both fields start as the same list object the caller passed in, not a copy.
         this.filtered_items = original_items;
         this.ctx = ctx;
-        this.mLastSelectedLeaveShift = mLastSelectedLeaveShift;
+        this.mLastSelectedType = mLastSelectedType;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -72,7 +72,7 @@ public class VaccineTypeListAdapter extends RecyclerView.Adapter<VaccineTypeList
         holder.tvPeriodText.setText(vaccineType.getVaccineTypeName());
         // The mark is decided by reference identity. The selected object must be the same instance
         // as the list entry, not an equal one.
-        holder.ivPreviousSelected.setVisibility((mLastSelectedLeaveShift == vaccineType) ? View.VISIBLE : View.GONE);
+        holder.ivPreviousSelected.setVisibility((mLastSelectedType == vaccineType) ? View.VISIBLE : View.GONE);
 
         //-- for click event
         holder.lyt_parent.setOnClickListener(new View.OnClickListener() {
