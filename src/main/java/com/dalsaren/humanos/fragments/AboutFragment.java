@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.dalsaren.humanos.BuildConfig;
 import com.dalsaren.humanos.R;
 import com.dalsaren.humanos.constants.Constant;
 
@@ -59,7 +60,7 @@ public class AboutFragment extends Fragment {
         tvSupportPhone.setText(getString(R.string.support_phone)+ " " + Constant.SupportPhoneNo);
         // The version label is a fixed literal and is not read from the package, so it must be
         // edited by hand to stay in step.
-        tvVersionName.setText(getString(R.string.version)+" 1.47 (DB 1022)");
+        tvVersionName.setText(getString(R.string.version) + " " + BuildConfig.VERSION_NAME + " (DB 1022)");
         tvHostName.setText(Constant.BaseWebsiteUrl);
         // All three views share one listener type that dispatches on view id. A new clickable view
         // needs a matching case, or its click does nothing.

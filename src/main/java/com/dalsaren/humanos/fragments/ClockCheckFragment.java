@@ -50,6 +50,7 @@ import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.JsonObject;
+import com.dalsaren.humanos.BuildConfig;
 import com.dalsaren.humanos.MainApplication;
 import com.dalsaren.humanos.R;
 import com.dalsaren.humanos.activities.JobActivity;
@@ -1235,7 +1236,7 @@ public class ClockCheckFragment extends Fragment implements GoogleApiClient.Conn
      * dialog, while "1.100" parses as 1.1 and does not. Network and parse errors are ignored.
      */
     private void validateAppVersion() {
-        final float currentAppVer = Float.valueOf("1.47");
+        final float currentAppVer = Float.valueOf(BuildConfig.VERSION_NAME);
         HttpManager.getInstance().getService().submitOpenAppVersion(String.valueOf(currentAppVer)).enqueue(new Callback<ResultDataDao>() {
             @Override
             public void onResponse(Call<ResultDataDao> call, Response<ResultDataDao> response) {

@@ -33,6 +33,7 @@ import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonArray;
+import com.dalsaren.humanos.BuildConfig;
 import com.dalsaren.humanos.R;
 import com.dalsaren.humanos.activities.MainActivity;
 import com.dalsaren.humanos.constants.Constant;
@@ -228,7 +229,7 @@ public class LoginFragment extends Fragment {
         // sent as a decimal string, so 420 minutes becomes "420".
         HttpManager.getInstance().getService().preLogin(pUserName,pPassword,mFirebaseToken,
                 Build.MANUFACTURER + " " + Build.MODEL,
-                "1.47",
+                BuildConfig.VERSION_NAME,
                 String.valueOf(Utils.getTimeZoneOffsetInMinute())).enqueue(new Callback<ResultLoginDao>() {
             @Override
             public void onResponse(Call<ResultLoginDao> call, Response<ResultLoginDao> response) {
@@ -360,7 +361,7 @@ public class LoginFragment extends Fragment {
 
         HttpManager.getInstance().getService().loginWithRecordDuplicate(pUserName,pPassword,mFirebaseToken,
                 Build.MANUFACTURER + " " + Build.MODEL,
-                "1.47",
+                BuildConfig.VERSION_NAME,
                 String.valueOf(Utils.getTimeZoneOffsetInMinute())).enqueue(new Callback<ResultLoginDao>() {
             @Override
             public void onResponse(Call<ResultLoginDao> call, Response<ResultLoginDao> response) {
