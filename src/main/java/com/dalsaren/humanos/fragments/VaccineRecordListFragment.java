@@ -110,11 +110,10 @@ public class VaccineRecordListFragment extends Fragment implements SwipeRefreshL
                         ResultVaccineRecordListDao obj = response.body();
                         assert obj != null;
                         if (obj.getResultDao().getErrorCode() == enumSyncErrorCode.SUCCESS) {
-                            List<RequestVaccineRecordItem> rItem = new ArrayList<>();
-                            rItem = obj.getData().getRequestVaccineRecord();
+                            List<RequestVaccineRecordItem> records = obj.getData().getRequestVaccineRecord();
                             List<String> lstTypeNames = new ArrayList<>();
                             List<Integer> lstSubTypeIDs = new ArrayList<>();
-                            for (RequestVaccineRecordItem m : rItem) {
+                            for (RequestVaccineRecordItem m : records) {
                                 // String.valueOf turns a null type name into the header text
                                 // "null" rather than failing.
                                 lstTypeNames.add(String.valueOf(m.getVaccineTypeName()));
@@ -127,9 +126,9 @@ public class VaccineRecordListFragment extends Fragment implements SwipeRefreshL
                             // Only the first successful load passes the header names. Later loads
                             // swap the items, so the headers keep the names from that first load.
                             if (mAdapter == null) {
-                                setAdapter(rItem, lstTypeNames);
+                                setAdapter(records, lstTypeNames);
                             } else {
-                                refreshList(rItem);
+                                refreshList(records);
                             }
                         } else if (getFragmentManager() != null) {
                             AlertDialog.newInstance(getString(R.string.error), obj.getResultDao().getErrorDetail(), getString(R.string.close), getResources().getColor(R.color.red)).show(getFragmentManager(), "AlertDialog");
