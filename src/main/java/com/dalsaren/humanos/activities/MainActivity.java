@@ -160,12 +160,12 @@ public class MainActivity extends AppCompatActivity {
 
 	private void initInstances() throws NullPointerException{
 
-		toolbar = (Toolbar) findViewById(R.id.toolbar_viewpager);
-		fab = (FloatingActionButton) findViewById(R.id.fab);
-		lytFabDisableBg = (LinearLayout) findViewById(R.id.lytFabDisableBg);
-		lytFabMenuAddJob = (LinearLayout) findViewById(R.id.lytFabMenuAddJob);
-		lytFabMenuAddLeave = (LinearLayout) findViewById(R.id.lytFabMenuAddLeave);
-		lytFabMenuRequestOT = (LinearLayout) findViewById(R.id.lytFabMenuRequestOT);
+		toolbar = findViewById(R.id.toolbar_viewpager);
+		fab = findViewById(R.id.fab);
+		lytFabDisableBg = findViewById(R.id.lytFabDisableBg);
+		lytFabMenuAddJob = findViewById(R.id.lytFabMenuAddJob);
+		lytFabMenuAddLeave = findViewById(R.id.lytFabMenuAddLeave);
+		lytFabMenuRequestOT = findViewById(R.id.lytFabMenuRequestOT);
 
 		fab.setOnClickListener(clickListener);
 		lytFabDisableBg.setOnClickListener(clickListener);
@@ -173,11 +173,11 @@ public class MainActivity extends AppCompatActivity {
 		setupDrawerLayout();
 		prepareActionBar(toolbar);
 
-		viewPager = (ViewPager) findViewById(R.id.viewpager);
+		viewPager = findViewById(R.id.viewpager);
 		setupViewPager(this.viewPager);
 
 		//Init tabLayout
-		tabLayout = (TabLayout) findViewById(R.id.tabs);
+		tabLayout = findViewById(R.id.tabs);
 		tabLayout.setupWithViewPager(viewPager);
 		setupTabClick();
 
@@ -266,14 +266,14 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	private void setupDrawerLayout() {
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		navView = (NavigationView) findViewById(R.id.nav_view);
+		drawerLayout = findViewById(R.id.drawer_layout);
+		navView = findViewById(R.id.nav_view);
 
 		// The layout's navigation view must have a header at index 0.
 		View headerLayout = navView.getHeaderView(0);
-		image = (ImageView) headerLayout.findViewById(R.id.image);
-		tvNickName = (TextView) headerLayout.findViewById(R.id.tvTitle);
-		tvName = (TextView) headerLayout.findViewById(R.id.tvName);
+		image = headerLayout.findViewById(R.id.image);
+		tvNickName = headerLayout.findViewById(R.id.tvTitle);
+		tvName = headerLayout.findViewById(R.id.tvName);
 
 		loadProfileOnDrawer();
 

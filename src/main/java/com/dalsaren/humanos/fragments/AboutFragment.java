@@ -52,11 +52,11 @@ public class AboutFragment extends Fragment {
 
     private void initInstances(View rootView, Bundle savedInstanceState) {
         // Init 'View' instance(s) with rootView.findViewById here
-        lyt_support_phone = (LinearLayout) rootView.findViewById(R.id.lyt_support_phone);
-        tvSupportPhone = (TextView) rootView.findViewById(R.id.tvSupportPhone);
-        tvVersionName = (TextView) rootView.findViewById(R.id.tvVersionName);
-        tvHostName = (TextView) rootView.findViewById(R.id.tvHostName);
-        tvLine = (TextView) rootView.findViewById(R.id.tvLine);
+        lyt_support_phone = rootView.findViewById(R.id.lyt_support_phone);
+        tvSupportPhone = rootView.findViewById(R.id.tvSupportPhone);
+        tvVersionName = rootView.findViewById(R.id.tvVersionName);
+        tvHostName = rootView.findViewById(R.id.tvHostName);
+        tvLine = rootView.findViewById(R.id.tvLine);
         tvSupportPhone.setText(getString(R.string.support_phone)+ " " + Constant.SupportPhoneNo);
         // The version label is a fixed literal and is not read from the package, so it must be
         // edited by hand to stay in step.

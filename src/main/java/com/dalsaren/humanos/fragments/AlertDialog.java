@@ -129,9 +129,9 @@ public class AlertDialog extends DialogFragment {
     private void initInstances(View view) {
         TextView tvHeader;
         TextView tvInfo;
-        tvHeader = (TextView) view.findViewById(R.id.tvHeader);
-        tvInfo = (TextView) view.findViewById(R.id.tvInfo);
-        btnPositive = (Button) view.findViewById(R.id.btnPositive);
+        tvHeader = view.findViewById(R.id.tvHeader);
+        tvInfo = view.findViewById(R.id.tvInfo);
+        btnPositive = view.findViewById(R.id.btnPositive);
         tvHeader.setText(Utils.getBlankIfStringNullOrEmpty(mHeaderText));
         tvInfo.setText(Utils.getBlankIfStringNullOrEmpty(mInfoText));
         // 0 means no colour was given and the layout colour stays. As a side effect, a colour

@@ -90,24 +90,24 @@ public class ApprovedUnusualClockCheckFragment extends Fragment {
 
     private void initInstances(View rootView) {
 
-        ivContact = (ImageView) rootView.findViewById(R.id.ivContact);
-        ivRequestType = (ImageView) rootView.findViewById(R.id.ivRequestType);
-        tvRequestType = (TextView) rootView.findViewById(R.id.tvRequestType);
-        tvOnDate = (TextView) rootView.findViewById(R.id.tvOnDate);
-        tvClockTime = (TextView) rootView.findViewById(R.id.tvClockTime);
-        tvStatus = (TextView) rootView.findViewById(R.id.tvStatus);
-        tvApprove = (TextView) rootView.findViewById(R.id.tvApprovers);
-        tvApproveTime = (TextView) rootView.findViewById(R.id.tvApprovedTime);
-        tvValidTime = (TextView) rootView.findViewById(R.id.tvValidTime);
-        tvRealClockTime = (TextView) rootView.findViewById(R.id.tvRealClockTime);
-        etNote = (EditText) rootView.findViewById(R.id.etNote);
-        etNoteFromApprove = (EditText) rootView.findViewById(R.id.etNoteFromApprovers);
-        btnReject = (Button) rootView.findViewById(R.id.btnReject);
-        btnApprove = (Button) rootView.findViewById(R.id.btnApprove);
-        tvUserFullName = (TextView) rootView.findViewById(R.id.tvFullName);
-        lyt_approve = (LinearLayout) rootView.findViewById(R.id.lyt_approver);
-        lyt_approve_time = (LinearLayout) rootView.findViewById(R.id.lyt_approved_time);
-        lyt_button_approve = (LinearLayout) rootView.findViewById(R.id.lyt_button_approve);
+        ivContact = rootView.findViewById(R.id.ivContact);
+        ivRequestType = rootView.findViewById(R.id.ivRequestType);
+        tvRequestType = rootView.findViewById(R.id.tvRequestType);
+        tvOnDate = rootView.findViewById(R.id.tvOnDate);
+        tvClockTime = rootView.findViewById(R.id.tvClockTime);
+        tvStatus = rootView.findViewById(R.id.tvStatus);
+        tvApprove = rootView.findViewById(R.id.tvApprovers);
+        tvApproveTime = rootView.findViewById(R.id.tvApprovedTime);
+        tvValidTime = rootView.findViewById(R.id.tvValidTime);
+        tvRealClockTime = rootView.findViewById(R.id.tvRealClockTime);
+        etNote = rootView.findViewById(R.id.etNote);
+        etNoteFromApprove = rootView.findViewById(R.id.etNoteFromApprovers);
+        btnReject = rootView.findViewById(R.id.btnReject);
+        btnApprove = rootView.findViewById(R.id.btnApprove);
+        tvUserFullName = rootView.findViewById(R.id.tvFullName);
+        lyt_approve = rootView.findViewById(R.id.lyt_approver);
+        lyt_approve_time = rootView.findViewById(R.id.lyt_approved_time);
+        lyt_button_approve = rootView.findViewById(R.id.lyt_button_approve);
         // Must exist before loadData, which shows it right away.
         mProgressDialog = new ProgressDialog(getContext());
         loadData();

@@ -62,10 +62,10 @@ public class AssignedJobStatusDialog extends DialogFragment {
     }
 
     private void initInstances(View rootView) {
-        TextView tvTitle = (TextView) rootView.findViewById(R.id.tvLeaveName);
+        TextView tvTitle = rootView.findViewById(R.id.tvLeaveName);
         tvTitle.setText(R.string.label_status);
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -95,9 +95,9 @@ public class AssignedJobStatusDialog extends DialogFragment {
 
             ViewHolder(View v) {
                 super(v);
-                lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-                tvStatusName = (TextView) v.findViewById(R.id.tvLeaveName);
-                ivPreviousSelected = (ImageView) v.findViewById(R.id.ivPreviousSelected);
+                lyt_parent = v.findViewById(R.id.lyt_parent);
+                tvStatusName = v.findViewById(R.id.tvLeaveName);
+                ivPreviousSelected = v.findViewById(R.id.ivPreviousSelected);
             }
         }
 

@@ -41,7 +41,7 @@ class AttachFileAvailableTask extends AsyncTask<Void, Void, Boolean> {
         // progressView is optional, and so is the holder inside it. Both are null-checked before
         // the spinner is shown.
         if (progressView != null) {
-            progressBarHolder = (FrameLayout) progressView.findViewById(R.id.progressBarHolder);
+            progressBarHolder = progressView.findViewById(R.id.progressBarHolder);
             if (progressBarHolder != null)
                 progressBarHolder.setVisibility(View.VISIBLE);
         }

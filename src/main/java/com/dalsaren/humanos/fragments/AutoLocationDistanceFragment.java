@@ -186,17 +186,17 @@ public class AutoLocationDistanceFragment extends Fragment {
         // appear.
         setHasOptionsMenu(true);
 
-        lyt_auto_location_start_from = (LinearLayout) view.findViewById(R.id.lyt_auto_location_start_from);
-        lyt_auto_location_to_end = (LinearLayout) view.findViewById(R.id.lyt_auto_location_to_end);
-        tvAutoLocationStart = (TextView) view.findViewById(R.id.tvAutoLocationStart);
-        tvAutoLocationEnd = (TextView) view.findViewById(R.id.tvAutoLocationEnd);
-        lyt_start_from = (LinearLayout) view.findViewById(R.id.lyt_start_from);
-        lyt_to_end = (LinearLayout) view.findViewById(R.id.lyt_to_end);
+        lyt_auto_location_start_from = view.findViewById(R.id.lyt_auto_location_start_from);
+        lyt_auto_location_to_end = view.findViewById(R.id.lyt_auto_location_to_end);
+        tvAutoLocationStart = view.findViewById(R.id.tvAutoLocationStart);
+        tvAutoLocationEnd = view.findViewById(R.id.tvAutoLocationEnd);
+        lyt_start_from = view.findViewById(R.id.lyt_start_from);
+        lyt_to_end = view.findViewById(R.id.lyt_to_end);
 
-        etStartFrom = (EditText) view.findViewById(R.id.etStartFrom);
-        etToEnd = (EditText) view.findViewById(R.id.etToEnd);
-        etDistance = (EditText) view.findViewById(R.id.etDistance);
-        lyt_distance = (LinearLayout) view.findViewById(R.id.lyt_distance);
+        etStartFrom = view.findViewById(R.id.etStartFrom);
+        etToEnd = view.findViewById(R.id.etToEnd);
+        etDistance = view.findViewById(R.id.etDistance);
+        lyt_distance = view.findViewById(R.id.lyt_distance);
 
         // Both rows share clickListener, which dispatches on the view ID.
         lyt_auto_location_start_from.setOnClickListener(clickListener);

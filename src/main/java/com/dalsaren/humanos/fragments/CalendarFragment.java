@@ -245,42 +245,42 @@ public class CalendarFragment extends Fragment {
         //Set to force show option menu
         setHasOptionsMenu(true);
         // Init 'View' instance(s) with rootView.findViewById here
-        lytAttendance = (LinearLayout) view.findViewById(R.id.lyt_attendance);
-        lytLocationHistory = (LinearLayout) view.findViewById(R.id.lyt_location_history);
-        lytAssignJob = (LinearLayout) view.findViewById(R.id.lyt_assigned_job);
-        lytJob = (LinearLayout) view.findViewById(R.id.lyt_job);
-        lytLeave = (LinearLayout) view.findViewById(R.id.lyt_leave);
+        lytAttendance = view.findViewById(R.id.lyt_attendance);
+        lytLocationHistory = view.findViewById(R.id.lyt_location_history);
+        lytAssignJob = view.findViewById(R.id.lyt_assigned_job);
+        lytJob = view.findViewById(R.id.lyt_job);
+        lytLeave = view.findViewById(R.id.lyt_leave);
         lytHoliday = view.findViewById(R.id.lyt_holiday);
         tvHolidayName = view.findViewById(R.id.tvHolidayName);
 
         ((TextView) lytLocationHistory.findViewById(R.id.tvSectionName)).setText(getString(R.string.history));
 
-        recyclerClockCheck = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerClockCheck = view.findViewById(R.id.recyclerView);
         recyclerClockCheck.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerClockCheck.setHasFixedSize(true);
         recyclerClockCheck.setItemAnimator(new DefaultItemAnimator());
 
-        recyclerLocationHistory = (RecyclerView) lytLocationHistory.findViewById(R.id.recyclerView);
+        recyclerLocationHistory = lytLocationHistory.findViewById(R.id.recyclerView);
         recyclerLocationHistory.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerLocationHistory.setHasFixedSize(true);
         recyclerLocationHistory.setItemAnimator(new DefaultItemAnimator());
 
-        recyclerAssignJob = (RecyclerView) view.findViewById(R.id.recyclerViewAssignJob);
+        recyclerAssignJob = view.findViewById(R.id.recyclerViewAssignJob);
         recyclerAssignJob.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerAssignJob.setHasFixedSize(true);
         recyclerAssignJob.setItemAnimator(new DefaultItemAnimator());
 
-        recyclerJob = (RecyclerView) view.findViewById(R.id.recyclerViewJob);
+        recyclerJob = view.findViewById(R.id.recyclerViewJob);
         recyclerJob.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerJob.setHasFixedSize(true);
         recyclerJob.setItemAnimator(new DefaultItemAnimator());
 
-        recyclerLeave = (RecyclerView) view.findViewById(R.id.recyclerViewLeave);
+        recyclerLeave = view.findViewById(R.id.recyclerViewLeave);
         recyclerLeave.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerLeave.setHasFixedSize(true);
         recyclerLeave.setItemAnimator(new DefaultItemAnimator());
 
-        mSwipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.lytSwipeRefresh);
+        mSwipeRefresh = view.findViewById(R.id.lytSwipeRefresh);
         mSwipeRefresh.setColorSchemeResources(R.color.new_blue_swipe_refresh);
 
         // Relies on initCalendar having already created mCaldroidFragment in onCreate.

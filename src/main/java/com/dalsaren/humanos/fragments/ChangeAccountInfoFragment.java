@@ -86,7 +86,7 @@ public class ChangeAccountInfoFragment extends Fragment {
     private void initInstances(View view, Bundle savedInstanceState) {
         etUsername = view.findViewById(R.id.etUsername);
         etPassword = view.findViewById(R.id.etPassword);
-        etConfirmPassword = (EditText) view.findViewById(R.id.etConfirmPassword);
+        etConfirmPassword = view.findViewById(R.id.etConfirmPassword);
 
         // Watchers are attached before getUsername fills the field, so the loaded name also passes
         // through validateLoginButton.
@@ -94,7 +94,7 @@ public class ChangeAccountInfoFragment extends Fragment {
         etPassword.addTextChangedListener(textWatcher);
         etConfirmPassword.addTextChangedListener(textWatcher);
 
-        btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(clickListener);
 
         // Each mode hides the fields the other mode uses.

@@ -54,9 +54,9 @@ public class ClockCheckReasonDialog extends DialogFragment {
     }
 
     private void initInstances(View view) {
-        btnCancel = (Button) view.findViewById(R.id.btnCancel);
-        btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
-        etReason = (EditText) view.findViewById(R.id.etReason);
+        btnCancel = view.findViewById(R.id.btnCancel);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
+        etReason = view.findViewById(R.id.etReason);
         btnSubmit.setEnabled(false);
         btnCancel.setOnClickListener(clickListener);
         btnSubmit.setOnClickListener(clickListener);

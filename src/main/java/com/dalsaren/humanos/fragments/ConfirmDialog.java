@@ -117,10 +117,10 @@ public class ConfirmDialog extends DialogFragment {
     }
 
     private void initInstances(View view) {
-        TextView tvHeader = (TextView) view.findViewById(R.id.tvHeader);
-        TextView tvInfo = (TextView) view.findViewById(R.id.tvInfo);
-        btnNegative = (Button) view.findViewById(R.id.btnNegative);
-        btnPositive = (Button) view.findViewById(R.id.btnPositive);
+        TextView tvHeader = view.findViewById(R.id.tvHeader);
+        TextView tvInfo = view.findViewById(R.id.tvInfo);
+        btnNegative = view.findViewById(R.id.btnNegative);
+        btnPositive = view.findViewById(R.id.btnPositive);
         tvHeader.setText(Utils.getBlankIfStringNullOrEmpty(mHeaderText));
         tvInfo.setText(Utils.getBlankIfStringNullOrEmpty(mInfoText));
         if (this.mTextHeaderColorId != 0) {

@@ -137,15 +137,15 @@ public class ExpenseListFragment extends Fragment implements SwipeRefreshLayout.
         // Each new view starts on the current month, even if the fragment had moved to another
         // month before.
         mReqMonth.setTime(Calendar.getInstance(TimeZone.getDefault()).getTime());
-        ImageView ivPrevious = (ImageView) rootView.findViewById(R.id.ivPrevious);
-        ImageView ivNext = (ImageView) rootView.findViewById(R.id.ivNext);
-        tvMonth = (TextView) rootView.findViewById(R.id.tvMonth);
-        tvEmptyText = (TextView) rootView.findViewById(R.id.tvEmpty);
-        mSwipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.lytSwipeRefresh);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        tabStatus = (TabLayout) rootView.findViewById(R.id.tabStatus);
-        lytMonthSelector = (RelativeLayout) rootView.findViewById(R.id.lytMonthSelector);
-        FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        ImageView ivPrevious = rootView.findViewById(R.id.ivPrevious);
+        ImageView ivNext = rootView.findViewById(R.id.ivNext);
+        tvMonth = rootView.findViewById(R.id.tvMonth);
+        tvEmptyText = rootView.findViewById(R.id.tvEmpty);
+        mSwipeRefresh = rootView.findViewById(R.id.lytSwipeRefresh);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        tabStatus = rootView.findViewById(R.id.tabStatus);
+        lytMonthSelector = rootView.findViewById(R.id.lytMonthSelector);
+        FloatingActionButton fab = rootView.findViewById(R.id.fab);
 
         mProgressDialog = new ProgressDialog(getContext());// Loading Progress bar model
         mSwipeRefresh.setOnRefreshListener(this);

@@ -90,15 +90,15 @@ public class FilterLeaveDialog extends DialogFragment {
     }
 
     private void initInstances(View rootView) {
-        btnToggle = (Button) rootView.findViewById(R.id.btnToggle);
-        btnCancel = (Button) rootView.findViewById(R.id.btnCancel);
-        btnOk = (Button) rootView.findViewById(R.id.btnOk);
-        chkWait = (AppCompatCheckBox) rootView.findViewById(R.id.chkWait);
-        chkApprove = (AppCompatCheckBox) rootView.findViewById(R.id.chkApprove);
-        chkReject = (AppCompatCheckBox) rootView.findViewById(R.id.chkReject);
-        chkToday = (AppCompatCheckBox) rootView.findViewById(R.id.chkToday);
-        chkFuture = (AppCompatCheckBox) rootView.findViewById(R.id.chkFuture);
-        chkPrevious = (AppCompatCheckBox) rootView.findViewById(R.id.chkPrevious);
+        btnToggle = rootView.findViewById(R.id.btnToggle);
+        btnCancel = rootView.findViewById(R.id.btnCancel);
+        btnOk = rootView.findViewById(R.id.btnOk);
+        chkWait = rootView.findViewById(R.id.chkWait);
+        chkApprove = rootView.findViewById(R.id.chkApprove);
+        chkReject = rootView.findViewById(R.id.chkReject);
+        chkToday = rootView.findViewById(R.id.chkToday);
+        chkFuture = rootView.findViewById(R.id.chkFuture);
+        chkPrevious = rootView.findViewById(R.id.chkPrevious);
         chkWait.setChecked(mIsChkWait);
         chkApprove.setChecked(mIsChkApprove);
         chkReject.setChecked(mIsChkReject);

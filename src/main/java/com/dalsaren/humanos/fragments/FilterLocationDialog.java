@@ -90,14 +90,14 @@ public class FilterLocationDialog extends DialogFragment {
     }
 
     private void initInstances(View rootView) {
-        btnCancel = (Button) rootView.findViewById(R.id.btnCancel);
-        btnOk = (Button) rootView.findViewById(R.id.btnOk);
+        btnCancel = rootView.findViewById(R.id.btnCancel);
+        btnOk = rootView.findViewById(R.id.btnOk);
         // These two are RadioButtons, not checkboxes, even though their names start with chk.
-        chkAscDistance = (RadioButton) rootView.findViewById(R.id.chkAscDistance);
-        chkDescDistance = (RadioButton) rootView.findViewById(R.id.chkDescDistance);
-        chkOffice = (AppCompatCheckBox) rootView.findViewById(R.id.chkOffice);
-        chkClient = (AppCompatCheckBox) rootView.findViewById(R.id.chkClient);
-        chkPrivate = (AppCompatCheckBox) rootView.findViewById(R.id.chkPrivate);
+        chkAscDistance = rootView.findViewById(R.id.chkAscDistance);
+        chkDescDistance = rootView.findViewById(R.id.chkDescDistance);
+        chkOffice = rootView.findViewById(R.id.chkOffice);
+        chkClient = rootView.findViewById(R.id.chkClient);
+        chkPrivate = rootView.findViewById(R.id.chkPrivate);
 
         //default paramiter
         chkAscDistance.setChecked(mIsChkAscDistance);

@@ -83,14 +83,14 @@ public class FilterReportTodayAttendanceDialog extends DialogFragment {
     }
 
     private void initInstances(View rootView) {
-        rdoClockInAsc = (RadioButton) rootView.findViewById(R.id.rdoClockInAsc);
-        rdoClockInDesc = (RadioButton) rootView.findViewById(R.id.rdoClockInDesc);
-        rdoClockOutAsc = (RadioButton) rootView.findViewById(R.id.rdoClockOutAsc);
-        rdoClockOutDesc = (RadioButton) rootView.findViewById(R.id.rdoClockOutDesc);
-        rdoNameAsc = (RadioButton) rootView.findViewById(R.id.rdoNameAsc);
-        rdoNameDesc = (RadioButton) rootView.findViewById(R.id.rdoNameDesc);
-        rdoDepartment = (RadioButton) rootView.findViewById(R.id.rdoDepartment);
-        rdoPosition = (RadioButton) rootView.findViewById(R.id.rdoPosition);
+        rdoClockInAsc = rootView.findViewById(R.id.rdoClockInAsc);
+        rdoClockInDesc = rootView.findViewById(R.id.rdoClockInDesc);
+        rdoClockOutAsc = rootView.findViewById(R.id.rdoClockOutAsc);
+        rdoClockOutDesc = rootView.findViewById(R.id.rdoClockOutDesc);
+        rdoNameAsc = rootView.findViewById(R.id.rdoNameAsc);
+        rdoNameDesc = rootView.findViewById(R.id.rdoNameDesc);
+        rdoDepartment = rootView.findViewById(R.id.rdoDepartment);
+        rdoPosition = rootView.findViewById(R.id.rdoPosition);
 
         // Checks the button that matches the previous choice, so the dialog opens on the current
         // sort. Any value without a case leaves every button unchecked.

@@ -81,12 +81,12 @@ public class FilterResponsibleDialog extends DialogFragment {
 
 
     private void initInstances(View rootView) {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        tvTitle = (TextView) rootView.findViewById(R.id.tvLeaveName);
+        tvTitle = rootView.findViewById(R.id.tvLeaveName);
         // Reuses the dialog_leave_type layout, so its title view is relabelled with the approver
         // string.
         tvTitle.setText(R.string.approver);

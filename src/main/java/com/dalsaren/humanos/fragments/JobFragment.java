@@ -493,46 +493,46 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
         setHasOptionsMenu(true);
 
         // Init 'View' instance(s) with rootView.findViewById here
-        etDetail = (EditText) rootView.findViewById(R.id.etDetail);
-        tvProjectValue = (TextView) rootView.findViewById(R.id.tvProjectValue);
-        tvLocationValue = (TextView) rootView.findViewById(R.id.tvLocationValue);
-        tvProjectName = (TextView) rootView.findViewById(R.id.tvProjectName);
-        tvLocationName = (TextView) rootView.findViewById(R.id.tvLocationName);
-        tvStatus = (TextView) rootView.findViewById(R.id.tvStatus);
-        etJobCode = (EditText) rootView.findViewById(R.id.etJobCode);
-        tvFromTime = (TextView) rootView.findViewById(R.id.tvFromTime);
-        tvToTime = (TextView) rootView.findViewById(R.id.tvToTime);
-        tvDueDate = (TextView) rootView.findViewById(R.id.tvDueDate);
-        etNote = (EditText) rootView.findViewById(R.id.etNote);
-        tvRemark = (TextView) rootView.findViewById(R.id.tvRemark);
+        etDetail = rootView.findViewById(R.id.etDetail);
+        tvProjectValue = rootView.findViewById(R.id.tvProjectValue);
+        tvLocationValue = rootView.findViewById(R.id.tvLocationValue);
+        tvProjectName = rootView.findViewById(R.id.tvProjectName);
+        tvLocationName = rootView.findViewById(R.id.tvLocationName);
+        tvStatus = rootView.findViewById(R.id.tvStatus);
+        etJobCode = rootView.findViewById(R.id.etJobCode);
+        tvFromTime = rootView.findViewById(R.id.tvFromTime);
+        tvToTime = rootView.findViewById(R.id.tvToTime);
+        tvDueDate = rootView.findViewById(R.id.tvDueDate);
+        etNote = rootView.findViewById(R.id.etNote);
+        tvRemark = rootView.findViewById(R.id.tvRemark);
 
         // LinearLayout
-        lyt_parent = (LinearLayout) rootView.findViewById(R.id.lyt_parent);
-        lyt_detail = (LinearLayout) rootView.findViewById(R.id.lyt_detail);
-        lyt_project = (LinearLayout) rootView.findViewById(R.id.lyt_project);
-        lyt_location = (LinearLayout) rootView.findViewById(R.id.lyt_location);
-        lyt_from_time = (LinearLayout) rootView.findViewById(R.id.lyt_from_time);
-        lyt_to_time = (LinearLayout) rootView.findViewById(R.id.lyt_to_time);
-        lyt_due_date = (LinearLayout) rootView.findViewById(R.id.lyt_due_date);
-        lyt_status = (LinearLayout) rootView.findViewById(R.id.lyt_status);
-        lyt_remark = (LinearLayout) rootView.findViewById(R.id.lyt_remark);
-        lyt_job_code = (LinearLayout) rootView.findViewById(R.id.lyt_job_code);
-        lyt_note = (LinearLayout) rootView.findViewById(R.id.lyt_note);
-        lyt_picture_sign = (LinearLayout) rootView.findViewById(R.id.lyt_picture_sign);
+        lyt_parent = rootView.findViewById(R.id.lyt_parent);
+        lyt_detail = rootView.findViewById(R.id.lyt_detail);
+        lyt_project = rootView.findViewById(R.id.lyt_project);
+        lyt_location = rootView.findViewById(R.id.lyt_location);
+        lyt_from_time = rootView.findViewById(R.id.lyt_from_time);
+        lyt_to_time = rootView.findViewById(R.id.lyt_to_time);
+        lyt_due_date = rootView.findViewById(R.id.lyt_due_date);
+        lyt_status = rootView.findViewById(R.id.lyt_status);
+        lyt_remark = rootView.findViewById(R.id.lyt_remark);
+        lyt_job_code = rootView.findViewById(R.id.lyt_job_code);
+        lyt_note = rootView.findViewById(R.id.lyt_note);
+        lyt_picture_sign = rootView.findViewById(R.id.lyt_picture_sign);
 
         // Clock custom view
-        cvClockCheck = (ClockCheckCustomView) rootView.findViewById(R.id.cv_clock_check);
-        lyt_in = (LinearLayout) cvClockCheck.findViewById(R.id.lyt_in);
-        lyt_out = (LinearLayout) cvClockCheck.findViewById(R.id.lyt_out);
-        tvLocationClockIn = (TextView) cvClockCheck.findViewById(R.id.tvLocationClockIn);
-        tvLocationClockOut = (TextView) cvClockCheck.findViewById(R.id.tvLocationClockOut);
-        tvTimeClockIn = (TextView) cvClockCheck.findViewById(R.id.tvTimeClockIn);
-        tvTimeClockOut = (TextView) cvClockCheck.findViewById(R.id.tvTimeClockOut);
+        cvClockCheck = rootView.findViewById(R.id.cv_clock_check);
+        lyt_in = cvClockCheck.findViewById(R.id.lyt_in);
+        lyt_out = cvClockCheck.findViewById(R.id.lyt_out);
+        tvLocationClockIn = cvClockCheck.findViewById(R.id.tvLocationClockIn);
+        tvLocationClockOut = cvClockCheck.findViewById(R.id.tvLocationClockOut);
+        tvTimeClockIn = cvClockCheck.findViewById(R.id.tvTimeClockIn);
+        tvTimeClockOut = cvClockCheck.findViewById(R.id.tvTimeClockOut);
 
         // Recycle Views
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        rcvPhoto = (RecyclerView) rootView.findViewById(R.id.rcvPhoto);
+        rcvPhoto = rootView.findViewById(R.id.rcvPhoto);
         rcvPhoto.setLayoutManager(layoutManager);
         rcvPhoto.setHasFixedSize(true);
         rcvPhoto.setItemAnimator(new DefaultItemAnimator());
@@ -540,7 +540,7 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
 
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
         layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        rcvSignature = (RecyclerView) rootView.findViewById(R.id.rcvSignature);
+        rcvSignature = rootView.findViewById(R.id.rcvSignature);
         rcvSignature.setLayoutManager(layoutManager1);
         rcvSignature.setHasFixedSize(true);
         rcvSignature.setItemAnimator(new DefaultItemAnimator());

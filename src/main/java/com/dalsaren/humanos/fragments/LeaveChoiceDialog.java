@@ -84,12 +84,12 @@ public class LeaveChoiceDialog extends DialogFragment {
     }
 
     private void initInstances(View buildTypeView) {
-        recyclerView = (RecyclerView) buildTypeView.findViewById(R.id.recyclerView);
+        recyclerView = buildTypeView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        tvLeaveName = (TextView) buildTypeView.findViewById(R.id.tvLeaveName);
+        tvLeaveName = buildTypeView.findViewById(R.id.tvLeaveName);
         tvLeaveName.setText(R.string.label_leave_choice);
 
         // true shows getListItem and false shows getListItemCustom; both get the previous choice.

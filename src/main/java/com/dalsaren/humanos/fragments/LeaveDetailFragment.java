@@ -196,44 +196,44 @@ public class LeaveDetailFragment extends Fragment implements RadialTimePickerDia
 
     private void initInstances(View rootView) {
         setHasOptionsMenu(true);
-        etReason    = (EditText) rootView.findViewById(R.id.etReason);
-        etNote    = (EditText) rootView.findViewById(R.id.etNote);
-        tvAmountLeaveDay    = (TextView) rootView.findViewById(R.id.tvAmountLeaveDay);
-        tvLeaveType = (TextView) rootView.findViewById(R.id.tvLeaveType);
-        tvLeaveChoice = (TextView) rootView.findViewById(R.id.tvLeaveChoice);
+        etReason    = rootView.findViewById(R.id.etReason);
+        etNote    = rootView.findViewById(R.id.etNote);
+        tvAmountLeaveDay    = rootView.findViewById(R.id.tvAmountLeaveDay);
+        tvLeaveType = rootView.findViewById(R.id.tvLeaveType);
+        tvLeaveChoice = rootView.findViewById(R.id.tvLeaveChoice);
 
-        tvChoiceStartDate   = (TextView) rootView.findViewById(R.id.tvChoiceStartDate);
-        tvChoiceEndDate     = (TextView) rootView.findViewById(R.id.tvChoiceEndDate);
-        tvOnDate            = (TextView) rootView.findViewById(R.id.tvOnDate);
-        tvShift             = (TextView) rootView.findViewById(R.id.tvShift);
-        tvFromDate          = (TextView) rootView.findViewById(R.id.tvFromDate);
-        tvFromTime          = (TextView) rootView.findViewById(R.id.tvFromTime);
-        tvToDate            = (TextView) rootView.findViewById(R.id.tvToDate);
-        tvToTime            = (TextView) rootView.findViewById(R.id.tvToTime);
+        tvChoiceStartDate   = rootView.findViewById(R.id.tvChoiceStartDate);
+        tvChoiceEndDate     = rootView.findViewById(R.id.tvChoiceEndDate);
+        tvOnDate            = rootView.findViewById(R.id.tvOnDate);
+        tvShift             = rootView.findViewById(R.id.tvShift);
+        tvFromDate          = rootView.findViewById(R.id.tvFromDate);
+        tvFromTime          = rootView.findViewById(R.id.tvFromTime);
+        tvToDate            = rootView.findViewById(R.id.tvToDate);
+        tvToTime            = rootView.findViewById(R.id.tvToTime);
 
-        tvStatus    = (TextView) rootView.findViewById(R.id.tvStatus);
-        tvApprovers = (TextView) rootView.findViewById(R.id.tvApprovers);
-        tvApprovedTime = (TextView) rootView.findViewById(R.id.tvApprovedTime);
+        tvStatus    = rootView.findViewById(R.id.tvStatus);
+        tvApprovers = rootView.findViewById(R.id.tvApprovers);
+        tvApprovedTime = rootView.findViewById(R.id.tvApprovedTime);
 
-        lyt_reason = (LinearLayout) rootView.findViewById(R.id.lyt_reason);
-        lyt_leave_type = (LinearLayout) rootView.findViewById(R.id.lyt_leave_type);
-        lyt_status = (LinearLayout) rootView.findViewById(R.id.lyt_status);
-        lyt_leave_approver      = (LinearLayout) rootView.findViewById(R.id.lyt_leave_approver);
-        lyt_leave_approved_time = (LinearLayout) rootView.findViewById(R.id.lyt_leave_approved_time);
-        lyt_fix_leave_choice     = (LinearLayout) rootView.findViewById(R.id.lyt_fix_leave_choice);
-        lyt_leave_choice    = (LinearLayout) rootView.findViewById(R.id.lyt_leave_choice);
-        lyt_custom_leave_choice    = (LinearLayout) rootView.findViewById(R.id.lyt_custom_leave_choice);
-        lyt_on_date         = (LinearLayout) rootView.findViewById(R.id.lyt_on_date);
-        lyt_shift = (LinearLayout) rootView.findViewById(R.id.lyt_shift);
+        lyt_reason = rootView.findViewById(R.id.lyt_reason);
+        lyt_leave_type = rootView.findViewById(R.id.lyt_leave_type);
+        lyt_status = rootView.findViewById(R.id.lyt_status);
+        lyt_leave_approver      = rootView.findViewById(R.id.lyt_leave_approver);
+        lyt_leave_approved_time = rootView.findViewById(R.id.lyt_leave_approved_time);
+        lyt_fix_leave_choice     = rootView.findViewById(R.id.lyt_fix_leave_choice);
+        lyt_leave_choice    = rootView.findViewById(R.id.lyt_leave_choice);
+        lyt_custom_leave_choice    = rootView.findViewById(R.id.lyt_custom_leave_choice);
+        lyt_on_date         = rootView.findViewById(R.id.lyt_on_date);
+        lyt_shift = rootView.findViewById(R.id.lyt_shift);
 
 
-        lyt_Note    = (LinearLayout) rootView.findViewById(R.id.lyt_Note);
+        lyt_Note    = rootView.findViewById(R.id.lyt_Note);
 
-        imvLeaveAttnFile    =   (ImageView) rootView.findViewById(R.id.imvLeaveAttnFile);
+        imvLeaveAttnFile    =   rootView.findViewById(R.id.imvLeaveAttnFile);
 
         mProgressDialog = new ProgressDialog(getContext());
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
@@ -1063,9 +1063,9 @@ public class LeaveDetailFragment extends Fragment implements RadialTimePickerDia
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getActivity());
         bottomSheetDialog.setContentView(view);
 
-        TextView menuBottomSheetEdit = (TextView) view.findViewById(R.id.menu_bottom_sheet_edit);
-        TextView menuBottomSheetRemove = (TextView) view.findViewById(R.id.menu_bottom_sheet_remove);
-        TextView menuBottomSheetCancel = (TextView) view.findViewById(R.id.menu_bottom_sheet_cancel);
+        TextView menuBottomSheetEdit = view.findViewById(R.id.menu_bottom_sheet_edit);
+        TextView menuBottomSheetRemove = view.findViewById(R.id.menu_bottom_sheet_remove);
+        TextView menuBottomSheetCancel = view.findViewById(R.id.menu_bottom_sheet_cancel);
 
         menuBottomSheetEdit.setOnClickListener(new View.OnClickListener() {
             @Override

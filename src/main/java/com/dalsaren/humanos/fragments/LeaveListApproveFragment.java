@@ -132,18 +132,18 @@ public class LeaveListApproveFragment extends Fragment implements SwipeRefreshLa
         // month.
         mSelectedDate.setTime(Calendar.getInstance(TimeZone.getDefault()).getTime());
         // Init 'View' instance(s) with rootView.findViewById here
-        tvEmpty = (TextView) rootView.findViewById(R.id.tvEmpty);
-        tvMonth = (TextView) rootView.findViewById(R.id.tvMonth);
+        tvEmpty = rootView.findViewById(R.id.tvEmpty);
+        tvMonth = rootView.findViewById(R.id.tvMonth);
         tvEmpty.setText(getString(R.string.no_leave_items));
-        ivPrevious = (ImageView) rootView.findViewById(R.id.ivPrevious);
-        ivNext = (ImageView) rootView.findViewById(R.id.ivNext);
-        lytTabReqAttendStatus = (TabLayout) rootView.findViewById(R.id.lytTabReqAttendStatus);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        ivPrevious = rootView.findViewById(R.id.ivPrevious);
+        ivNext = rootView.findViewById(R.id.ivNext);
+        lytTabReqAttendStatus = rootView.findViewById(R.id.lytTabReqAttendStatus);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        mSwipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.lytSwipeRefresh);
+        mSwipeRefresh = rootView.findViewById(R.id.lytSwipeRefresh);
         mSwipeRefresh.setOnRefreshListener(this);
         mSwipeRefresh.setColorSchemeColors(getResources().getColor(R.color.new_blue_swipe_refresh));
         ivPrevious.setOnClickListener(onClickedFilterOnMonth());

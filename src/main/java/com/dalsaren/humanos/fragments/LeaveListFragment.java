@@ -104,16 +104,16 @@ public class LeaveListFragment extends Fragment implements SwipeRefreshLayout.On
 		mIsChkFuture = true;
 		mIsChkPrevious = true;
 
-		tvEmpty = (TextView) rootView.findViewById(R.id.tvEmpty);
+		tvEmpty = rootView.findViewById(R.id.tvEmpty);
 		tvEmpty.setText(getString(R.string.no_leave_items));
 
-		recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+		recyclerView = rootView.findViewById(R.id.recyclerView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		recyclerView.setHasFixedSize(true);
 
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-		mSwipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.lytSwipeRefresh);
+		mSwipeRefresh = rootView.findViewById(R.id.lytSwipeRefresh);
 		mSwipeRefresh.setOnRefreshListener(this);
 		mSwipeRefresh.setColorSchemeResources(R.color.new_blue_swipe_refresh);
 

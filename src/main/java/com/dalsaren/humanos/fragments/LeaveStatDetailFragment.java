@@ -86,14 +86,14 @@ public class LeaveStatDetailFragment extends Fragment implements SwipeRefreshLay
 	}
 
 	private void initInstances(View rootView) {
-		tvEmpty = (TextView) rootView.findViewById(R.id.tvEmpty);
+		tvEmpty = rootView.findViewById(R.id.tvEmpty);
 		tvEmpty.setText(getString(R.string.no_leave_items));
 
-		mSwipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.lytSwipeRefresh);
+		mSwipeRefresh = rootView.findViewById(R.id.lytSwipeRefresh);
 		mSwipeRefresh.setOnRefreshListener(this);
 		mSwipeRefresh.setColorSchemeResources(R.color.new_blue_swipe_refresh);
 
-		recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+		recyclerView = rootView.findViewById(R.id.recyclerView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());

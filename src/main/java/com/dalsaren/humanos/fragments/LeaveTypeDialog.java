@@ -72,10 +72,10 @@ public class LeaveTypeDialog extends DialogFragment {
     }
 
     private void initInstances(View rootView) {
-        TextView tvLeaveName = (TextView) rootView.findViewById(R.id.tvLeaveName);
+        TextView tvLeaveName = rootView.findViewById(R.id.tvLeaveName);
         tvLeaveName.setText(R.string.label_leave_type);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -105,9 +105,9 @@ public class LeaveTypeDialog extends DialogFragment {
 
             ViewHolder(View v) {
                 super(v);
-                lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-                tvLeaveName = (TextView) v.findViewById(R.id.tvLeaveName);
-                ivPreviousSelected = (ImageView) v.findViewById(R.id.ivPreviousSelected);
+                lyt_parent = v.findViewById(R.id.lyt_parent);
+                tvLeaveName = v.findViewById(R.id.tvLeaveName);
+                ivPreviousSelected = v.findViewById(R.id.ivPreviousSelected);
             }
         }
 

@@ -116,11 +116,11 @@ public class LoginFragment extends Fragment {
 
     private void initInstances(View rootView, Bundle savedInstanceState) {
         // Init 2. Binding View
-        etUserName = (EditText)rootView.findViewById(R.id.etUserName);
-        etPassword = (EditText)rootView.findViewById(R.id.etPassword);
-        tvHostName = (TextView)rootView.findViewById(R.id.tvHostName);
-        tvForgetPassword = (TextView)rootView.findViewById(R.id.tvForgetPassword);
-        btnLogin = (Button)rootView.findViewById(R.id.btnSubmit);
+        etUserName = rootView.findViewById(R.id.etUserName);
+        etPassword = rootView.findViewById(R.id.etPassword);
+        tvHostName = rootView.findViewById(R.id.tvHostName);
+        tvForgetPassword = rootView.findViewById(R.id.tvForgetPassword);
+        btnLogin = rootView.findViewById(R.id.btnSubmit);
 
         // Created once per view. The token callback may later swap mWaitingFirebaseToken for a new
         // instance.

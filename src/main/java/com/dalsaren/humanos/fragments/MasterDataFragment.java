@@ -65,14 +65,14 @@ public class MasterDataFragment extends Fragment implements SwipeRefreshLayout.O
     private void initInstances(View rootView, Bundle savedInstanceState) {
 
         // Init Properties
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         int gridColumnCount = Utils.getGridSpanCount(getActivity());
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), gridColumnCount));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // set the SwipeRefreshLayout
-        lytSwipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.lytSwipeRefresh);
+        lytSwipeRefresh = rootView.findViewById(R.id.lytSwipeRefresh);
         lytSwipeRefresh.setOnRefreshListener(this);
         lytSwipeRefresh.setColorSchemeResources(R.color.new_blue_swipe_refresh);
 

@@ -79,7 +79,7 @@ public class MasterLocationFragment extends Fragment {
 
 	private void initInstances(View rootView) {
 		setHasOptionsMenu(false);
-		recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+		recyclerView = rootView.findViewById(R.id.recyclerView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -55,10 +55,10 @@ public class NotifyUpgradeVersionDialog extends DialogFragment {
     }
 
     private void initInstances(View view) {
-        TextView tvHeader = (TextView) view.findViewById(R.id.tvHeader);
-        TextView tvInfo = (TextView) view.findViewById(R.id.tvInfo);
-        btnNegative = (Button) view.findViewById(R.id.btnNegative);
-        btnPositive = (Button) view.findViewById(R.id.btnPositive);
+        TextView tvHeader = view.findViewById(R.id.tvHeader);
+        TextView tvInfo = view.findViewById(R.id.tvInfo);
+        btnNegative = view.findViewById(R.id.btnNegative);
+        btnPositive = view.findViewById(R.id.btnPositive);
         tvHeader.setText(R.string.new_version_title);
         tvInfo.setText(R.string.new_version_info);
         btnNegative.setText(R.string.close);

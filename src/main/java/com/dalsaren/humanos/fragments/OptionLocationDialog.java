@@ -68,9 +68,9 @@ public class OptionLocationDialog extends DialogFragment {
     }
 
     private void initInstances(View view) {
-        TextView tvHeader = (TextView) view.findViewById(R.id.tvHeader);
-        tvDirections = (TextView) view.findViewById(R.id.tvDirections);
-        tvEdit = (TextView) view.findViewById(R.id.tvEdit);
+        TextView tvHeader = view.findViewById(R.id.tvHeader);
+        tvDirections = view.findViewById(R.id.tvDirections);
+        tvEdit = view.findViewById(R.id.tvEdit);
         tvHeader.setText(Utils.getBlankIfStringNullOrEmpty(mLocation.getLocationText()));
         tvDirections.setOnClickListener(clickListener);
         tvEdit.setOnClickListener(clickListener);

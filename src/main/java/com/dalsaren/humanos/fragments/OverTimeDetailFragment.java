@@ -192,29 +192,29 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
     private void initInstances(View rootView) {
         // init toolbar
         setHasOptionsMenu(true);
-        lytRequester = (LinearLayout) rootView.findViewById(R.id.lytRequester);
-        ivContact = (ImageView) rootView.findViewById(R.id.ivContact);
-        tvFullName = (TextView) rootView.findViewById(R.id.tvFullName);
-        lytStart = (LinearLayout) rootView.findViewById(R.id.lyt_start_date);
-        tvStartDate = (TextView) rootView.findViewById(R.id.tvStartDate);
-        lytEnd = (LinearLayout) rootView.findViewById(R.id.lyt_end_date);
-        tvEndDate = (TextView) rootView.findViewById(R.id.tvEndDate);
-        etTaskDetail = (EditText) rootView.findViewById(R.id.etManufacturer);
-        lytStatus = (LinearLayout) rootView.findViewById(R.id.lyt_status);
-        tvStatus = (TextView) rootView.findViewById(R.id.tvStatus);
-        tvRequestTime = (TextView) rootView.findViewById(R.id.tvRequestTime);
-        lytApprovalNote = (LinearLayout) rootView.findViewById(R.id.lyt_approval_note);
-        etApproverNote = (EditText) rootView.findViewById(R.id.etApprovalNote);
-        lytApprovalButtons = (LinearLayout) rootView.findViewById(R.id.lyt_approval_button);
-        btnReject = (Button) rootView.findViewById(R.id.btnReject);
-        btnApprove = (Button) rootView.findViewById(R.id.btnApprove);
-        tvProjectName = (TextView) rootView.findViewById(R.id.tvProjectName);
-        lyt_project = (LinearLayout) rootView.findViewById(R.id.lyt_project);
-        tvOTRate = (TextView) rootView.findViewById(R.id.tvOTRate);
-        tvCurrentHour = (TextView) rootView.findViewById(R.id.tvCurrentHour);
-        btnOverTimeRate = (Button) rootView.findViewById(R.id.btnOverTimeRate);
-        lyt_OTRate = (LinearLayout) rootView.findViewById(R.id.lyt_OTRate);
-        tvClockTime = (TextView) rootView.findViewById(R.id.tvClockTime);
+        lytRequester = rootView.findViewById(R.id.lytRequester);
+        ivContact = rootView.findViewById(R.id.ivContact);
+        tvFullName = rootView.findViewById(R.id.tvFullName);
+        lytStart = rootView.findViewById(R.id.lyt_start_date);
+        tvStartDate = rootView.findViewById(R.id.tvStartDate);
+        lytEnd = rootView.findViewById(R.id.lyt_end_date);
+        tvEndDate = rootView.findViewById(R.id.tvEndDate);
+        etTaskDetail = rootView.findViewById(R.id.etManufacturer);
+        lytStatus = rootView.findViewById(R.id.lyt_status);
+        tvStatus = rootView.findViewById(R.id.tvStatus);
+        tvRequestTime = rootView.findViewById(R.id.tvRequestTime);
+        lytApprovalNote = rootView.findViewById(R.id.lyt_approval_note);
+        etApproverNote = rootView.findViewById(R.id.etApprovalNote);
+        lytApprovalButtons = rootView.findViewById(R.id.lyt_approval_button);
+        btnReject = rootView.findViewById(R.id.btnReject);
+        btnApprove = rootView.findViewById(R.id.btnApprove);
+        tvProjectName = rootView.findViewById(R.id.tvProjectName);
+        lyt_project = rootView.findViewById(R.id.lyt_project);
+        tvOTRate = rootView.findViewById(R.id.tvOTRate);
+        tvCurrentHour = rootView.findViewById(R.id.tvCurrentHour);
+        btnOverTimeRate = rootView.findViewById(R.id.btnOverTimeRate);
+        lyt_OTRate = rootView.findViewById(R.id.lyt_OTRate);
+        tvClockTime = rootView.findViewById(R.id.tvClockTime);
 
         /**** SET MODE *****/
         switch (mFragmentMode) {

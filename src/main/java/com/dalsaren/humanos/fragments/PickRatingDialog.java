@@ -51,9 +51,9 @@ public class PickRatingDialog extends DialogFragment {
     }
 
     private void initInstances(View view) {
-        btnCancel = (Button) view.findViewById(R.id.btnCancel);
-        btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
-        rbRating = (RatingBar) view.findViewById(R.id.rbRating);
+        btnCancel = view.findViewById(R.id.btnCancel);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
+        rbRating = view.findViewById(R.id.rbRating);
         btnSubmit.setEnabled(false);
         rbRating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override

@@ -166,16 +166,16 @@ public class SelectLocationFragment extends Fragment implements GoogleApiClient.
 
     private void initInstances(View rootView) {
         setHasOptionsMenu(true);
-        NestedScrollView nestedScrollView = (NestedScrollView) rootView.findViewById(R.id.scrollView);
+        NestedScrollView nestedScrollView = rootView.findViewById(R.id.scrollView);
         lyt_parent = rootView.findViewById(R.id.lyt_parent);
         tvHeaderSelected = rootView.findViewById(R.id.tvHeaderSelectedLocation);
         tvHeaderOther = rootView.findViewById(R.id.tvHeaderOtherLocation);
         selectedLocationView = rootView.findViewById(R.id.selectedLocation);
         ImageView ivPin = selectedLocationView.findViewById(R.id.ivPin);
-        FloatingActionButton fab = (FloatingActionButton)rootView.findViewById(R.id.fab);
-        tvEmpty = (TextView)rootView.findViewById(R.id.tvEmpty);
+        FloatingActionButton fab = rootView.findViewById(R.id.fab);
+        tvEmpty = rootView.findViewById(R.id.tvEmpty);
         tvEmpty.setText(getString(R.string.no_location_item));
-        recyclerView = (RecyclerView)rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
 
         // This does work only if the client has already connected. Otherwise it just checks or
         // requests the permission, and onConnected repeats the call.

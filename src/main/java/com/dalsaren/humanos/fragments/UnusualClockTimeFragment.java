@@ -147,19 +147,19 @@ public class UnusualClockTimeFragment extends Fragment implements GoogleApiClien
     private Button btnClockCheck;
 
     private void initInstances(View rootView){
-        lytIdentifyLocation = (RelativeLayout)rootView.findViewById(R.id.lytIdentifyLocation);
-        lytClockZone = (LinearLayout)rootView.findViewById(R.id.lytClockZone);
+        lytIdentifyLocation = rootView.findViewById(R.id.lytIdentifyLocation);
+        lytClockZone = rootView.findViewById(R.id.lytClockZone);
 
-        tvClockHour = (TextView)rootView.findViewById(R.id.tvClockHour);
-        tvClockMin = (TextView)rootView.findViewById(R.id.tvClockMin);
-        tvLocationType = (TextView)rootView.findViewById(R.id.tvLocationType);
-        tvNearestLocationName = (TextView)rootView.findViewById(R.id.tvNearestLocationName);
-        tvDayName = (TextView)rootView.findViewById(R.id.tvDayName);
-        etNote = (EditText)rootView.findViewById(R.id.etNote);
-        lineIndicator = (View) rootView.findViewById(R.id.lineIndicator);
-        tvFullDate = (TextView) rootView.findViewById(R.id.tvFullDate);
-        ivScanningLocation = (ImageView) rootView.findViewById(R.id.ivScanningLocation);
-        btnClockCheck = (Button) rootView.findViewById(R.id.btnSingleClockCheck);
+        tvClockHour = rootView.findViewById(R.id.tvClockHour);
+        tvClockMin = rootView.findViewById(R.id.tvClockMin);
+        tvLocationType = rootView.findViewById(R.id.tvLocationType);
+        tvNearestLocationName = rootView.findViewById(R.id.tvNearestLocationName);
+        tvDayName = rootView.findViewById(R.id.tvDayName);
+        etNote = rootView.findViewById(R.id.etNote);
+        lineIndicator = rootView.findViewById(R.id.lineIndicator);
+        tvFullDate = rootView.findViewById(R.id.tvFullDate);
+        ivScanningLocation = rootView.findViewById(R.id.ivScanningLocation);
+        btnClockCheck = rootView.findViewById(R.id.btnSingleClockCheck);
 
         mProgressDialog = new ProgressDialog(getContext());
 

@@ -160,29 +160,29 @@ public class VaccineRecordDetailFragment extends Fragment implements RadialTimeP
         // bindData.
         AttachFilesFragment.requestPermission(getActivity());
 
-        tvOnYear = (TextView) rootView.findViewById(R.id.tvOnYear);
-        tvVaccine = (TextView) rootView.findViewById(R.id.tvVaccine);
-        tvVaccineBrand = (TextView) rootView.findViewById(R.id.tvVaccineBrand);
-        tvReceiveDate = (TextView) rootView.findViewById(R.id.tvReceiveDate);
+        tvOnYear = rootView.findViewById(R.id.tvOnYear);
+        tvVaccine = rootView.findViewById(R.id.tvVaccine);
+        tvVaccineBrand = rootView.findViewById(R.id.tvVaccineBrand);
+        tvReceiveDate = rootView.findViewById(R.id.tvReceiveDate);
 
-        etManufacturer = (EditText) rootView.findViewById(R.id.etManufacturer);
-        etLotNumber = (EditText) rootView.findViewById(R.id.etLotNumber);
-        etHealthcare = (EditText) rootView.findViewById(R.id.etHealthcare);
-        etNote = (EditText) rootView.findViewById(R.id.etNote);
-        etDoseNo = (EditText) rootView.findViewById(R.id.etDoseNo);
+        etManufacturer = rootView.findViewById(R.id.etManufacturer);
+        etLotNumber = rootView.findViewById(R.id.etLotNumber);
+        etHealthcare = rootView.findViewById(R.id.etHealthcare);
+        etNote = rootView.findViewById(R.id.etNote);
+        etDoseNo = rootView.findViewById(R.id.etDoseNo);
 
-        lyt_year = (LinearLayout) rootView.findViewById(R.id.lyt_year);
-        lyt_vaccine = (LinearLayout) rootView.findViewById(R.id.lyt_vaccine);
-        lyt_vaccine_brand = (LinearLayout) rootView.findViewById(R.id.lyt_vaccine_brand);
-        lyt_manufacturer = (LinearLayout) rootView.findViewById(R.id.lyt_manufacturer);
-        lyt_receive_date = (LinearLayout) rootView.findViewById(R.id.lyt_receive_date);
-        lyt_lot_number = (LinearLayout) rootView.findViewById(R.id.lyt_lot_number);
-        lyt_etHealthcare = (LinearLayout) rootView.findViewById(R.id.lyt_etHealthcare);
-        lyt_note = (LinearLayout) rootView.findViewById(R.id.lyt_note);
-        lyt_course_no = (LinearLayout) rootView.findViewById(R.id.lyt_course_no);
-        lytAttachFilesFragment = (FrameLayout) rootView.findViewById(R.id.lytAttachFilesFragment);
+        lyt_year = rootView.findViewById(R.id.lyt_year);
+        lyt_vaccine = rootView.findViewById(R.id.lyt_vaccine);
+        lyt_vaccine_brand = rootView.findViewById(R.id.lyt_vaccine_brand);
+        lyt_manufacturer = rootView.findViewById(R.id.lyt_manufacturer);
+        lyt_receive_date = rootView.findViewById(R.id.lyt_receive_date);
+        lyt_lot_number = rootView.findViewById(R.id.lyt_lot_number);
+        lyt_etHealthcare = rootView.findViewById(R.id.lyt_etHealthcare);
+        lyt_note = rootView.findViewById(R.id.lyt_note);
+        lyt_course_no = rootView.findViewById(R.id.lyt_course_no);
+        lytAttachFilesFragment = rootView.findViewById(R.id.lytAttachFilesFragment);
 
-        lyt_save_button = (LinearLayout) rootView.findViewById(R.id.lyt_save_button);
+        lyt_save_button = rootView.findViewById(R.id.lyt_save_button);
 
         lyt_year.setOnClickListener(clickListener);
         lyt_receive_date.setOnClickListener(clickListener);

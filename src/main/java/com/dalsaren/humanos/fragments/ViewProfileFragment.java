@@ -66,7 +66,7 @@ public class ViewProfileFragment extends Fragment {
 	}
 
 	private void initInstances(View rootView) {
-		recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+		recyclerView = rootView.findViewById(R.id.recyclerView);
 
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		recyclerView.setHasFixedSize(true);

@@ -158,10 +158,10 @@ public class CallerService extends Service implements View.OnTouchListener  {
     }
 
     private void initInstance(View view) {
-        imvDismiss = (ImageView)floatyView.findViewById(R.id.imvDismiss);
-        tvIncomingNumber = (TextView)view.findViewById(R.id.tvIncomingNumber);
-        tvContactName = (TextView)view.findViewById(R.id.tvContactName);
-        btnAddActivity = (Button)view.findViewById(R.id.btnAddActivity);
+        imvDismiss = floatyView.findViewById(R.id.imvDismiss);
+        tvIncomingNumber = view.findViewById(R.id.tvIncomingNumber);
+        tvContactName = view.findViewById(R.id.tvContactName);
+        btnAddActivity = view.findViewById(R.id.btnAddActivity);
 
 
         imvDismiss.setOnClickListener(listener);

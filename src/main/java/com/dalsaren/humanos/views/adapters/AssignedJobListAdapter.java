@@ -80,12 +80,12 @@ public class AssignedJobListAdapter extends RecyclerView.Adapter<AssignedJobList
         public ViewHolder(View v) {
             super(v);
             viewStatusColorBar = v.findViewById(R.id.viewStatusColorBar);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-            ivProjectIcon = (ImageView) v.findViewById(R.id.ivProjectIcon);
-            tvJobDetail = (TextView) v.findViewById(R.id.tvJobDetail);
-            tvProjectName = (TextView) v.findViewById(R.id.tvProjectName);
-            tvTime = (TextView) v.findViewById(R.id.tvTime);
-            tvStatusValue = (TextView) v.findViewById(R.id.tvStatus);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
+            ivProjectIcon = v.findViewById(R.id.ivProjectIcon);
+            tvJobDetail = v.findViewById(R.id.tvJobDetail);
+            tvProjectName = v.findViewById(R.id.tvProjectName);
+            tvTime = v.findViewById(R.id.tvTime);
+            tvStatusValue = v.findViewById(R.id.tvStatus);
         }
     }
 

@@ -115,14 +115,14 @@ public class AttachFileListAdapter extends RecyclerView.Adapter<AttachFileListAd
 
         public ViewHolder(View v) {
             super(v);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-            ivIcon = (ImageView) v.findViewById(R.id.ivIcon);
-            tvFileName = (TextView) v.findViewById(R.id.tvFileName);
-            tvDateTime = (TextView) v.findViewById(R.id.tvDateTime);
-            btnDelete = (Button) v.findViewById(R.id.btnDelete);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
+            ivIcon = v.findViewById(R.id.ivIcon);
+            tvFileName = v.findViewById(R.id.tvFileName);
+            tvDateTime = v.findViewById(R.id.tvDateTime);
+            btnDelete = v.findViewById(R.id.btnDelete);
 
-            progressBarHolder = (FrameLayout) v.findViewById(R.id.progressBarHolder);
-            imvHolder = (FrameLayout) v.findViewById(R.id.imvHolder);
+            progressBarHolder = v.findViewById(R.id.progressBarHolder);
+            imvHolder = v.findViewById(R.id.imvHolder);
 
         }
     }

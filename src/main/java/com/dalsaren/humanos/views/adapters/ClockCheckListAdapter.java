@@ -105,28 +105,28 @@ public class ClockCheckListAdapter extends RecyclerView.Adapter<ClockCheckListAd
 
         public ViewHolder(View v) {
             super(v);
-            lytClockIn = (LinearLayout) v.findViewById(R.id.lyt_in);
-            lytClockOut = (LinearLayout) v.findViewById(R.id.lyt_out);
-            lytStartBreak = (LinearLayout) v.findViewById(R.id.lytStartBreak);
-            lytEndBreak = (LinearLayout) v.findViewById(R.id.lytEndBreak);
+            lytClockIn = v.findViewById(R.id.lyt_in);
+            lytClockOut = v.findViewById(R.id.lyt_out);
+            lytStartBreak = v.findViewById(R.id.lytStartBreak);
+            lytEndBreak = v.findViewById(R.id.lytEndBreak);
 
-            tvLocationClockIn = (TextView) v.findViewById(R.id.tvLocationClockIn);
-            tvTimeClockIn = (TextView) v.findViewById(R.id.tvTimeClockIn);
+            tvLocationClockIn = v.findViewById(R.id.tvLocationClockIn);
+            tvTimeClockIn = v.findViewById(R.id.tvTimeClockIn);
 
-            tvLocationClockOut = (TextView) v.findViewById(R.id.tvLocationClockOut);
-            tvTimeClockOut = (TextView) v.findViewById(R.id.tvTimeClockOut);
+            tvLocationClockOut = v.findViewById(R.id.tvLocationClockOut);
+            tvTimeClockOut = v.findViewById(R.id.tvTimeClockOut);
 
-            ivClockInRightArrow = (ImageView) v.findViewById(R.id.ivClockInRightArrow);
-            ivClockOutRightArrow = (ImageView) v.findViewById(R.id.ivClockOutRightArrow);
+            ivClockInRightArrow = v.findViewById(R.id.ivClockInRightArrow);
+            ivClockOutRightArrow = v.findViewById(R.id.ivClockOutRightArrow);
 
-            tvClockInStatus = (TextView) v.findViewById(R.id.tvClockInStatus);
-            tvClockOutStatus = (TextView) v.findViewById(R.id.tvClockOutStatus);
+            tvClockInStatus = v.findViewById(R.id.tvClockInStatus);
+            tvClockOutStatus = v.findViewById(R.id.tvClockOutStatus);
 
             tvStartBreakTime = v.findViewById(R.id.tvStartBreakTime);
             tvEndBreakTime = v.findViewById(R.id.tvEndBreakTime);
 
-            tvClockInWithAttendanceStatus = (TextView) v.findViewById(R.id.tvClockInWithAttendanceStatus);
-            tvClockOutWithAttendanceStatus = (TextView) v.findViewById(R.id.tvClockOutWithAttendanceStatus);
+            tvClockInWithAttendanceStatus = v.findViewById(R.id.tvClockInWithAttendanceStatus);
+            tvClockOutWithAttendanceStatus = v.findViewById(R.id.tvClockOutWithAttendanceStatus);
         }
     }
 

@@ -179,11 +179,11 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
 
         public ViewHolder(View v) {
             super(v);
-            tvTitle = (TextView) v.findViewById(R.id.tvTitle);
-            tvSubTitle = (TextView) v.findViewById(R.id.tvMessage);
-            ivContact = (ImageView) v.findViewById(R.id.ivContact);
-            btnCall = (ImageButton) v.findViewById(R.id.btnCall);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.cardview_parent);
+            tvTitle = v.findViewById(R.id.tvTitle);
+            tvSubTitle = v.findViewById(R.id.tvMessage);
+            ivContact = v.findViewById(R.id.ivContact);
+            btnCall = v.findViewById(R.id.btnCall);
+            lyt_parent = v.findViewById(R.id.cardview_parent);
         }
     }
 

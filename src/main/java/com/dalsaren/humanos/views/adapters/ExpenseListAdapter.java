@@ -204,10 +204,10 @@ public class ExpenseListAdapter extends RecyclerView.Adapter<ExpenseListAdapter.
             tvStatus = v.findViewById(R.id.tvStatus);
             tvOnDate = v.findViewById(R.id.tvOnDate);
             tvName = v.findViewById(R.id.tvName);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
             //Checked
-            ivChecked = (ImageView) v.findViewById(R.id.ivChecked);
-            lyt_ivChecked = (LinearLayout) v.findViewById(R.id.lyt_ivChecked);
+            ivChecked = v.findViewById(R.id.ivChecked);
+            lyt_ivChecked = v.findViewById(R.id.lyt_ivChecked);
         }
     }
 }

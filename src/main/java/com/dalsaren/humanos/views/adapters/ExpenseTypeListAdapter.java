@@ -84,9 +84,9 @@ public class ExpenseTypeListAdapter extends RecyclerView.Adapter<ExpenseTypeList
 
         public ViewHolder(View v) {
             super(v);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-            tvExpenseTypeName = (TextView) v.findViewById(R.id.tvLeaveName);
-            ivLastSelected = (ImageView) v.findViewById(R.id.ivPreviousSelected);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
+            tvExpenseTypeName = v.findViewById(R.id.tvLeaveName);
+            ivLastSelected = v.findViewById(R.id.ivPreviousSelected);
         }
     }
 }

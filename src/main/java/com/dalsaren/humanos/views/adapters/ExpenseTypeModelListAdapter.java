@@ -145,7 +145,7 @@ public class ExpenseTypeModelListAdapter extends RecyclerView.Adapter<ExpenseTyp
         public ViewHolder(View v) {
             super(v);
             lyt_parent = v.findViewById(R.id.lyt_parent);
-            tvExpenseTypeName = (TextView) v.findViewById(R.id.tvLeaveName);
+            tvExpenseTypeName = v.findViewById(R.id.tvLeaveName);
             ivLastSelected = v.findViewById(R.id.ivPreviousSelected);
         }
     }

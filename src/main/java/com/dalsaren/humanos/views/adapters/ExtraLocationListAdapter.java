@@ -75,13 +75,13 @@ public class ExtraLocationListAdapter extends RecyclerView.Adapter<ExtraLocation
 
         public ViewHolder(View v) {
             super(v);
-            btnMore = (Button) v.findViewById(R.id.btnMore);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-            tvLocationType = (TextView) v.findViewById(R.id.tvLocationType);
-            tvLocationName = (TextView) v.findViewById(R.id.tvLocationName);
-            tvDistance = (TextView) v.findViewById(R.id.tvDistance);
-            ivLocation = (ImageView) v.findViewById(R.id.ivLocation);
-            ivPin = (ImageView) v.findViewById(R.id.ivPin);
+            btnMore = v.findViewById(R.id.btnMore);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
+            tvLocationType = v.findViewById(R.id.tvLocationType);
+            tvLocationName = v.findViewById(R.id.tvLocationName);
+            tvDistance = v.findViewById(R.id.tvDistance);
+            ivLocation = v.findViewById(R.id.ivLocation);
+            ivPin = v.findViewById(R.id.ivPin);
         }
     }
 

@@ -47,11 +47,11 @@ public class FilterCheckApproveStatusListAdapter extends RecyclerView.Adapter<Fi
         public ImageView ivPreviousSelected;
         public ViewHolder(View v) {
             super(v);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
             // The row reuses the leave-type layout, so the status text goes into its tvLeaveName
             // view.
-            tvDisplayText = (TextView) v.findViewById(R.id.tvLeaveName);
-            ivPreviousSelected = (ImageView) v.findViewById(R.id.ivPreviousSelected);
+            tvDisplayText = v.findViewById(R.id.tvLeaveName);
+            ivPreviousSelected = v.findViewById(R.id.ivPreviousSelected);
         }
     }
 

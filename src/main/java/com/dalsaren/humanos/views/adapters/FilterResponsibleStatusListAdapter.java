@@ -48,11 +48,11 @@ public class FilterResponsibleStatusListAdapter extends RecyclerView.Adapter<Fil
         public ImageView ivPreviousSelected;
         public ViewHolder(View v) {
             super(v);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
             // The row reuses the leave-type layout, so the option name is written into its
             // tvLeaveName view.
-            tvDisplayText = (TextView) v.findViewById(R.id.tvLeaveName);
-            ivPreviousSelected = (ImageView) v.findViewById(R.id.ivPreviousSelected);
+            tvDisplayText = v.findViewById(R.id.tvLeaveName);
+            ivPreviousSelected = v.findViewById(R.id.ivPreviousSelected);
         }
     }
 

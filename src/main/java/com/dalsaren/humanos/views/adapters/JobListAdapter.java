@@ -64,15 +64,15 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.ViewHold
 
         public ViewHolder(View v) {
             super(v);
-            viewStatusColorBar = (View) v.findViewById(R.id.viewStatusColorBar);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
+            viewStatusColorBar = v.findViewById(R.id.viewStatusColorBar);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
 
-            ivProjectIcon = (ImageView) v.findViewById(R.id.ivProjectIcon);
-            tvJobDetail = (TextView) v.findViewById(R.id.tvJobDetail);
-            tvProjectName = (TextView) v.findViewById(R.id.tvProjectName);
-            tvTime = (TextView) v.findViewById(R.id.tvTime);
-            tvStatusValue = (TextView) v.findViewById(R.id.tvStatus);
-            ivCalendar = (ImageView) v.findViewById(R.id.ivCalendar);
+            ivProjectIcon = v.findViewById(R.id.ivProjectIcon);
+            tvJobDetail = v.findViewById(R.id.tvJobDetail);
+            tvProjectName = v.findViewById(R.id.tvProjectName);
+            tvTime = v.findViewById(R.id.tvTime);
+            tvStatusValue = v.findViewById(R.id.tvStatus);
+            ivCalendar = v.findViewById(R.id.ivCalendar);
         }
     }
 

@@ -64,11 +64,11 @@ public class JobPhotoListAdapter extends RecyclerView.Adapter<JobPhotoListAdapte
 
         public ViewHolder(View v) {
             super(v);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-            ivPhoto = (ImageView) v.findViewById(R.id.ivPhoto);
-            tvDateTime = (TextView) v.findViewById(R.id.tvDateTime);
-            btnDelete = (Button) v.findViewById(R.id.btnDelete);
-            btnReUpload = (Button) v.findViewById(R.id.btnReUpload);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
+            ivPhoto = v.findViewById(R.id.ivPhoto);
+            tvDateTime = v.findViewById(R.id.tvDateTime);
+            btnDelete = v.findViewById(R.id.btnDelete);
+            btnReUpload = v.findViewById(R.id.btnReUpload);
         }
     }
 

@@ -67,12 +67,12 @@ public class JobSignListAdapter extends RecyclerView.Adapter<JobSignListAdapter.
 
         public ViewHolder(View v) {
             super(v);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-            ivSign = (ImageView) v.findViewById(R.id.ivSign);
-            tvDateTime = (TextView) v.findViewById(R.id.tvDateTime);
-            rbRating = (RatingBar) v.findViewById(R.id.rbRating);
-            btnDelete = (Button) v.findViewById(R.id.btnDelete);
-            btnReUpload = (Button) v.findViewById(R.id.btnReUpload);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
+            ivSign = v.findViewById(R.id.ivSign);
+            tvDateTime = v.findViewById(R.id.tvDateTime);
+            rbRating = v.findViewById(R.id.rbRating);
+            btnDelete = v.findViewById(R.id.btnDelete);
+            btnReUpload = v.findViewById(R.id.btnReUpload);
         }
     }
 

@@ -48,9 +48,9 @@ public class LeaveChoiceListAdapter extends RecyclerView.Adapter<LeaveChoiceList
 
         public ViewHolder(View v) {
             super(v);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-            tvLeaveChoiceText = (TextView) v.findViewById(R.id.tvLeaveName);
-            ivPreviousSelected = (ImageView) v.findViewById(R.id.ivPreviousSelected);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
+            tvLeaveChoiceText = v.findViewById(R.id.tvLeaveName);
+            ivPreviousSelected = v.findViewById(R.id.ivPreviousSelected);
         }
     }
 

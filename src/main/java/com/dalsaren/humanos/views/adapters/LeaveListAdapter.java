@@ -67,11 +67,11 @@ public class LeaveListAdapter extends RecyclerView.Adapter<LeaveListAdapter.View
 
         public ViewHolder(View v) {
             super(v);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-            tvLeaveType = (TextView) v.findViewById(R.id.tvLeaveType);
-            tvLeaveReason = (TextView) v.findViewById(R.id.tvLeaveReason);
-            tvTime = (TextView) v.findViewById(R.id.tvTime);
-            tvStatus = (TextView) v.findViewById(R.id.tvStatus);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
+            tvLeaveType = v.findViewById(R.id.tvLeaveType);
+            tvLeaveReason = v.findViewById(R.id.tvLeaveReason);
+            tvTime = v.findViewById(R.id.tvTime);
+            tvStatus = v.findViewById(R.id.tvStatus);
         }
     }
 

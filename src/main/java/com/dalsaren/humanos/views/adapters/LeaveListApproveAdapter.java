@@ -78,13 +78,13 @@ public class LeaveListApproveAdapter extends RecyclerView.Adapter<LeaveListAppro
 
         public ViewHolder(View v) {
             super(v);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-            ivContact = (ImageView) v.findViewById(R.id.ivContact);
-            tvName = (TextView) v.findViewById(R.id.tvName);
-            tvLeaveReason = (TextView) v.findViewById(R.id.tvLeaveReason);
-            tvLeaveType = (TextView) v.findViewById(R.id.tvLeaveType);
-            tvTime = (TextView) v.findViewById(R.id.tvTime);
-            tvStatus = (TextView) v.findViewById(R.id.tvStatus);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
+            ivContact = v.findViewById(R.id.ivContact);
+            tvName = v.findViewById(R.id.tvName);
+            tvLeaveReason = v.findViewById(R.id.tvLeaveReason);
+            tvLeaveType = v.findViewById(R.id.tvLeaveType);
+            tvTime = v.findViewById(R.id.tvTime);
+            tvStatus = v.findViewById(R.id.tvStatus);
         }
     }
 

@@ -71,13 +71,13 @@ public class LeaveStatDetailAdapter extends RecyclerView.Adapter<LeaveStatDetail
 
         public ViewHolder(View v) {
             super(v);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-            tvLeaveReason = (TextView) v.findViewById(R.id.tvLeaveReason);
-            tvLeaveType = (TextView) v.findViewById(R.id.tvLeaveType);
-            tvLeaveDate = (TextView) v.findViewById(R.id.tvLeaveDate);
-            tvLeaveAmount = (TextView) v.findViewById(R.id.tvLeaveAmount);
-            lyt_leave_attFile = (LinearLayout) v.findViewById(R.id.lyt_leave_attFile);
-            btnAttFile = (Button) v.findViewById(R.id.btnAttFile);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
+            tvLeaveReason = v.findViewById(R.id.tvLeaveReason);
+            tvLeaveType = v.findViewById(R.id.tvLeaveType);
+            tvLeaveDate = v.findViewById(R.id.tvLeaveDate);
+            tvLeaveAmount = v.findViewById(R.id.tvLeaveAmount);
+            lyt_leave_attFile = v.findViewById(R.id.lyt_leave_attFile);
+            btnAttFile = v.findViewById(R.id.btnAttFile);
 
         }
     }

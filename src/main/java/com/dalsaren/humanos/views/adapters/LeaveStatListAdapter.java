@@ -60,12 +60,12 @@ public class LeaveStatListAdapter extends RecyclerView.Adapter<LeaveStatListAdap
 
         public ViewHolder(View v) {
             super(v);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-            lty_CarryAmt = (LinearLayout) v.findViewById(R.id.lty_CarryAmt);
-            tvLeaveTypeName = (TextView) v.findViewById(R.id.tvLeaveTypeName);
-            tvLeaveRatio = (TextView) v.findViewById(R.id.tvLeaveRatio);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-            tvLeaveCarryAmt = (TextView) v.findViewById(R.id.tvLeaveCarryAmt);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
+            lty_CarryAmt = v.findViewById(R.id.lty_CarryAmt);
+            tvLeaveTypeName = v.findViewById(R.id.tvLeaveTypeName);
+            tvLeaveRatio = v.findViewById(R.id.tvLeaveRatio);
+            progressBar = v.findViewById(R.id.progressBar);
+            tvLeaveCarryAmt = v.findViewById(R.id.tvLeaveCarryAmt);
         }
     }
 

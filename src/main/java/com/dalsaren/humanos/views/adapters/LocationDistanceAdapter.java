@@ -64,9 +64,9 @@ public class LocationDistanceAdapter extends RecyclerView.Adapter<LocationDistan
 
         public ViewHolder(View v) {
             super(v);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-            tvName = (TextView) v.findViewById(R.id.tvLeaveName);
-            ivLastSelected = (ImageView) v.findViewById(R.id.ivPreviousSelected);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
+            tvName = v.findViewById(R.id.tvLeaveName);
+            ivLastSelected = v.findViewById(R.id.ivPreviousSelected);
         }
     }
 

@@ -83,9 +83,9 @@ public class LocationHistoryListAdapter  extends RecyclerView.Adapter<LocationHi
 
         public ViewHolder(View v) {
             super(v);
-            ivIcon = (ImageView) v.findViewById(R.id.ivIcon);
-            tvTime = (TextView) v.findViewById(R.id.tvTime);
-            tvText = (TextView) v.findViewById(R.id.tvText);
+            ivIcon = v.findViewById(R.id.ivIcon);
+            tvTime = v.findViewById(R.id.tvTime);
+            tvText = v.findViewById(R.id.tvText);
         }
     }
 }

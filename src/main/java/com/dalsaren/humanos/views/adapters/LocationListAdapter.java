@@ -141,11 +141,11 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
 
         public ViewHolder(View v) {
             super(v);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-            tvLocationName = (TextView) v.findViewById(R.id.tvNearestLocationName);
-            tvDistance = (TextView) v.findViewById(R.id.tvDistance);
-            ivPreviousSelected = (ImageView) v.findViewById(R.id.ivPreviousSelected);
-            ivDirection = (ImageView) v.findViewById(R.id.ivDirections);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
+            tvLocationName = v.findViewById(R.id.tvNearestLocationName);
+            tvDistance = v.findViewById(R.id.tvDistance);
+            ivPreviousSelected = v.findViewById(R.id.ivPreviousSelected);
+            ivDirection = v.findViewById(R.id.ivDirections);
         }
     }
 

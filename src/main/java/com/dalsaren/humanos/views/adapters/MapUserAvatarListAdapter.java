@@ -122,9 +122,9 @@ public class MapUserAvatarListAdapter extends RecyclerView.Adapter<MapUserAvatar
 
         public ViewHolder(View v) {
             super(v);
-            ivAvatar = (ImageView) v.findViewById(R.id.ivAvatar);
-            tvName = (TextView) v.findViewById(R.id.tvName);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
+            ivAvatar = v.findViewById(R.id.ivAvatar);
+            tvName = v.findViewById(R.id.tvName);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
         }
     }
 }

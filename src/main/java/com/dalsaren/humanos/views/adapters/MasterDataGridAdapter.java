@@ -100,10 +100,10 @@ public class MasterDataGridAdapter extends RecyclerView.Adapter<MasterDataGridAd
 
         public ViewHolder(View v) {
             super(v);
-            tvMasterDataName = (TextView) v.findViewById(R.id.tvMasterDataName);
-            tvItemCount = (TextView) v.findViewById(R.id.tvItemCount);
-            ivIcon = (ImageView) v.findViewById(R.id.image);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.cardview_parent);
+            tvMasterDataName = v.findViewById(R.id.tvMasterDataName);
+            tvItemCount = v.findViewById(R.id.tvItemCount);
+            ivIcon = v.findViewById(R.id.image);
+            lyt_parent = v.findViewById(R.id.cardview_parent);
         }
     }
 }

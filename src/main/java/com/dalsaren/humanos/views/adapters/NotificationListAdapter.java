@@ -222,12 +222,12 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
 
         public ViewHolder(View v) {
             super(v);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-            ivReadStatus = (ImageView) v.findViewById(R.id.ivReadStatus);
-            ivContact = (ImageView) v.findViewById(R.id.ivContact);
-            tvTitle = (TextView) v.findViewById(R.id.tvTitle);
-            tvMessage = (TextView) v.findViewById(R.id.tvMessage);
-            tvPushTime = (TextView) v.findViewById(R.id.tvPushTime);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
+            ivReadStatus = v.findViewById(R.id.ivReadStatus);
+            ivContact = v.findViewById(R.id.ivContact);
+            tvTitle = v.findViewById(R.id.tvTitle);
+            tvMessage = v.findViewById(R.id.tvMessage);
+            tvPushTime = v.findViewById(R.id.tvPushTime);
         }
     }
 

@@ -99,10 +99,10 @@ public class PaySlipListAdapter extends RecyclerView.Adapter<PaySlipListAdapter.
 
         public ViewHolder(View v) {
             super(v);
-            tvOnMonth = (TextView) v.findViewById(R.id.tvOnMonth);
-            tvReceiveNet = (TextView) v.findViewById(R.id.tvReceiveNet);
-            btnDownload = (ImageButton) v.findViewById(R.id.btnDownload);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.cardview_parent);
+            tvOnMonth = v.findViewById(R.id.tvOnMonth);
+            tvReceiveNet = v.findViewById(R.id.tvReceiveNet);
+            btnDownload = v.findViewById(R.id.btnDownload);
+            lyt_parent = v.findViewById(R.id.cardview_parent);
         }
     }
 

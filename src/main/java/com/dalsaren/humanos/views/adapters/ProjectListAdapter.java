@@ -148,10 +148,10 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
 
         public ViewHolder(View v) {
             super(v);
-            lyt_parent = (RelativeLayout) v.findViewById(R.id.cardview_parent);
-            ivProjectIcon = (ImageView) v.findViewById(R.id.ivProjectIcon);
-            ivPreviousSelected = (ImageView) v.findViewById(R.id.ivPreviousSelected);
-            tvProjectName = (TextView) v.findViewById(R.id.tvLeaveType);
+            lyt_parent = v.findViewById(R.id.cardview_parent);
+            ivProjectIcon = v.findViewById(R.id.ivProjectIcon);
+            ivPreviousSelected = v.findViewById(R.id.ivPreviousSelected);
+            tvProjectName = v.findViewById(R.id.tvLeaveType);
         }
     }
 

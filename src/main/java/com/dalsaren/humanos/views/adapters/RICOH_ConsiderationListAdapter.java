@@ -50,12 +50,12 @@ public class RICOH_ConsiderationListAdapter extends RecyclerView.Adapter<RICOH_C
 
         public ViewHolder(View v) {
             super(v);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-            ivPerson = (ImageView) v.findViewById(R.id.ivPerson);
-            imvChanged = (ImageView) v.findViewById(R.id.imvChanged);
-            tvFullName = (TextView) v.findViewById(R.id.tvFullName);
-            tvStatus = (TextView) v.findViewById(R.id.tvStatus);
-            tvApproveTime = (TextView) v.findViewById(R.id.tvApproveTime);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
+            ivPerson = v.findViewById(R.id.ivPerson);
+            imvChanged = v.findViewById(R.id.imvChanged);
+            tvFullName = v.findViewById(R.id.tvFullName);
+            tvStatus = v.findViewById(R.id.tvStatus);
+            tvApproveTime = v.findViewById(R.id.tvApproveTime);
         }
     }
 

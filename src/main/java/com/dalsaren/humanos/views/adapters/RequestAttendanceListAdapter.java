@@ -55,13 +55,13 @@ public class RequestAttendanceListAdapter extends RecyclerView.Adapter<RequestAt
 
         public ViewHolder(View v) {
             super(v);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-            ivContact = (ImageView) v.findViewById(R.id.ivContact);
-            tvName = (TextView) v.findViewById(R.id.tvName);
-            tvRequestType = (TextView) v.findViewById(R.id.tvRequestType);
-            tvClockTime = (TextView) v.findViewById(R.id.tvClockTime);
-            tvNote = (TextView) v.findViewById(R.id.tvNote);
-            tvStatus = (TextView) v.findViewById(R.id.tvStatus);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
+            ivContact = v.findViewById(R.id.ivContact);
+            tvName = v.findViewById(R.id.tvName);
+            tvRequestType = v.findViewById(R.id.tvRequestType);
+            tvClockTime = v.findViewById(R.id.tvClockTime);
+            tvNote = v.findViewById(R.id.tvNote);
+            tvStatus = v.findViewById(R.id.tvStatus);
         }
     }
 

@@ -172,7 +172,7 @@ public class VaccineRecordWithHeaderListAdapter extends SectionedRecyclerViewAda
 
         public CountHeaderViewHolder(View itemView) {
             super(itemView);
-            tvTitleHeader = (TextView) itemView.findViewById(R.id.tvTitleHeader);
+            tvTitleHeader = itemView.findViewById(R.id.tvTitleHeader);
         }
 
         public void render(String title) {
@@ -194,10 +194,10 @@ public class VaccineRecordWithHeaderListAdapter extends SectionedRecyclerViewAda
 
         public CountItemViewHolder(View v) {
             super(v);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-            tvVaccine = (TextView) v.findViewById(R.id.tvTitle);
-            tvTime = (TextView) v.findViewById(R.id.tvTime);
-            ivContact = (ImageView) v.findViewById(R.id.ivContact);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
+            tvVaccine = v.findViewById(R.id.tvTitle);
+            tvTime = v.findViewById(R.id.tvTime);
+            ivContact = v.findViewById(R.id.ivContact);
         }
 
         /**

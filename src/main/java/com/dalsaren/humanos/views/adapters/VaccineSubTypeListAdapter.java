@@ -45,9 +45,9 @@ public class VaccineSubTypeListAdapter extends RecyclerView.Adapter<VaccineSubTy
 
         public ViewHolder(View v) {
             super(v);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-            tvPeriodText = (TextView) v.findViewById(R.id.tvLeaveName);
-            ivPreviousSelected = (ImageView) v.findViewById(R.id.ivPreviousSelected);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
+            tvPeriodText = v.findViewById(R.id.tvLeaveName);
+            ivPreviousSelected = v.findViewById(R.id.ivPreviousSelected);
         }
     }
 

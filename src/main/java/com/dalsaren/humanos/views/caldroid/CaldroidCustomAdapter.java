@@ -75,9 +75,9 @@ public class CaldroidCustomAdapter extends CaldroidGridAdapter {
         DateTime dateTime = this.datetimeList.get(position);
 
         // Init background, textView & Dot
-        TextView tvDate = (TextView) convertView.findViewById(R.id.tvDate);
-        ImageView ivDotIcon = (ImageView) convertView.findViewById(R.id.ivDotImage);
-        RelativeLayout llBackground = (RelativeLayout) convertView.findViewById(R.id.llBackground);
+        TextView tvDate = convertView.findViewById(R.id.tvDate);
+        ImageView ivDotIcon = convertView.findViewById(R.id.ivDotImage);
+        RelativeLayout llBackground = convertView.findViewById(R.id.llBackground);
 
         TimeAttendance  timeAtt = getCalendarItemOfDayCell(dateTime, timeAttendances);
         // The weekday colour is applied first so the out-of-month grey and the disabled colour

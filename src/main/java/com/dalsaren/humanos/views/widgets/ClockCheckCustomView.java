@@ -21,8 +21,8 @@ public class ClockCheckCustomView extends FrameLayout {
     public ClockCheckCustomView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.card_clockcheck, this, true);
-        ivClockInRightArrow = (ImageView) findViewById(R.id.ivClockInRightArrow);
-        ivClockOutRightArrow = (ImageView) findViewById(R.id.ivClockOutRightArrow);
+        ivClockInRightArrow = findViewById(R.id.ivClockInRightArrow);
+        ivClockOutRightArrow = findViewById(R.id.ivClockOutRightArrow);
         // Both halves open a location picker here, so both show the arrow that marks a tappable
         // row (the attendance list hides them on rows that cannot be tapped).
         ivClockInRightArrow.setVisibility(View.VISIBLE);

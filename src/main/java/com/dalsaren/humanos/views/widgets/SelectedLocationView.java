@@ -24,11 +24,11 @@ public class SelectedLocationView extends FrameLayout {
     public SelectedLocationView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.row_location_extra, this, true);
-        ivLocation = (ImageView) findViewById(R.id.ivLocation);
-        tvDistance = (TextView) findViewById(R.id.tvDistance);
-        tvLocationName = (TextView) findViewById(R.id.tvLocationName);
-        tvLocationType = (TextView) findViewById(R.id.tvLocationType);
-        btnMore = (Button) findViewById(R.id.btnMore);
+        ivLocation = findViewById(R.id.ivLocation);
+        tvDistance = findViewById(R.id.tvDistance);
+        tvLocationName = findViewById(R.id.tvLocationName);
+        tvLocationType = findViewById(R.id.tvLocationType);
+        btnMore = findViewById(R.id.btnMore);
     }
 
     public Button getBtnMore() {
