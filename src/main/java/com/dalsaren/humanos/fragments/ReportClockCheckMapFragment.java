@@ -389,39 +389,35 @@ public class ReportClockCheckMapFragment extends Fragment implements OnMapReadyC
                                 // marker gets its own image even though Glide results arrive in
                                 // any order.
                                 ivMarkerAvatar.setImageBitmap(resource);
-                                mMarker = googleMap.addMarker(
-                                        new MarkerOptions()
-                                                .position(location)
-                                                .title(Utils.getBlankIfStringNullOrEmpty(item.getFName() + " " + item.getLName()))
-                                                .icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(getActivity(), marker)))
-                                );
-                                if (pItemSelected != null) mMarker.showInfoWindow();
+                                addMarker(location, item, pItemSelected);
                             }
 
                             @Override
                             public void onLoadFailed(Drawable errorDrawable) {
                                 ivMarkerAvatar.setImageDrawable(getResources().getDrawable(R.drawable.unknown_avatar));
-                                mMarker = googleMap.addMarker(
-                                        new MarkerOptions()
-                                                .position(location)
-                                                .title(Utils.getBlankIfStringNullOrEmpty(item.getFName() + " " + item.getLName()))
-                                                .icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(getActivity(), marker)))
-                                );
-                                if (pItemSelected != null) mMarker.showInfoWindow();
+                                addMarker(location, item, pItemSelected);
                             }
                         });
 
             } else {
                 ivMarkerAvatar.setImageDrawable(getResources().getDrawable(R.drawable.unknown_avatar));
-                mMarker = googleMap.addMarker(
-                        new MarkerOptions()
-                                .position(location)
-                                .title(Utils.getBlankIfStringNullOrEmpty(item.getFName() + " " + item.getLName()))
-                                .icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(getActivity(), marker)))
-                );
-                if (pItemSelected != null) mMarker.showInfoWindow();
+                addMarker(location, item, pItemSelected);
             }
         }
+    }
+
+    /**
+     * Adds the item's marker with its icon snapshotted from the shared marker view as it stands, and
+     * shows its title when a person was tapped.
+     */
+    private void addMarker(LatLng location, MapReportItemDao item, MapReportItemDao pItemSelected) {
+        mMarker = googleMap.addMarker(
+                new MarkerOptions()
+                        .position(location)
+                        .title(Utils.getBlankIfStringNullOrEmpty(item.getFName() + " " + item.getLName()))
+                        .icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(getActivity(), marker)))
+        );
+        if (pItemSelected != null) mMarker.showInfoWindow();
     }
 
     /**
