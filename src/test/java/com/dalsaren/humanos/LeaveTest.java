@@ -541,6 +541,18 @@ public class LeaveTest extends AppTestBase {
     }
 
     @Test
+    public void anEmployeeOpeningTheApproveScreenGetsNoApproveOrRejectButtons() throws Exception {
+        long id = requestAsStaff(workday(3), "Wedding");
+        loginAs("staff", "staff123");
+        Activity approve = followActivity(new Intent(RuntimeEnvironment.getApplication(), LeaveApproveActivity.class)
+                .putExtra(LeaveApproveActivity.EXTRA_LEAVE_ID, id));
+        waitFor("the leave", () -> "Wedding".equals(text(approve, R.id.etReason)));
+        assertEquals(View.GONE, approve.findViewById(R.id.btnApprove).getVisibility());
+        assertEquals(View.GONE, approve.findViewById(R.id.btnReject).getVisibility());
+        assertFalse(approve.findViewById(R.id.etNote).isEnabled());
+    }
+
+    @Test
     public void anApprovedLeaveCanStillBeRejectedAndThenNothingMore() throws Exception {
         long id = requestAsStaff(workday(3), "Wedding");
         decideAsManager(id, true);

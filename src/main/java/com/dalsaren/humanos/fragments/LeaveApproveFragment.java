@@ -143,6 +143,7 @@ public class LeaveApproveFragment extends Fragment {
 
         btnReject.setOnClickListener(clickListener);
         btnApprove.setOnClickListener(clickListener);
+        setVisibility4Manager();
     }
 
     // Load data
