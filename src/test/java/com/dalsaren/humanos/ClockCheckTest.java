@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.location.LocationManager;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
@@ -52,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -190,6 +193,23 @@ public class ClockCheckTest extends AppTestBase {
 
         c.pause().stop();
         assertTrue(scanner.getScanCallbacks().isEmpty());
+    }
+
+    @Test
+    public void thePlacePickerAsksForFixesOnlyWhileItShows() throws Exception {
+        Activity main = loginAs("staff", "staff123");
+        standAt(13.7000, 100.5000);
+        ShadowLocationManager gps = shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE));
+        int others = gps.getLocationUpdateListeners().size();
+        main.findViewById(R.id.lytIdentifyLocation).performClick();
+        ActivityController<SelectLocationActivity> c = Robolectric.buildActivity(SelectLocationActivity.class, waitForStarted(SelectLocationActivity.class)).setup();
+        idle();
+        assertEquals(others + 1, gps.getLocationUpdateListeners().size());
+        c.pause().stop(); // left before the first fix
+        assertEquals(others, gps.getLocationUpdateListeners().size());
+        c.restart().resume();
+        idle();
+        assertEquals(others + 1, gps.getLocationUpdateListeners().size());
     }
 
     @Test

@@ -228,6 +228,24 @@ public class JobTest extends AppTestBase {
     }
 
     @Test
+    public void aTaskIsNotClockedInFromAFarPlaceSouthOfTheEquatorWhenTheSettingForbidsIt() throws Exception {
+        BackendServer.update("UserEnvironment", 4, "EnvValue", "3"); // JobCheckInOverDistanceBehavior: not allowed
+        BackendServer.update("MasLocation", 4, "Latitude", "-13.6680"); // Bang Na Factory, mirrored south
+        MainActivity main = (MainActivity) loginAs("staff", "staff123");
+        row(fragment(main, ClockCheckFragment.class).getView().findViewById(R.id.recyclerViewAssignJob), 0).findViewById(R.id.lyt_parent).performClick();
+        JobActivity job = (JobActivity) followActivity(waitForStarted(JobActivity.class));
+        standAt(13.8121, 100.5531);
+        job.findViewById(R.id.lyt_in).performClick();
+        Activity select = followActivity(waitForStarted(SelectLocationActivity.class));
+        standAt(13.8121, 100.5531);
+        for (View v : rows(select.findViewById(R.id.recyclerView)))
+            if (text(v, R.id.tvLocationName).equals("Bang Na Factory (client)")) v.performClick();
+        confirm(select, "ConfirmDialog");
+        assertEquals(select.getString(R.string.disallow_clockcheck_because_too_far), dialogText(select, "AlertDialog"));
+        assertFalse(select.isFinishing());
+    }
+
+    @Test
     public void aTaskRowOfTheCalendarOpensItsPreview() throws Exception {
         MainActivity main = (MainActivity) loginAs("staff", "staff123");
         CalendarFragment calendar = fragment(main, CalendarFragment.class);

@@ -396,10 +396,10 @@ public class SelectLocationFragment extends Fragment implements GoogleApiClient.
                             public void onPositiveResult() {
                                 Double deLatitude = Double.parseDouble(selectedLocation.getLatitude());
                                 Double deLongitude = Double.parseDouble(selectedLocation.getLongitude());
-                                // The distance check runs only when both coordinates are positive.
-                                // Otherwise the location is passed on without a check and without
-                                // a stored distance.
-                                if (deLatitude > 0 && deLongitude > 0) {
+                                // The distance check runs only when the location has coordinates
+                                // (not both 0). Otherwise the location is passed on without a check
+                                // and without a stored distance.
+                                if (deLatitude != 0 || deLongitude != 0) {
                                     // The distance is cut to an int before the comparison. For
                                     // example, 100.9 against a limit of 100 becomes 100 and is not
                                     // over.
@@ -527,9 +527,9 @@ public class SelectLocationFragment extends Fragment implements GoogleApiClient.
             if (mLastSelectedLocation != null) {
                 Double deLatitude = Double.parseDouble(mLastSelectedLocation.getLatitude());
                 Double deLongitude = Double.parseDouble(mLastSelectedLocation.getLongitude());
-                // The same positive-coordinate rule as the caller type 3 check. The selected
-                // card's distance is left unchanged otherwise.
-                if (deLatitude > 0 && deLongitude > 0) {
+                // The same coordinate rule as the caller type 3 check. The selected card's
+                // distance is left unchanged otherwise.
+                if (deLatitude != 0 || deLongitude != 0) {
                     int distance = (int) Utils.calculateDistance(deLatitude, deLongitude, mCurrentLocation);
                     selectedLocationView.tvDistance.setText(Utils.getBeautyDistance(distance));
                 }
@@ -553,6 +553,8 @@ public class SelectLocationFragment extends Fragment implements GoogleApiClient.
     @Override
     public void onStop() {
         super.onStop();
+        // Stops the updates while the screen is hidden; onResume connects again.
+        mGoogleApiClient.disconnect();
     }
 
     @Override
