@@ -29,6 +29,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -213,6 +215,22 @@ public class ExpenseTest extends AppTestBase {
     }
 
     @Test
+    public void aTypedEndStaysShownWhenTheStartIsPickedAgain() throws Exception {
+        Activity list = openList(loginAs("staff", "staff123"), R.id.nav_expense);
+        list.findViewById(R.id.fab).performClick();
+        Activity detail = followDetail(waitForStarted(ExpenseDetailActivity.class));
+        pickType(detail, 0);
+        detail.findViewById(R.id.lyt_trip).performClick();
+        idle();
+        pickPlace(detail, R.id.lyt_auto_location_start_from, "Head Office");
+        pickPlace(detail, R.id.lyt_auto_location_to_end, "Other place");
+        ((EditText) detail.findViewById(R.id.etToEnd)).setText("Airport");
+        pickPlace(detail, R.id.lyt_auto_location_start_from, "Sathorn Branch");
+        assertTrue(shown(detail, R.id.lyt_to_end));
+        assertEquals("Airport", text(detail, R.id.etToEnd));
+    }
+
+    @Test
     public void savingWithoutTypeAmountOrTripShowsTheFormsMessagesAndSendsNothing() throws Exception {
         Activity list = openList(loginAs("staff", "staff123"), R.id.nav_expense);
         list.findViewById(R.id.fab).performClick();
@@ -228,6 +246,25 @@ public class ExpenseTest extends AppTestBase {
         assertEquals(detail.getString(R.string.error_message_required_trip), ((TextView) detail.findViewById(R.id.tvTrip)).getError().toString());
         assertFalse(detail.isFinishing());
         assertTrue(BackendServer.rows("Expense").isEmpty());
+    }
+
+    @Test
+    public void theApprovalStepsFailingOfflineAfterTheClaimIsClosedShowNothing() throws Exception {
+        claim("staff", "staff123", 2, 90, "Taxi");
+        listRows(openList(loginAs("staff", "staff123"), R.id.nav_expense)).get(0).performClick();
+        ActivityController<ExpenseDetailActivity> c = Robolectric.buildActivity(ExpenseDetailActivity.class, waitForStarted(ExpenseDetailActivity.class)).setup();
+        waitFor("the approval steps", () -> shown(c.get(), R.id.lyt_consideration));
+        BackendServer.stop();
+        try {
+            c.pause().resume(); // asks for the steps again, offline
+            c.pause().stop().destroy();
+            for (int i = 0; i < 50; i++) {
+                idle();
+                Thread.sleep(20);
+            }
+        } finally {
+            BackendServer.main(new String[0]);
+        }
     }
 
     @Test

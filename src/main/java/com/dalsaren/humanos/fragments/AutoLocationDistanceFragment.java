@@ -322,7 +322,8 @@ public class AutoLocationDistanceFragment extends Fragment {
                     setDisplayRequiredLocation();
                 } else {
                         lyt_start_from.setVisibility(View.GONE);
-                        lyt_to_end.setVisibility(View.GONE);
+                        // A typed end is kept, so its row stays shown.
+                        setDisplayRequiredLocation();
 
                         etStartFrom.setText(mSelectedLocationFrom.getLocationText());
 

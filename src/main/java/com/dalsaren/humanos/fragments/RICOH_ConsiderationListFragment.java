@@ -138,6 +138,9 @@ public class RICOH_ConsiderationListFragment extends Fragment {
         HttpManager.getInstance().getService().getApprovalTaskByType(mApprovalType.getValue(), mObjId).enqueue(new Callback<ResultApprovalTask>() {
             @Override
             public void onResponse(Call<ResultApprovalTask> call, Response<ResultApprovalTask> response) {
+                // The answer can arrive after the screen is gone.
+                if (!isAdded())
+                    return;
                 if (response.isSuccessful()) {
                     ResultApprovalTask task = response.body();
                     // A successful response with an empty body changes nothing and shows no
@@ -160,7 +163,8 @@ public class RICOH_ConsiderationListFragment extends Fragment {
             @Override
             public void onFailure(Call<ResultApprovalTask> call, Throwable t) {
                 // Network or parsing failures land here and only show the throwable's message.
-                Utils.showDialogError(getChildFragmentManager(), t.getMessage());
+                if (isAdded())
+                    Utils.showDialogError(getChildFragmentManager(), t.getMessage());
             }
         });
     }
