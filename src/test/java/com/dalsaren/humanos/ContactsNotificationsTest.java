@@ -86,6 +86,20 @@ public class ContactsNotificationsTest extends AppTestBase {
     }
 
     @Test
+    public void theOverlaysServiceStopsWhenDismissedOrRestartedWithoutACall() throws Exception {
+        loginAs("staff", "staff123");
+        phone(TelephonyManager.EXTRA_STATE_RINGING, "0810000002");
+        phone(TelephonyManager.EXTRA_STATE_IDLE, "0810000002");
+        CallerService shown = Robolectric.buildService(CallerService.class, nextService()).create().startCommand(0, 1).get();
+        floatingView().findViewById(R.id.imvDismiss).performClick();
+        assertTrue("the next call starts it anew, with its overlay", shadowOf(shown).isStoppedBySelf());
+
+        CallerService restarted = Robolectric.buildService(CallerService.class).create().get();
+        restarted.onStartCommand(null, 0, 1); // as the system restarts it after its process was killed
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
+    }
+
+    @Test
     public void endedCallsShowTheNumberAndTheContactWhenKnown() throws Exception {
         loginAs("staff", "staff123");
         // An outgoing call: the number comes with NEW_OUTGOING_CALL, the states follow.

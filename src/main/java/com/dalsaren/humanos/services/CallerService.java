@@ -57,6 +57,8 @@ public class CallerService extends Service implements View.OnTouchListener  {
             if (v == imvDismiss) {
                 windowManager.removeView(floatyView);
                 floatyView = null;
+                // The next call starts the service again, which adds a new overlay.
+                stopSelf();
             }
 
             if (v == btnAddActivity){
@@ -83,6 +85,11 @@ public class CallerService extends Service implements View.OnTouchListener  {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A restart after the process was killed brings no call to show.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         incomingNumber = intent.getStringExtra(EXTRA_INCOMING_NUMBER);
         bindData();
         return super.onStartCommand(intent, flags, startId);
